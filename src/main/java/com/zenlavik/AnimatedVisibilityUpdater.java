@@ -1,0 +1,42 @@
+package com.zenlavik;
+
+import android.view.animation.AnimationUtils;
+
+class AnimatedVisibilityUpdater implements Runnable
+{
+  final LiveFragment owner;
+  final boolean show;
+  final boolean animate;
+
+  AnimatedVisibilityUpdater(LiveFragment fragment, boolean show, boolean animate)
+  {
+    this.owner = fragment;
+    this.show = show;
+    this.animate = animate;
+  }
+
+  public void run()
+  {
+    if(!this.owner.f())
+      return;
+    if(this.show)
+    {
+      if(this.owner.busyLayout.getVisibility() != 0)
+      {
+        this.owner.busyLayout.setVisibility(0);
+        if(this.animate)
+          this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimRes.alpha_in));
+        else
+          this.owner.busyLayout.setAnimation(null);
+      }
+    }
+    else if(this.owner.busyLayout.getVisibility() != 4)
+    {
+      if(this.animate)
+        this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimRes.alpha_out));
+      else
+        this.owner.busyLayout.setAnimation(null);
+      this.owner.busyLayout.setVisibility(4);
+    }
+  }
+}

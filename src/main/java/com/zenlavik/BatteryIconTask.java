@@ -1,0 +1,39 @@
+package com.zenlavik;
+
+import com.zenlavik.camera.AppState;
+
+class BatteryIconTask implements Runnable {
+    final LiveFragment fragment;
+
+    BatteryIconTask(LiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (this.fragment.isAttached()) {
+            if (AppState.batteryLevel == null || MyApplication.isNoStatusModel() || MyApplication.isNoStatusVariant()) {
+                this.fragment.imgBattery.setVisibility(8);
+                return;
+            }
+            if (AppState.batteryLevel.equals("full")) {
+                this.fragment.imgBattery.setImageResource(DrawableRes.battery_full);
+            } else if (AppState.batteryLevel.equals("medium")) {
+                this.fragment.imgBattery.setImageResource(DrawableRes.battery_medium);
+            } else if (AppState.batteryLevel.equals("low")) {
+                this.fragment.imgBattery.setImageResource(DrawableRes.battery_low);
+            } else if (AppState.batteryLevel.equals("empty")) {
+                this.fragment.imgBattery.setImageResource(DrawableRes.battery_empty);
+            } else if (AppState.batteryLevel.equals("exhausted")) {
+                this.fragment.imgBattery.setImageResource(DrawableRes.battery_exhausted);
+            } else if (AppState.batteryLevel.equals("charge")) {
+                this.fragment.imgBattery.setImageResource(DrawableRes.battery_charge);
+            }
+            this.fragment.imgBattery.setVisibility(0);
+            if (this.fragment.workerThread == null) {
+                this.fragment.workerThread = new Thread(new BatteryPollTask(this));
+                this.fragment.workerThread.start();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlavik;
+
+class ConnectionCheckTask2 implements Runnable {
+    final WifiReconnectTask task;
+
+    ConnectionCheckTask2(WifiReconnectTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        if (this.task.groupClickListener.fragment.isAttached()) {
+            SideMenuFragment.refreshMenu();
+            if ((PreviewFragment.isPreviewVisible()) && (PreviewFragment.isDownloadMode())) {
+                LiveFragment.getOrAdd(false);
+            } else if (FileFragment.isFragmentVisible()) {
+                if (FileFragment.isLocalFile()) {
+                    LiveFragment.getOrAdd(false);
+                } else {
+                    FileFragment.postRefresh();
+                }
+            }
+        }
+    }
+}

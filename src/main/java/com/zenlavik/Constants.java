@@ -1,0 +1,4 @@
+package com.zenlavik;
+
+public final class Constants {
+}

@@ -1,0 +1,57 @@
+package com.zenlavik;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ControlsHandler extends Handler {
+
+    final MediaPagerAdapter adapter;
+    final PlayerViewHolder holder;
+
+    ControlsHandler(MediaPagerAdapter adapter, PlayerViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void handleMessage(Message paramAnonymousMessage) {
+        if (adapter.fragment.isAdded()) {
+            switch (paramAnonymousMessage.what) {
+                default:
+                    return;
+                case 0:
+                    if ((this.holder.isPrepared) && (this.holder.playView.getVisibility() != 4)) {
+                        this.holder.playView.setVisibility(4);
+                    }
+                    if ((this.holder.isPrepared) && (this.holder.headerLayout.getVisibility() != 4)) {
+                        this.holder.headerLayout.setVisibility(4);
+                    }
+                    if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == 2) && (adapter.fragment.actionBar.isShowing())) {
+                        adapter.fragment.actionBar.hide();
+                        return;
+                    }
+                    break;
+                case 1:
+                    if (this.holder.playView.getVisibility() != 0) {
+                        this.holder.playView.setVisibility(0);
+                    }
+                    if (this.holder.isPrepared) {
+                        if (this.holder.headerLayout.getVisibility() != 0) {
+                            this.holder.headerLayout.setVisibility(0);
+                        }
+                    } else if (this.holder.headerLayout.getVisibility() != 4) {
+                        this.holder.headerLayout.setVisibility(4);
+                    }
+                    if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (!adapter.fragment.actionBar.isShowing())) {
+                        adapter.fragment.actionBar.show();
+                    }
+                    this.holder.handler.removeMessages(0);
+                    if (this.holder.isPrepared) {
+                        this.holder.handler.sendEmptyMessageDelayed(0, 5000L);
+                        return;
+                    }
+                    break;
+            }
+        }
+    }
+}

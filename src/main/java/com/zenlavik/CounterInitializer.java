@@ -1,0 +1,41 @@
+package com.zenlavik;
+
+import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraApi;
+
+import java.util.HashMap;
+
+class CounterInitializer implements Runnable
+// Initializes recording/elapsed state and restarts the update message
+{
+  final LiveMessageHandler owner;
+
+  CounterInitializer(LiveMessageHandler handler)
+  {
+    this.owner = handler;
+  }
+
+  public void run()
+  {
+    HashMap info = CameraApi.getInfo();
+    if(AppState.freeSpaceStatus != null)
+    {
+      CameraApi.fetchSetting("video_free");
+    }
+
+    if(info.get("error").equals(Integer.valueOf(0)))
+      this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
+    else
+      this.owner.fragment.recordState = -1;
+    LiveFragment fragment = this.owner.fragment;
+    int clamped;
+    if(this.owner.fragment.recordState < 0)
+      clamped = 0;
+    else
+      clamped = this.owner.fragment.recordState;
+    fragment.recordState = clamped;
+    this.owner.fragment.elapsedSeconds = 0;
+    this.owner.removeMessages(0);
+    this.owner.sendEmptyMessage(0);
+  }
+}

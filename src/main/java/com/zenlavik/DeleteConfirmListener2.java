@@ -1,0 +1,18 @@
+package com.zenlavik;
+
+import com.zenlavik.widget.ChoiceListener;
+import com.zenlavik.widget.DialogBuilder;
+
+class DeleteConfirmListener2 implements ChoiceListener {
+	final DeleteClickListener2 owner;
+
+	DeleteConfirmListener2(DeleteClickListener2 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onChoose(DialogBuilder dialog, int which) {
+		owner.fragment.loader.deleteFiles(owner.fragment.activity, owner.fragment.pageFragments.get(owner.fragment.currentTab).getSelectedFiles(true));
+		FileFragment.setSelectMode(owner.fragment, false); // Select mode is disabled on confirm delete button click
+	}
+}

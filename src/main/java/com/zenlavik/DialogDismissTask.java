@@ -1,0 +1,26 @@
+package com.zenlavik;
+
+import com.zenlavik.widget.DialogBuilder;
+
+class DialogDismissTask implements Runnable
+{
+  final MainActivity activity;
+  final DialogBuilder dialog;
+
+  DialogDismissTask(MainActivity mainActivity, DialogBuilder dialogBuilder)
+  {
+    this.activity = mainActivity;
+    this.dialog = dialogBuilder;
+  }
+
+  public void run()
+  {
+    if(this.dialog.isViewShown())
+    {
+      DialogBuilder.dismissAll();
+      SideMenuFragment.selectMenuItem(0);
+      if(MyApplication.externalDcimPath != null)
+        MyApplication.checkStorage(activity);
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.widget.DialogBuilder;
+
+class DownloadClickListener implements View.OnClickListener {
+	final FileFragment fragment;
+	
+	DownloadClickListener(FileFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	 public void onClick(View v) {
+		if (fragment.localMode == true) { // Local files is selected
+			new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringRes.msg_file_download))
+					.setNegativeButton(fragment.activity.getString(StringRes.btn_cancel), null, true)
+					.setPositiveButton(fragment.activity.getString(StringRes.btn_download),
+							new DownloadConfirmListener(this), true).show();
+		} else { // Camera files are selected
+			fragment.loader.downloadFiles(fragment.activity, fragment.pageFragments.get(fragment.currentTab).getSelectedFiles(false));
+			FileFragment.setSelectMode(fragment, false);
+		}
+	}
+}

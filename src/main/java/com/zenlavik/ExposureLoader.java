@@ -1,0 +1,25 @@
+package com.zenlavik;
+
+import com.zenlavik.camera.CameraApi;
+
+import java.util.HashMap;
+
+class ExposureLoader implements Runnable
+{
+  final LiveMessageHandler owner;
+
+  ExposureLoader(LiveMessageHandler handler)
+  {
+    this.owner = handler;
+  }
+
+  public void run()
+  {
+    HashMap info = CameraApi.getInfo();
+    if (info.get("error").equals(Integer.valueOf(0)) && info.containsKey("param"))
+    {
+      this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
+    }
+    this.owner.fragment.runOnUiThread(new ExposureTextUpdater(this));
+  }
+}

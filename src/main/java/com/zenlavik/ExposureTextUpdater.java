@@ -1,0 +1,17 @@
+package com.zenlavik;
+
+class ExposureTextUpdater implements Runnable
+{
+  final ExposureLoader owner;
+
+  ExposureTextUpdater(ExposureLoader loader)
+  {
+    this.owner = loader;
+  }
+
+  public void run()
+  {
+    if(this.owner.owner.fragment.f())
+      this.owner.owner.fragment.txtRecording.setText(this.owner.owner.fragment.formatTime(this.owner.owner.fragment.recordState));
+  }
+}

@@ -1,0 +1,22 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.cache.FileEntry;
+
+class FolderClickListener3 implements View.OnClickListener {
+	final FileListAdapter2 adapter;
+	final FileEntry file;
+
+	FolderClickListener3(FileListAdapter2 adapter, FileEntry holder) {
+		this.adapter = adapter;
+		this.file = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (FileFragment.isSelectModeActive())
+			return;
+		adapter.fragment.fileManager.openFolder(adapter.fragment.activity, file.path, adapter.fragment.filterEnabled, false);
+	}
+}

@@ -1,0 +1,70 @@
+package com.zenlavik;
+
+import android.content.res.Configuration;
+import android.view.MotionEvent;
+import android.view.View;
+
+class GestureTouchListener implements View.OnTouchListener {
+
+	MediaPagerAdapter host;
+	PlayerViewHolder holder;
+
+	GestureTouchListener(MediaPagerAdapter adapter, PlayerViewHolder h) {
+		host = adapter;
+		holder = h;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+			case MotionEvent.ACTION_DOWN: {
+				host.fragment.touchStartX = event.getRawX();
+				host.fragment.touchY = event.getRawY();
+
+				host.fragment.touchStartY = holder.imageView.imageLeft;
+				host.fragment.touchX = holder.imageView.viewWidth - holder.imageView.imageRight;
+				if (holder.imageView.imageWidth > holder.imageView.viewWidth) {
+					host.fragment.viewPager.setCanSelect(false);
+				}
+				host.fragment.pendingPosition = 1;
+				break;
+			}
+			case MotionEvent.ACTION_UP: {
+				host.fragment.viewPager.setCanSelect(true);
+				host.fragment.pendingPosition = 0;
+				if (host.fragment.d().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+					if (Math.sqrt((host.fragment.touchStartX - event.getRawX())
+							* (host.fragment.touchStartX - event.getRawX()) + (host.fragment.touchY -
+							event.getRawY()) * (host.fragment.touchY - event.getRawY())) < 50) {
+						if (host.fragment.actionBar.isShowing()) {
+							host.fragment.actionBar.hide();
+						} else {
+							host.fragment.actionBar.show();
+						}
+					}
+				}
+				break;
+			}
+			case MotionEvent.ACTION_POINTER_DOWN: {
+				host.fragment.viewPager.setCanSelect(false);
+				host.fragment.pendingPosition = 2;
+				break;
+			}
+			case MotionEvent.ACTION_MOVE: {
+				// Let the pager take the swipe once the image is at its edge
+				if (host.fragment.pendingPosition == 1) {
+					if ((host.fragment.touchStartY == 0.0f) && ((int) event.getRawX() > (int) host.fragment.touchStartX)) {
+						host.fragment.viewPager.setCanSelect(true);
+					} else if ((host.fragment.touchX == 0.0f) && ((int) event.getRawX() < (int) host.fragment.touchStartX)) {
+						host.fragment.viewPager.setCanSelect(true);
+					}
+				}
+				break;
+			}
+			default:
+				break;
+		}
+
+		return holder.imageView.onTouchEvent(event);
+	}
+}

@@ -1,0 +1,37 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.cache.FileEntry;
+
+class ItemLongClickListener implements View.OnLongClickListener {
+	final FileListAdapter2 adapter;
+	final FileEntry file;
+	final GridViewHolder holder;
+
+	ItemLongClickListener(FileListAdapter2 adapter, FileEntry file,
+			GridViewHolder holder) {
+		this.adapter = adapter;
+		this.file = file;
+		this.holder = holder;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		final FileListFragment fragment = adapter.fragment;
+		FileFragment.setSelectMode(true);
+
+		file.selected = true;
+		holder.downloadIcon.setImageResource(DrawableRes.file_select);
+		holder.downloadIcon.setVisibility(View.VISIBLE);
+		holder.layout
+				.setBackgroundResource(ColorRes.file_list_item_bg_selected);
+		fragment.selectedList.add(file);
+
+		if (fragment.selectionListener != null)
+			fragment.selectionListener.onSelectionChanged(fragment.selectedCount,
+					fragment.selectedList.size());
+
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenlavik;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlavik.cache.FileEntry;
+
+class ItemViewHolder {
+   final FileListFragment page;
+   public FileEntry item;
+   public FileEntry secondaryItem;
+   public RelativeLayout layout;
+   public TextView infoText;
+   public TextView nameText;
+   public ImageView thumbnail;
+   public ImageView selectIcon;
+   public ImageView typeIcon;
+   public ImageView checkIcon;
+ 
+   ItemViewHolder(FileListFragment fragment) {
+     page = fragment;
+   }
+ }

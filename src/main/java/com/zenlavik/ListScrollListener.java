@@ -1,0 +1,71 @@
+package com.zenlavik;
+
+import android.widget.AbsListView;
+
+class ListScrollListener implements AbsListView.OnScrollListener {
+  ListScrollListener(FileListFragment fragment) {
+     page = fragment;
+   }
+ 
+   final FileListFragment page;
+ 
+   // Hides the tab bar when scrolling down and shows it again when scrolling up
+   @Override
+   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+   {
+     int topItemPos = -1;
+ 
+     if (page.viewMode == 0) {
+       topItemPos = page.listView.getChildAt(0) == null 
+    		   ? -1 : page.listView.getChildAt(0).getTop();
+     } else if (page.viewMode == 1) {
+       topItemPos = page.gridView.getChildAt(0) == null ? -1 : page.gridView.getChildAt(0).getTop();
+     } else {
+       return;
+     }
+ 
+     if ((page.gridPadding == -1) || (page.listPadding == -1)) {
+       page.gridPadding = firstVisibleItem;
+       page.listPadding = topItemPos;
+     } else if (firstVisibleItem > page.gridPadding) {
+       if ((FileFragment.getCurrentTab() == page.tabIndex) && (firstVisibleItem != 0)) {
+         FileFragment.setTabBarVisible(false, true);
+       }
+       page.gridPadding = firstVisibleItem;
+       page.listPadding = topItemPos;
+     } else if (firstVisibleItem < page.gridPadding) {
+       if (FileFragment.getCurrentTab() == page.tabIndex) {
+         FileFragment.setTabBarVisible(true, true);
+       }
+       page.gridPadding = firstVisibleItem;
+       page.listPadding = topItemPos;
+     } else if (page.listPadding - topItemPos > 20) {
+       if ((FileFragment.getCurrentTab() == page.tabIndex) && (firstVisibleItem != 0)) {
+         FileFragment.setTabBarVisible(false, true);
+       }
+       page.gridPadding = firstVisibleItem;
+       page.listPadding = topItemPos;
+     } else if (topItemPos - page.listPadding > 20) {
+       if (FileFragment.getCurrentTab() == page.tabIndex) {
+         FileFragment.setTabBarVisible(true, true);
+       }
+       page.gridPadding = firstVisibleItem;
+       page.listPadding = topItemPos;
+     }
+   }
+ 
+   @Override
+   public void onScrollStateChanged(AbsListView view, int scrollState)
+   {
+     switch (scrollState) {
+     case 2:
+       page.stopScan();
+       break;
+     case 0:
+       if (page.tabIndex == FileFragment.getCurrentTab()) {
+         page.startScan();
+       }
+       break;
+     }
+   }
+ }

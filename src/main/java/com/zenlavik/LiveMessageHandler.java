@@ -1,0 +1,84 @@
+package com.zenlavik;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraState;
+
+class LiveMessageHandler extends Handler {
+    final LiveFragment fragment;
+
+    LiveMessageHandler(LiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (this.fragment.isAttached()) {
+            switch (msg.what) {
+                case 0:
+                    // recording indicator tick, repeated every second
+                    if (CameraState.isStoppedRecording(false)) {
+                        if (this.fragment.recordState <= -1) {
+                            new Thread(new CounterInitializer(this)).start();
+                            break;
+                        }
+                        this.fragment.txtRecording.setText(LiveFragment.formatTime(this.fragment, this.fragment.recordState));
+                        this.fragment.txtRecording.setVisibility(0);
+                        if (AppState.timelapseSeconds != null) {
+                            int timeFix = Integer.parseInt(AppState.timelapseSeconds) - this.fragment.elapsedSeconds;
+                            this.fragment.txtResolutionMsg.setText(LiveFragment.formatTime(this.fragment, timeFix));
+                            if (timeFix >= -1 && timeFix < 3) {
+                                new Thread(new VideoFreeUpdater(this)).start();
+                            }
+                        }
+                        this.fragment.recordState++;
+                        this.fragment.elapsedSeconds++;
+                        if (AppState.recordingLimit != null) {
+                            String[] recordingLimit = AppState.recordingLimit.split(" ");
+                            if (recordingLimit.length > 1 && recordingLimit[1].contains("min")) {
+                                int result = Integer.parseInt(recordingLimit[0]) * 60;
+                                if (this.fragment.recordState > result && this.fragment.recordState - result <= 5) {
+                                    new Thread(new ExposureLoader(this)).start();
+                                }
+                            }
+                        }
+                    } else if (CameraState.isRecordingWithConnection(false)) {
+                        this.fragment.txtRecording.setText(this.fragment.activity.getString(StringResources.title_camera_video_timelapse));
+                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != 0 ? 0 : 4);
+                    } else if (CameraState.isRecordingCamera(false)) {
+                        this.fragment.txtRecording.setText(this.fragment.activity.getString(StringResources.title_camera_video_slowmotion));
+                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != 0 ? 0 : 4);
+                    } else {
+                        if (!CameraState.isCapturing(false)) {
+                            this.fragment.recordState = -1;
+                            this.fragment.elapsedSeconds = 0;
+                            this.fragment.recordingLayout.setVisibility(4);
+                            removeMessages(0);
+                            break;
+                        }
+                        this.fragment.txtRecording.setText(this.fragment.activity.getString(StringResources.title_camera_photo_timelapse));
+                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != 0 ? 0 : 4);
+                    }
+                    this.fragment.recordingLayout.setVisibility(0);
+                    sendEmptyMessageDelayed(0, 1000);
+                    break;
+                case 1:
+                    this.fragment.soundPool.play(((Integer) this.fragment.soundIds.get("rec_start")).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+                    break;
+                case 2:
+                    this.fragment.soundPool.play(((Integer) this.fragment.soundIds.get("rec_stop")).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+                    break;
+                case 3:
+                    this.fragment.soundPool.play(((Integer) this.fragment.soundIds.get("shutter")).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
+                    break;
+                case 4:
+                    LiveFragment.refreshState(this.fragment, false);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package com.zenlavik;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.support.v4.h.bn;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.zenlavik.cache.FileEntry;
+import com.zenlavik.cache.FileManager;
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.camera.CameraState;
+import com.zenlavik.video.FNVideoView;
+import com.zenlavik.widget.FNImageView;
+
+import java.io.File;
+
+class MediaPagerAdapter extends bn {
+
+    final PreviewFragment fragment;
+
+    MediaPagerAdapter(PreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // number of pages
+    @Override
+    public int b() {
+        return this.fragment.files.size();
+    }
+
+    // position of a page object; -2 lets every page be recreated
+    @Override
+    public int a(Object paramObject) {
+        return -2;
+    }
+
+    // creates the page for the given position
+    @Override
+    public Object a(ViewGroup paramViewGroup, int paramInt) {
+        final FileEntry currentItem = (FileEntry) fragment.files.get(paramInt);
+        final FileEntry next = (FileEntry) fragment.groupedFiles.get(currentItem.name.toLowerCase());
+        final PlayerViewHolder holder = new PlayerViewHolder(fragment);
+        holder.position = paramInt;
+        holder.currentItem = currentItem;
+        holder.nextItem = next;
+        holder.isPlaying = false;
+        holder.isPrepared = false;
+
+        View v;
+        if (currentItem.type == 0) {
+            v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_videoitem, null);
+            fragment.scaler.scale(v);
+            holder.headerLayout = (RelativeLayout) v.findViewById(ViewIds.rl_control);
+            holder.fnVideoView = (FNVideoView) v.findViewById(ViewIds.fnvv_preview);
+            holder.videoView = (VideoView) v.findViewById(ViewIds.vv_preview);
+            holder.pauseView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
+            holder.seekBar = (SeekBar) v.findViewById(ViewIds.sb);
+            holder.stopView = (ImageView) v.findViewById(ViewIds.thumb);
+            holder.playView = (ImageView) v.findViewById(ViewIds.img_play);
+            holder.controlsLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
+            holder.currentTimeText = (TextView) v.findViewById(ViewIds.txt_error);
+            holder.totalTimeText = (TextView) v.findViewById(ViewIds.txt_time);
+            holder.titleText = (TextView) v.findViewById(ViewIds.txt_length);
+            holder.infoText = (TextView) v.findViewById(ViewIds.txt_mode);
+            holder.controlsLayout.setAnimation(null);
+            holder.controlsLayout.setVisibility(8);
+            holder.currentTimeText.setVisibility(8);
+            holder.headerLayout.setVisibility(8);
+            holder.videoView.setVisibility(8);
+
+            holder.seekBar.setThumb(new BitmapDrawable(fragment.getActivity().getResources(), Bitmap.createScaledBitmap(((BitmapDrawable) holder.stopView.getDrawable()).getBitmap(), holder.stopView.getLayoutParams().width, holder.stopView.getLayoutParams().height, true)));
+            holder.stopView.setVisibility(8);
+            if (currentItem.getCacheFile().exists()) {
+                holder.pauseView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
+            } else {
+                holder.pauseView.setImageResource(drawable.default_video);
+            }
+
+            holder.pauseView.setOnTouchListener(new PreviewTouchListener(this));
+            holder.pauseView.setVisibility(0);
+            boolean httpMode = MyApplication.getPreferences().getBoolean("httpMode", false);
+            holder.infoText.setText(httpMode ? "HTTP" : "RTSP");
+            holder.infoText.setVisibility(8);
+            holder.infoText.setOnClickListener(new HttpModeClickListener(this));
+
+            File currentMedia = null;
+            if (!fragment.downloadMode) {
+                File localFile = new File(currentItem.path);
+                if (localFile.exists())
+                    currentMedia = localFile;
+            } else {
+                if (currentItem.isCacheValid()) {
+                    currentMedia = currentItem.getFile();
+                } else if ((next != null) && (next.isCacheValid())) {
+                    currentMedia = next.getFile();
+                }
+            }
+            if ((currentMedia == null) && (!fragment.downloadMode)) {
+                holder.handler = new Handler();
+                holder.controlsLayout.setAnimation(null);
+                holder.controlsLayout.setVisibility(8);
+                holder.playView.setVisibility(8);
+                holder.currentTimeText.setVisibility(0);
+            } else if ((currentMedia == null) && (next == null) && (!CameraState.isNovatek())) {
+                holder.handler = new Handler();
+                holder.playView.setOnClickListener(new NoSmallFileClickListener(this));
+            } else {
+                holder.handler = new ControlsHandler(this, holder);
+                holder.seekBar.setOnSeekBarChangeListener(new SeekListener(this, holder));
+
+                final File currentFile = currentMedia;
+                holder.playView.setOnClickListener(new PlayButtonListener(this, holder, currentFile, currentItem, next));
+            }
+        } else {
+            v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_photoitem, null);
+            fragment.scaler.scale(v);
+            holder.imageView = (FNImageView) v.findViewById(ViewIds.img);
+            holder.pauseView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
+            holder.controlsLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
+            holder.currentTimeText = (TextView) v.findViewById(ViewIds.txt_error);
+
+            File currentMedia = null;
+            if (!fragment.downloadMode) {
+                File localFile = new File(currentItem.path);
+                if (localFile.exists())
+                    currentMedia = localFile;
+            } else {
+                if (currentItem.isCacheValid()) {
+                    currentMedia = currentItem.getFile();
+                } else {
+                    if (currentItem.getThumbFile().exists()) {
+                        currentMedia = currentItem.getThumbFile();
+                    }
+                }
+            }
+            if (currentMedia != null) {
+                holder.controlsLayout.setVisibility(0);
+                holder.imageView.setVisibility(8);
+                holder.pauseView.setVisibility(8);
+                holder.currentTimeText.setVisibility(8);
+
+                final File currentFile = currentMedia;
+                new Thread(new ThumbnailLoader2(this, currentFile, holder)).start();
+            } else if (fragment.downloadMode) {
+                holder.controlsLayout.setVisibility(0);
+                holder.imageView.setVisibility(8);
+                if (holder.currentItem.getCacheFile().exists()) {
+                    holder.pauseView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
+                } else {
+                    holder.pauseView.setImageResource(drawable.default_photo);
+                }
+                holder.pauseView.setVisibility(0);
+                holder.currentTimeText.setVisibility(8);
+                if ((holder.position == fragment.currentPosition)) {
+                    if (!holder.currentItem.getCacheFile().exists()) {
+                        CameraApi.uploadFile(holder.currentItem.size + "|" + holder.currentItem.modified, new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 0);
+                    }
+                    if ((!holder.isPlaying) && (FileManager.getInstance().hasSpaceFor(currentItem.size, true))) {
+                        CameraApi.uploadFile(holder.currentItem.size + "|" + holder.currentItem.modified + "|cache", new File(holder.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 1, true);
+                        holder.isPlaying = true;
+                    }
+                }
+            } else {
+                holder.controlsLayout.setVisibility(8);
+                holder.imageView.setVisibility(8);
+                holder.pauseView.setVisibility(8);
+                holder.currentTimeText.setVisibility(0);
+            }
+
+            holder.imageView.setOnTouchListener(new GestureTouchListener(this, holder));
+        }
+
+        v.setTag(holder);
+        paramViewGroup.addView(v);
+        return v;
+    }
+
+    // removes the page and stops its pending request or playback
+    @Override
+    public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        if (this.fragment.downloadMode) {
+            PlayerViewHolder localPlayerViewHolder = (PlayerViewHolder) ((View) paramObject).getTag();
+            if ((localPlayerViewHolder.currentItem.type == 1) && (localPlayerViewHolder.isPlaying)) {
+                CameraApi.request(localPlayerViewHolder.currentItem.path, false);
+                localPlayerViewHolder.isPlaying = false;
+            } else if (localPlayerViewHolder.currentItem.type == 0) {
+                localPlayerViewHolder.handler.removeMessages(2);
+                localPlayerViewHolder.handler.removeMessages(0);
+                if (localPlayerViewHolder.isPrepared) {
+                    if (localPlayerViewHolder.videoView.getVisibility() == 0) {
+                        localPlayerViewHolder.videoView.stopPlayback();
+                    } else if (localPlayerViewHolder.fnVideoView.getVisibility() == 0) {
+                        localPlayerViewHolder.fnVideoView.stop();
+                    }
+                    localPlayerViewHolder.isPrepared = false;
+                }
+            }
+        }
+        paramViewGroup.removeView((View) paramObject);
+    }
+
+    // whether the view belongs to the page object
+    @Override
+    public boolean a(View paramView, Object paramObject) {
+        return paramView == paramObject;
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenlavik;
+
+class MenuRefreshRunnable implements Runnable {
+    final SideMenuFragment fragment;
+
+    MenuRefreshRunnable(SideMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        this.fragment.drawerToggle.a();
+    }
+}

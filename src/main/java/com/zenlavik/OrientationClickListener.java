@@ -1,0 +1,22 @@
+package com.zenlavik;
+
+import android.view.View;
+
+class OrientationClickListener implements View.OnClickListener
+{
+  final LiveFragment owner;
+
+  OrientationClickListener(LiveFragment fragment)
+  {
+    owner = fragment;
+  }
+
+  public void onClick(View view)
+  {
+    if(owner.activity.getResources().getConfiguration().orientation == 1)
+      owner.ready = true;
+    else
+      owner.ready = !owner.ready;
+    owner.updateUi();
+  }
+}

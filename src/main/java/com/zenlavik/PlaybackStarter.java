@@ -1,0 +1,83 @@
+package com.zenlavik;
+
+import android.net.Uri;
+
+import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.camera.CameraState;
+
+class PlaybackStarter implements Runnable {
+
+	PlayButtonListener owner;
+
+	PlaybackStarter(PlayButtonListener o) {
+		owner = o;
+	}
+
+	@Override
+	public void run() {
+		if (owner.host.fragment.f() && owner.holder.isPrepared) {
+			if (owner.file != null) {
+				if (owner.holder.fnVideoView.getNetworkCaching() != 500)
+					owner.holder.fnVideoView.setNetworkCaching(500);
+
+				if (owner.host.fragment.ready) {
+					if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
+						owner.holder.fnVideoView.setHardwareAcceleration(0);
+				} else {
+					if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
+						owner.holder.fnVideoView.setHardwareAcceleration(-1);
+				}
+				owner.host.fragment.ready = false;
+
+				owner.holder.fnVideoView.play(Uri.fromFile(owner.file).toString());
+			} else {
+				if (AppState.model != null && AppState.model.toLowerCase().equals("a12")) {
+					if (owner.holder.fnVideoView.getNetworkCaching() != 500)
+						owner.holder.fnVideoView.setNetworkCaching(500);
+
+					if (owner.host.fragment.ready) {
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
+							owner.holder.fnVideoView.setHardwareAcceleration(0);
+					} else {
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
+							owner.holder.fnVideoView.setHardwareAcceleration(-1);
+					}
+					owner.host.fragment.ready = false;
+
+					owner.holder.fnVideoView.play("rtsp://" + AppState.cameraAddress + CameraApi.getRawResponse(owner.streamInfo.path).replace("AAB.", "AB."));
+				} else if (CameraState.isNovatek()) {
+					if (owner.holder.fnVideoView.getNetworkCaching() != 1000)
+						owner.holder.fnVideoView.setNetworkCaching(1000);
+					if (CameraState.isNovatekModel9666()) {
+					}
+
+					if (owner.host.fragment.ready) {
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
+							owner.holder.fnVideoView.setHardwareAcceleration(0);
+					} else {
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
+							owner.holder.fnVideoView.setHardwareAcceleration(-1);
+					}
+					owner.host.fragment.ready = false;
+
+					owner.holder.fnVideoView.play("http://" + AppState.cameraAddress + CameraApi.getRawResponse(owner.mediaInfo.path));
+				} else {
+					if (owner.holder.fnVideoView.getNetworkCaching() != 500)
+						owner.holder.fnVideoView.setNetworkCaching(500);
+
+					if (owner.host.fragment.ready) {
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
+							owner.holder.fnVideoView.setHardwareAcceleration(0);
+					} else {
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
+							owner.holder.fnVideoView.setHardwareAcceleration(-1);
+					}
+					owner.host.fragment.ready = false;
+
+					owner.holder.fnVideoView.play("rtsp://" + AppState.cameraAddress + CameraApi.getRawResponse(owner.streamInfo.path));
+				}
+			}
+		}
+	}
+}

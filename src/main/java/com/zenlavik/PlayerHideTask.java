@@ -1,0 +1,14 @@
+package com.zenlavik;
+
+class PlayerHideTask implements Runnable {
+    final VideoPlayerListener listener;
+
+    PlayerHideTask(VideoPlayerListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        LiveFragment.stopPlayback(this.listener.fragment, false, true);
+    }
+}

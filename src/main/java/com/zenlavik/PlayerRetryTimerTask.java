@@ -1,0 +1,22 @@
+package com.zenlavik;
+
+import java.util.TimerTask;
+
+class PlayerRetryTimerTask extends TimerTask {
+    final VideoPlayerListener listener;
+
+    PlayerRetryTimerTask(VideoPlayerListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        if (this.listener.fragment.isAttached()) {
+            LiveFragment.refreshState(this.listener.fragment, false);
+            if (!this.listener.fragment.startingRecord) {
+                VideoPlayerListener videoPlayerListener = this.listener;
+                videoPlayerListener.fragment.retryCount += 1;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenlavik;
+
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.zenlavik.cache.FileEntry;
+import com.zenlavik.video.FNVideoView;
+import com.zenlavik.widget.FNImageView;
+
+class PlayerViewHolder {
+    public Handler handler;
+    public FileEntry currentItem;
+    public int curPos;
+    public boolean isPlaying;
+    public boolean isPrepared;
+    public FileEntry nextItem;
+    final PreviewFragment fragment;
+    public FNVideoView fnVideoView;
+    public LinearLayout controlsLayout;
+    RelativeLayout headerLayout;
+    public TextView titleText;
+    public ImageView playView;
+    public VideoView videoView;
+    public FNImageView imageView;
+    public SeekBar seekBar;
+    public ImageView stopView;
+    public TextView infoText;
+    public ImageView pauseView;
+    public TextView currentTimeText;
+    public TextView totalTimeText;
+
+    PlayerViewHolder(PreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenlavik;
+
+import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraApi;
+
+final class RecordStartTask implements Runnable {
+	public void run() {
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		if (fragment == null || AppState.cameraStatus == null || AppState.cameraStatus.equals("record")) return;
+
+		// haltCameraPlayback
+		LiveFragment.stopAndRefresh();
+		fragment.startingRecord = true;
+
+		fragment.postDelayedAction(500);
+
+		CameraApi.getCameraStatus();
+		fragment.startingRecord = false;
+
+		fragment.handler.sendEmptyMessage(1);
+
+		LiveFragment.refreshLiveFragment();
+	}
+}

@@ -1,0 +1,23 @@
+package com.zenlavik;
+
+class ResetConnectionUiRunnable implements Runnable
+{
+  final ResetConnectionTask owner;
+
+  ResetConnectionUiRunnable(ResetConnectionTask task)
+  {
+    this.owner = task;
+  }
+
+  public void run()
+  {
+    LiveFragment.returnToLive(true);
+    if(this.owner.activity.switchDialog != null && this.owner.activity.switchDialog.isViewShown() && this.owner.activity.subtitleText != null && this.owner.activity.subtitleText.getText().equals(this.owner.activity.getString(StringResources.msg_wifi_switching)))
+    {
+      this.owner.activity.showConfiguring(this.owner.activity.switchDialog, (String)null);
+    }
+    else {
+      this.owner.activity.switchCamera((String)null, false);
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.zenlavik;
+
+import android.view.View;
+
+class SelectionListener implements PositionListener {
+
+    final FileFragment owner;
+
+    SelectionListener(FileFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPositionChanged(int max, int current) {
+        owner.reloadPending = max;
+        owner.loadThread = current;
+        owner.actionBar.setTitle("(" + current + "/" + max + ")", null);
+
+        owner.firstImage.setImageResource(owner.localMode ? DrawableRes.download : DrawableRes.share);
+        owner.firstImage.setVisibility(current == 0 ? View.INVISIBLE : View.VISIBLE);
+
+        owner.secondImage.setImageResource(current < max ? DrawableRes.select_all : DrawableRes.select_cancel);
+
+        owner.thirdImage.setImageResource(DrawableRes.delete);
+        owner.thirdImage.setVisibility(current == 0 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+}

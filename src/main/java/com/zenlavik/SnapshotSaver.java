@@ -1,0 +1,80 @@
+package com.zenlavik;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+
+import com.zenlavik.cache.FileEntry;
+import com.zenlavik.camera.AppState;
+import com.zenlavik.download.ThumbnailHelper;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class SnapshotSaver implements Runnable {
+    final CaptureClickListener holder;
+
+    SnapshotSaver(CaptureClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        byte[] buffer = this.holder.owner.videoView.takeSnapShotAddr(this.holder.owner.videoView.getWidth(), this.holder.owner.videoView.getHeight());
+        File file = new File(new StringBuilder(String.valueOf(MyApplication.getStoragePath())).append("/snapshot/").append(new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date())).append(".jpg").toString());
+        if (file.exists()) {
+            // append a counter until the file name is free
+            int i = 1;
+            while (true) {
+                file = new File(new StringBuilder(String.valueOf(MyApplication.getStoragePath())).append("/snapshot/").append(new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date())).append("_").append(i).append(".jpg").toString());
+                if (!file.exists()) {
+                    break;
+                }
+                i++;
+            }
+        }
+        if (buffer != null && buffer.length > 0) {
+            File dir = new File(new StringBuilder(String.valueOf(MyApplication.getStoragePath())).append("/snapshot").toString());
+            if (!dir.exists()) {
+                if (new File(MyApplication.getStoragePath()).exists()) {
+                    dir.mkdirs();
+                } else {
+                    dir.mkdirs();
+                    SideMenuFragment.reloadMenus(true);
+                    this.holder.owner.updateUi();
+                }
+            }
+            try {
+                OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+                os.write(buffer, 0, buffer.length);
+                os.close();
+                ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+                exif.setAttribute("DateTime", new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));
+                exif.setAttribute("ImageWidth", new StringBuilder(String.valueOf(this.holder.owner.videoView.getWidth())).toString());
+                exif.setAttribute("ImageLength", new StringBuilder(String.valueOf(this.holder.owner.videoView.getHeight())).toString());
+                FileEntry entry = new FileEntry(file);
+                File snapshot = new File(new StringBuilder(String.valueOf(entry.getCacheFile().getAbsolutePath())).append(".tmp").toString());
+                if (ThumbnailHelper.saveImageThumbnail(snapshot, entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(entry.path, options);
+                    entry.resolution = new StringBuilder(String.valueOf(options.outWidth)).append("x").append(options.outHeight).toString();
+                    snapshot.renameTo(entry.getCacheFile());
+                    entry.saveToPrefs();
+                    AppState.lastSnapshot = entry;
+                    LiveFragment.showToast(this.holder.owner, this.holder.owner.activity.getString(StringResources.msg_capture_success));
+                    LiveFragment.runOnUiThread(this.holder.owner, new SnapshotPreviewTask(this, entry));
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        file.delete();
+        LiveFragment.showToast(this.holder.owner, this.holder.owner.activity.getString(StringResources.msg_camera_busy));
+    }
+}

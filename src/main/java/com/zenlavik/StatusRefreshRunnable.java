@@ -1,0 +1,14 @@
+package com.zenlavik;
+
+class StatusRefreshRunnable implements Runnable {
+    final SideMenuFragment fragment;
+
+    StatusRefreshRunnable(SideMenuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        if ((this.fragment.isAttached()) && (this.fragment.drawerLayout != null))
+            this.fragment.drawerLayout.i(this.fragment.drawerView);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenlavik;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+class ThumbnailDisplayTask implements Runnable {
+
+	ThumbnailLoader2 task;
+	Bitmap bitmap;
+
+	ThumbnailDisplayTask(ThumbnailLoader2 t, Bitmap b) {
+		task = t;
+		bitmap = b;
+	}
+
+	@Override
+	public void run() {
+		if (task.host.fragment.f()) {
+			task.holder.imageView.setVisibility(View.VISIBLE);
+			task.holder.imageView.setImageBitmap(bitmap);
+			
+			task.holder.controlsLayout.startAnimation(AnimationUtils.loadAnimation(task.host.fragment.activity,
+					AnimResources.alpha_out));
+			task.holder.controlsLayout.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,83 @@
+package com.zenlavik;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.zenlavik.cache.FileEntry;
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.download.ThumbnailHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class ThumbnailTask implements Runnable {
+    final PreviewFragment fragment;
+
+    ThumbnailTask(PreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(500L);
+        } catch (Exception e) {
+        }
+
+        if (this.fragment.isActive() && !Thread.interrupted()) {
+            // Items currently on screen are handled first
+            ArrayList<FileEntry> queue = new ArrayList<>();
+            int firstVisiblePosition = this.fragment.fileList.getFirstVisiblePosition();
+            int lastVisiblePosition = this.fragment.fileList.getLastVisiblePosition();
+            int visibleCount = 0;
+            for (int i = 0; i < this.fragment.files.size(); i++) {
+                FileEntry item = (FileEntry) this.fragment.files.get(i);
+                if (item.type == 0 || item.type == 1) {
+                    if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
+                        queue.add(visibleCount, item);
+                        visibleCount++;
+                    } else {
+                        queue.add(item);
+                    }
+                }
+            }
+
+            for (FileEntry item : queue) {
+                if (!item.getCacheFile().exists()) {
+                    if (this.fragment.remoteFiles) {
+                        if (!CameraApi.isThumbnailPending(item.path)) {
+                            this.fragment.thumbnailQueue.enqueue(item);
+                        }
+                    } else if (item.type == 0) {
+                        File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
+                        if (ThumbnailHelper.createVideoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                            file.renameTo(item.getCacheFile());
+                            if (!this.fragment.isActive() || Thread.interrupted()) {
+                                break;
+                            }
+                            this.fragment.activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", item.path));
+                        }
+                    } else if (item.type == 1) {
+                        File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
+                        if (ThumbnailHelper.createPhotoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                            file.renameTo(item.getCacheFile());
+                            if (!this.fragment.isActive() || Thread.interrupted()) {
+                                break;
+                            }
+                            this.fragment.activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", item.path));
+                        }
+                    }
+                }
+
+                if (!this.fragment.isActive() || Thread.interrupted()) {
+                    break;
+                }
+            }
+        }
+
+        this.fragment.thumbnailThread = null;
+        if (this.fragment.thumbnailRestartPending) {
+            this.fragment.startThumbnailTask();
+        }
+    }
+}

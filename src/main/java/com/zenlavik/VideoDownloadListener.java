@@ -1,0 +1,20 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.cache.FileEntry;
+
+class VideoDownloadListener implements View.OnClickListener {
+	final FileListAdapter2 adapter;
+	final FileEntry file;
+
+	VideoDownloadListener(FileListAdapter2 adapter, FileEntry holder) {
+		this.adapter = adapter;
+		this.file = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+    	adapter.fragment.fileManager.download(file);
+	}
+}

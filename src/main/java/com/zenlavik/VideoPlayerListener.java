@@ -1,0 +1,66 @@
+package com.zenlavik;
+
+import com.zenlavik.camera.CameraState;
+import com.zenlavik.video.FNVideoView;
+import com.zenlavik.video.FNVideoViewListener;
+
+import java.util.Timer;
+
+class VideoPlayerListener implements FNVideoViewListener {
+    final LiveFragment fragment;
+
+    VideoPlayerListener(LiveFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStarted(FNVideoView videoView) {
+        if (this.fragment.progressBar.getVisibility() != 4) {
+            this.fragment.progressBar.setVisibility(4);
+        }
+        this.fragment.retryCount = 0;
+        this.fragment.handler.postDelayed(new PlayerHideTask(this), (long) this.fragment.mode);
+        this.fragment.mode = 0;
+    }
+
+    @Override
+    public void onProgress(FNVideoView videoView, long elapsed, long duration) {
+    }
+
+    @Override
+    public void onPaused(FNVideoView videoView) {
+    }
+
+    @Override
+    public void onStopped(FNVideoView videoView) {
+    }
+
+    @Override
+    public void onEnded(FNVideoView videoView) {
+        this.fragment.handler.sendEmptyMessageDelayed(4, 1000);
+    }
+
+    @Override
+    public void onInterrupted(FNVideoView videoView) {
+        // retry the stream a couple of times before giving up
+        if (this.fragment.retryCount < 2) {
+            new Timer().schedule(new PlayerRetryTimerTask(this), 500);
+            return;
+        }
+        this.fragment.retryCount = 0;
+        if (CameraState.isNovatek()) {
+            this.fragment.txtNoStreaming.setVisibility(0);
+            if (this.fragment.progressBar.getVisibility() != 4) {
+                this.fragment.progressBar.setVisibility(4);
+            }
+            this.fragment.imgSnapshot.setVisibility(4);
+            LiveFragment.stopPlayback(this.fragment, false, false);
+            return;
+        }
+        LiveFragment.showToast(this.fragment, this.fragment.activity.getString(StringResources.msg_known_error));
+    }
+
+    @Override
+    public void onHardwareAccelerationError(FNVideoView videoView) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenlavik;
+
+import com.zenlavik.camera.CameraApi;
+
+class WifiReconnectTask implements Runnable {
+    final GroupClickListener groupClickListener;
+
+    WifiReconnectTask(GroupClickListener groupClickListener) {
+        this.groupClickListener = groupClickListener;
+    }
+
+    public void run() {
+        CameraApi.reset();
+        if (this.groupClickListener.fragment.settings.isWifiEnabled())
+            this.groupClickListener.fragment.settings.connect(this.groupClickListener.fragment.settings.getCurrentSsid());
+        this.groupClickListener.fragment.runOnMainThread(new ConnectionCheckTask2(this));
+    }
+}

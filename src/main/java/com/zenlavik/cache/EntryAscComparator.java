@@ -1,0 +1,24 @@
+package com.zenlavik.cache;
+
+import java.util.Comparator;
+
+class EntryAscComparator implements Comparator
+{
+	final FileManager host;
+	
+	EntryAscComparator (FileManager host) {
+		this.host = host;
+	}
+	
+	public int compareEntries (FileEntry a, FileEntry b) {
+		if (a.modified > b.modified)
+			return -1;
+		if (a.modified < b.modified)
+			return 1;
+		return (a.name.compareToIgnoreCase (b.name) <= 0 ?  1 : -1);
+	}
+	
+	@Override public int compare (Object a, Object b) {
+		return compareEntries ((FileEntry) a, (FileEntry) b);
+	}
+}

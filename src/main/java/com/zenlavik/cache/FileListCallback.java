@@ -1,0 +1,9 @@
+package com.zenlavik.cache;
+
+import java.util.ArrayList;
+
+public interface FileListCallback
+{
+	public void onListLoadedWithStatus (boolean refresh, String path, ArrayList list);
+	public void onListLoaded (ArrayList list);
+}

@@ -1,0 +1,20 @@
+package com.zenlavik.camera;
+
+import com.zenlavik.MainActivity;
+
+class ConnectRunnable implements Runnable {
+
+	final CameraNotificationHandler handler;
+	final String message;
+
+	ConnectRunnable(CameraNotificationHandler handler,
+			String message) {
+		this.handler = handler;
+		this.message = message;
+	}
+
+	public void run() {
+		CameraApi.reset();
+		MainActivity.instance.showMessageOnUi(this.message);
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenlavik.camera;
+
+final class KeepAliveTask implements Runnable {
+
+	// polls the camera status once a minute until the thread is interrupted
+	public void run() {
+		while (!Thread.interrupted()) {
+			CameraApi.client.updatePhotoStatus();
+			try {
+				Thread.sleep(60000);
+			} catch (Exception e) {
+				break;
+			}
+		}
+		CameraApi.keepAliveThread = null;
+	}
+
+}

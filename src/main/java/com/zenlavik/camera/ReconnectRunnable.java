@@ -1,0 +1,14 @@
+package com.zenlavik.camera;
+
+class ReconnectRunnable implements Runnable {
+
+	final CameraNotificationHandler handler;
+
+	ReconnectRunnable(CameraNotificationHandler handler) {
+		this.handler = handler;
+	}
+
+	public void run() {
+		CameraApi.client.updatePhotoStatus();
+	}
+}

@@ -1,0 +1,14 @@
+package com.zenlavik.camera;
+
+import android.widget.Toast;
+
+import com.zenlavik.StringResources;
+import com.zenlavik.widget.ToastHelper;
+
+final class ShowNoConnectToast implements Runnable {
+
+	public void run() {
+		ToastHelper.makeToast(CameraState.context, CameraState.context.getString(StringResources.msg_camera_no_connect),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,114 @@
+package com.zenlavik.download;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+class DownloadStarter implements Runnable {
+    final DownloadTask task;
+
+    DownloadStarter(DownloadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        File folder = new File(this.task.targetFile.getAbsolutePath().substring(0, this.task.targetFile.getAbsolutePath().lastIndexOf("/")));
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        synchronized (this.task.threads) {
+            try {
+                HttpResponse response = new DefaultHttpClient().execute(new HttpGet(this.task.url));
+                this.task.fileLength = response.getEntity().getContentLength();
+                response.getEntity().getContent().close();
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.task.fileLength = 0;
+            }
+            if (this.task.threadCount < 1 || this.task.fileLength < 524288) {
+                this.task.threadCount = 1;
+            }
+            if (this.task.supportsResume && this.task.fileLength > 0 && this.task.getTargetFile().length() >= this.task.fileLength) {
+                this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, this.task.getTargetFile().length(), this.task.fileLength, 2);
+            } else if (this.task.fileLength <= 0) {
+                this.task.getTargetFile().delete();
+                try {
+                    RandomAccessFile raf = new RandomAccessFile(this.task.getTempFile(), "rw");
+                    raf.setLength(0);
+                    raf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, 0, this.task.fileLength, 4);
+                    return;
+                }
+                ArrayList threads = this.task.threads;
+                DownloadThread downloadThread = new DownloadThread(this.task, 0, 0, -1, -1);
+                threads.add(downloadThread);
+                downloadThread.start();
+            } else {
+                String[] vals;
+                this.task.getTargetFile().delete();
+                String p = this.task.prefs.getString(this.task.getTempFile().getAbsolutePath(), null);
+                if (p == null || !this.task.supportsResume || !this.task.getTempFile().exists()) {
+                    vals = new String[0];
+                } else {
+                    vals = p.split(" ");
+                }
+                try {
+                    RandomAccessFile raf = new RandomAccessFile(this.task.getTempFile(), "rw");
+                    raf.setLength(this.task.fileLength);
+                    raf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    long tot = 0;
+                    for (String val : vals) {
+                        tot += Long.parseLong(val);
+                    }
+                    this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, tot, this.task.fileLength, 4);
+                    return;
+                }
+                long range = this.task.fileLength / ((long) this.task.threadCount);
+                for (int i = 0; i < this.task.threadCount; i++) {
+                    if (i == this.task.threadCount - 1) {
+                        if (vals.length == this.task.threadCount) {
+                            long startOffset = Long.parseLong(vals[i]);
+                            ArrayList threads = this.task.threads;
+                            DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, ((long) i) * range + startOffset, this.task.fileLength - 1);
+                            threads.add(downloadThread);
+                            downloadThread.start();
+                        } else {
+                            ArrayList threads = this.task.threads;
+                            DownloadThread downloadThread = new DownloadThread(this.task, i, 0, ((long) i) * range, this.task.fileLength - 1);
+                            threads.add(downloadThread);
+                            downloadThread.start();
+                        }
+                    } else if (vals.length == this.task.threadCount) {
+                        long startOffset = Long.parseLong(vals[i]);
+                        ArrayList threads = this.task.threads;
+                        DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, ((long) i) * range + startOffset, (((long) (i + 1)) * range) - 1);
+                        threads.add(downloadThread);
+                        downloadThread.start();
+                    } else {
+                        ArrayList threads = this.task.threads;
+                        DownloadThread downloadThread = new DownloadThread(this.task, i, 0, ((long) i) * range, (((long) (i + 1)) * range) - 1);
+                        threads.add(downloadThread);
+                        downloadThread.start();
+                    }
+                }
+            }
+        }
+        try {
+            while (this.task.threads.size() != 0) {
+                this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, this.task.getDownloadedBytes(), this.task.fileLength, 1);
+                Thread.sleep(1000);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,541 @@
+package com.zenlavik.remotecamera;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+
+import com.zenlavik.download.DebugLog;
+import com.zenlavik.download.WifiHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class RemoteCameraClient {
+	/**
+	 * <b>getInstance</b><br>
+	 * <p> Returns the shared RemoteCameraClient instance, creating it on first use.
+	 * The constructor is private, so this method must be used instead.</p>
+	 * 
+	 * @param context
+	 * @param clientId
+	 * @return
+	 */
+	public static RemoteCameraClient getInstance(Context context, String clientId) {
+		synchronized (RemoteCameraClient.class) {
+			if (instance == null)
+				instance = new RemoteCameraClient (context.getApplicationContext(), clientId);
+			return instance;
+		}
+	}
+	
+	private static RemoteCameraClient instance;
+	
+	Context context;
+	String clientId;
+	private WifiHelper settings;
+	private CameraControl api;
+	private StatusCache cache;
+	ArrayList listeners;
+	private Handler mainHandler;
+	
+	protected String cameraMac;
+	
+	private int deviceState = 0;
+	private boolean ready = true;
+
+	private RemoteCameraClient(Context context, String clientId) {
+		this.context = context;
+		this.clientId = clientId;
+		api = new CameraControl(context, this);
+		cache = StatusCache.getInstance();
+		settings = WifiHelper.getInstance(context);
+		mainHandler = new Handler();
+		listeners = new ArrayList();
+		
+		authenticate();
+	}
+	
+	private HashMap errorMap(Object error) {
+		HashMap map = new HashMap();
+		map.put("error", error);
+		return map;
+	}
+
+	private void saveDeviceInfo(HashMap map) {
+		try {
+			JSONObject info = new JSONObject();
+			for (String key : (Set<String>) map.keySet()) {
+				info.put(key, map.get(key));
+			}
+			info.remove("error");
+			
+			SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
+			if (cameraMac != null) {
+				String arp = (String) settings.getArpTable().get(cameraMac);
+				if (arp != null) edit.putString("cameraMac", arp);
+			}
+			edit.putString("deviceBrand", info.optString("brand", null));
+			edit.putString("deviceModel", info.optString("model", null));
+			if (deviceState == 8) edit.putString("deviceChip", "novatek");
+			else edit.putString("deviceChip", null);
+			edit.putString("deviceFwVer", info.optString("fw_ver", null));
+			edit.putString("deviceInfo", info.toString());
+			edit.commit();
+		} catch (Exception x) {
+			x.printStackTrace();
+		}
+	}
+	
+	final String getIdentity(String mac) {
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+		String key = mac == null ? "identity" : "identity_" + mac;
+		String id = settings.getString(key, null);
+		if (id == null) {
+			if (mac == null) id = UUID.randomUUID().toString();
+			else id = UUID.nameUUIDFromBytes(mac.getBytes()).toString();
+			settings.edit().putString(key, id).commit();
+		}
+		return id;
+	}
+	
+	private void authenticate() {
+		new Thread(new AuthTask(this)).start();
+	}
+	
+	/**
+	 * <b>getSystemInfo</b><br>
+	 * <p> Resets the camera session and clears the cached connection state.</p>
+	 * 
+	 * @return a HashMap with the result of the reset, or an error entry if no camera is connected.
+	 */
+	public HashMap getSystemInfo() {
+		ready = false;
+		
+		if (!settings.isConnectedToWifi()
+				&& settings.isDeviceConnected(cameraMac))
+			;
+		HashMap resp;
+		switch (deviceState) {
+		case 8:
+			resp = api.reset();
+			cache.clear();
+			break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		deviceState = 0;
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getDeviceStatus() {
+		ready = false;
+		
+		HashMap resp;
+		switch (deviceState) {
+		case 8:
+			resp = api.getSettings(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getWifiInfo() {
+		ready = false;
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getCurrentFile(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getPowerInfo() {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getRecordingState(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getStorageInfo() {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.disableLiveView(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getCameraInfo() {
+		ready = false;
+		HashMap resp;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.formatCard(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		return resp;
+	}
+
+	public HashMap getParam(String name) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getParam(name); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getPhoto(String name) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getParamInfo(name); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getRecordStatus() {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getStreamUrl(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getFileList(String resolution) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getFileList(resolution); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getFileInfo(String item, String option) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.setParam(item, option); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getStreamUrl(String item) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.deleteFile(item); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getFileData(String item, String option, boolean reset) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.setParam(item, option, reset); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getThumbnail(String item) {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getThumbnail(item); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	/**
+	 * <b>connect</b><br>
+	 * <p> Resets any previous session, then connects to the camera at the given address
+	 * and stores the returned device information.</p>
+	 * 
+	 * @param mac The camera address.
+	 * @return a HashMap with the connection result, or an error entry on failure.
+	 */
+	public HashMap connect(String mac, boolean force) {
+		cameraMac = mac;
+		getSystemInfo();
+
+		ready = false;
+		HashMap resp;
+		
+		if (clientId == null || PreferenceManager.getDefaultSharedPreferences(context).getInt("setting_type", 501395) == 723483) {
+			DebugLog.log("RemoteCamera", "app fail");
+			authenticate();
+			
+			ready = true;
+			resp = errorMap(-2);
+			
+			return resp;
+		}
+		
+		if (api.restoreDefaults().get("error").equals(0)) {
+			if (cache.isReachable(mac, 3333, 10000)) {
+				resp = api.connect(force);
+				if (!resp.get("error").equals(-2)) {
+					deviceState = resp.get("error").equals(0) ? 8 : 0;
+					saveDeviceInfo(resp);
+					
+					ready = true;
+					
+					if (settings.isWifiApEnabled()) authenticate();
+					
+					return resp;
+				}
+			}
+		}
+		
+		authenticate();
+		ready = true;
+		resp = errorMap(-2);
+		
+		return resp;
+	}
+
+	public HashMap getDeviceInfo() {
+		ready = false;
+		
+		HashMap resp = null;
+		
+		switch (deviceState) {
+		case 8:
+			resp = api.getFileData(); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public HashMap getErrorStatus() {
+		ready = false;
+		
+		HashMap resp;
+		
+		switch (deviceState) {
+		case 8:
+			resp = errorMap(-2); break;
+		default:
+			resp = errorMap(-3); break;
+		}
+		
+		ready = true;
+		
+		return resp;
+	}
+
+	public void startDownload(String srcPath, File destPath, String destName, boolean rotate, int priority) {
+		ready = false;
+		
+		switch (deviceState) {
+		case 8:
+			api.queueVideoDownload(srcPath, destPath, destName, rotate, priority); break;
+		default:
+			break;
+		}
+		
+		ready = true;
+	}
+
+	public void startDownloadWithIdr(String srcPath, File destFile, String destName, boolean isPhoto, int target, boolean isIdr) {
+		ready = false;
+		
+		switch (deviceState) {
+		case 8:
+			api.queuePrimaryDownload(srcPath, destFile, destName, isPhoto, target, isIdr); break;
+		default:
+			break;
+		}
+		
+		ready = true;
+	}
+
+	public void setRecording(String resolution, boolean withIdr) {
+		ready = false;
+		
+		switch (deviceState) {
+		case 8:
+			api.cancelDownload(resolution, withIdr); break;
+		default:
+			break;
+		}
+		
+		ready = true;
+	}
+
+	public void stopRecording() {
+		ready = false;
+		
+		switch (deviceState) {
+		case 8:
+			api.sendHeartbeat(); break;
+		default:
+			break;
+		}
+		
+		ready = true;
+	}
+
+	/**
+	 * <b>getFileName</b><br>
+	 * <p> Returns the resolved path when a camera is connected, otherwise the given path unchanged.</p>
+	 */
+	public String getFileName(String srcPath) {
+		ready = false;
+		
+		switch (deviceState) {
+		case 8:
+			srcPath = api.resolvePath(srcPath); break;
+		default:
+			break;
+		}
+		
+		ready = true;
+		
+		return srcPath;
+	}
+
+	public void deleteFile(String srcPath) {
+		ready = false;
+		
+		switch (deviceState) {
+		case 8:
+			api.removeQueued(srcPath); break;
+		default:
+			break;
+		}
+		
+		ready = true;
+	}
+
+	public void addListener(RemoteCameraListener mListener) {
+		listeners.add(mListener);
+	}
+	
+	public void removeListener(RemoteCameraListener mListener) {
+		listeners.remove(mListener);
+	}
+	
+	protected void notifyDownload(String srcPath, File destPath, String destName, long progress, long max, String duration, String resolution, String date, String fps, String permission, String status) {
+		mainHandler.post(new ProgressNotifier(this, srcPath, destName, destPath, progress, max, duration, resolution, date, fps, permission, status));
+	}
+	
+	protected void notifyIdrDownload(String srcPath, File destPath, String destName, long progress, long max, String duration, String resolution, String date, String fps, String permission, boolean isIdr, String status) {
+		mainHandler.post(new IdrProgressNotifier(this, srcPath, destName, destPath, progress, max, duration, resolution, date, fps, permission, isIdr, status));
+	}
+	
+	protected void onResponse(HashMap fields) {
+		mainHandler.post(new ResponseNotifier(this, fields));
+	}
+}

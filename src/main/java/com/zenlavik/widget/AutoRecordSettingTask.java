@@ -1,0 +1,28 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.LiveFragment;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.StringResources;
+import com.zenlavik.camera.CameraApi;
+
+class AutoRecordSettingTask implements Runnable {
+    final AutoRecordSettingListener owner;
+
+    AutoRecordSettingTask(AutoRecordSettingListener listener) {
+        this.owner = listener;
+    }
+
+    @Override
+    public void run() {
+        LiveFragment.stopAndRefresh();
+        if (CameraApi.setParam("auto_record", this.owner.owner.items[this.owner.owner.selectedIndex]).get("error").equals(0)) {
+            LiveFragment.refreshLiveFragment();
+            SideMenuFragment.reloadMenus(true);
+            this.owner.owner.showMessage(this.owner.owner.mContext.getString(StringResources.msg_setting_success));
+        } else {
+            LiveFragment.refreshLiveFragment();
+            this.owner.owner.showMessage(this.owner.owner.mContext.getString(StringResources.msg_setting_fail));
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenlavik.widget;
+
+public interface ChoiceListener {
+    void onChoose(DialogBuilder dialog, int index);
+}

@@ -1,0 +1,151 @@
+package com.zenlavik.widget;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.zenlavik.LayoutIds;
+import com.zenlavik.SideMenuFragment;
+import com.zenlavik.StringResources;
+import com.zenlavik.ViewIds;
+import com.zenlavik.cache.FileEntry;
+import com.zenlavik.download.ViewScaler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class DownloadDialog extends DialogBuilder {
+    static ArrayList downloadList;
+    static HashMap tasks;
+    static DownloadDialog instance;
+    /**
+     * 正在下载/等待下载的下载任务数
+     */
+    private static int downloadCount;
+    private static Handler handler;
+    Activity activity;
+    BaseAdapter adapter;
+    ListView listView2;
+    ViewScaler layoutHelper;
+
+    public DownloadDialog(Activity context) {
+        super(context);
+        adapter = new DownloadListAdapter(this);
+        activity = context;
+        layoutHelper = new ViewScaler(context, 1080, 1920, 0);
+        View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_download, null);
+        listView2 = (ListView) view.findViewById(ViewIds.lv);
+        listView2.setAdapter(adapter);
+        setTitleText(context.getString(StringResources.title_download_list) + " (" + downloadCount + ")");
+        setCustomView(view);
+        addHideButton(context.getString(StringResources.btn_hide), null, true);
+        addClearButton(context.getString(StringResources.btn_clear), new ClearAction(this), false);
+        addStopAllButton(context.getString(StringResources.btn_stop_all), new StopAllAction(this), false);
+        getButton(-3).setEnabled(downloadList.size() > 0);
+        getButton(-2).setEnabled(downloadCount > 0);
+    }
+
+    private String formatSize(long statSize) {
+        String sizeString = "unknown";
+        if (statSize > 1048576L) {
+            double size = (long) (statSize / 104857.6) / 10.0D;
+            sizeString = String.valueOf(size + " MB");
+        } else if (statSize > 1024L) {
+            sizeString = String.valueOf((int) (statSize / 1024L) + " KB");
+        } else if (statSize > 0L) {
+            sizeString = String.format("%.3f KB", statSize / 1024f);
+        } else if (statSize == 0L) {
+            sizeString = "0 KB";
+        }
+
+        return sizeString;
+    }
+
+    // Lets the list adapter format sizes
+    static String formatSizeOf(DownloadDialog dialog, long size) {
+        return dialog.formatSize(size);
+    }
+
+    public static void showDialog(Activity activity) {
+        postToUi(new ShowDialogRunnable(activity));
+    }
+
+    public static void addDownload(Activity context, FileEntry item, boolean overwrite, int priority, boolean silent) {
+        postToUi(new AddDownloadRunnable(context, item, overwrite, priority, silent));
+    }
+
+    /**
+     * 将runnable投掷至UI线程
+     */
+    private static void postToUi(Runnable runnable) {
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            handler.post(runnable);
+        } else {
+            runnable.run();
+        }
+
+    }
+
+    public static void restoreTasks(HashMap tasks) {
+        postToUi(new RestoreTasksRunnable(tasks));
+    }
+
+    public static void hideAllViews() {
+        downloadList = new ArrayList();
+        tasks = new HashMap();
+        downloadCount = 0;
+        handler = new Handler();
+    }
+
+    public static boolean updateButtonDividers() {
+        return instance != null && instance.isViewShown();
+    }
+
+    public static void updateLayoutPadding() {
+        DialogHelper.dismiss();
+    }
+
+    public static void clearAllDownloads() {
+        postToUi(new ClearDownloadRunnable());
+    }
+
+    static void refreshButtons() {
+        int oldCount = downloadCount;
+        int count = 0;
+        DownloadTask task;
+        for (Iterator iterator = tasks.values().iterator(); iterator.hasNext(); count = task.item.transferState == 2 || task.item.transferState == 1 ? count + 1 : count) {
+            task = (DownloadTask) iterator.next();
+        }
+
+        downloadCount = count;
+        if (oldCount != downloadCount) {
+            SideMenuFragment.reloadMenus(false);
+        }
+
+        if (updateButtonDividers()) {
+            Button button = instance.getButton(-3);
+            if (button != null) {
+                button.setEnabled(downloadList.size() > 0);
+            }
+
+            button = instance.getButton(-2);
+            if (button != null) {
+                button.setEnabled(downloadCount > 0);
+            }
+
+            instance.setTitleText(instance.activity.getString(StringResources.title_download_list) + " (" + downloadCount + ")");
+        }
+
+    }
+
+    public static int getDownloadCount() {
+        return downloadCount;
+    }
+
+}

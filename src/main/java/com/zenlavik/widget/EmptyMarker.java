@@ -1,0 +1,4 @@
+package com.zenlavik.widget;
+
+class EmptyMarker {
+}

@@ -1,0 +1,25 @@
+package com.zenlavik.widget;
+
+import android.content.SharedPreferences;
+
+import com.zenlavik.MyApplication;
+import com.zenlavik.SideMenuFragment;
+
+class RemoveSsidConfirmListener implements ChoiceListener {
+    final String ssid;
+    final SettingDialog owner;
+
+    RemoveSsidConfirmListener(SettingDialog dialog, String ssid) {
+        this.owner = dialog;
+        this.ssid = ssid;
+    }
+
+    @Override
+    public void onChoose(DialogBuilder builder, int which) {
+        SharedPreferences preferences = MyApplication.getPreferences();
+        SharedPreferences.Editor editor = preferences.edit();
+        String savedSsids = preferences.getString("SSIDs", "");
+        editor.putString("SSIDs", savedSsids.replace(this.ssid + "  ", "")).commit();
+        SideMenuFragment.reloadMenus(false);
+    }
+}

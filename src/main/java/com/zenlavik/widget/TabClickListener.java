@@ -1,0 +1,21 @@
+package com.zenlavik.widget;
+
+import android.view.View;
+
+class TabClickListener implements View.OnClickListener {
+    final FNTabLayout layout;
+
+    TabClickListener(FNTabLayout tabLayout) {
+        this.layout = tabLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        for (int index = 0; index < this.layout.tabCount; ++index) {
+            if (view.equals(this.layout.tabViews[index])) {
+                this.layout.tabSelectListener.onSelect(view, index);
+            }
+        }
+
+    }
+}

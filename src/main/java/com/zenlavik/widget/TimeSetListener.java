@@ -1,0 +1,5 @@
+package com.zenlavik.widget;
+
+public interface TimeSetListener {
+    void onTimeSet(DialogBuilder dialog, int hourOfDay, int minute);
+}
