@@ -25,7 +25,7 @@ class AnimatedVisibilityUpdater implements Runnable
       {
         this.owner.busyLayout.setVisibility(0);
         if(this.animate)
-          this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimRes.alpha_in));
+          this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimResources.alpha_in));
         else
           this.owner.busyLayout.setAnimation(null);
       }
@@ -33,7 +33,7 @@ class AnimatedVisibilityUpdater implements Runnable
     else if(this.owner.busyLayout.getVisibility() != 4)
     {
       if(this.animate)
-        this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimRes.alpha_out));
+        this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimResources.alpha_out));
       else
         this.owner.busyLayout.setAnimation(null);
       this.owner.busyLayout.setVisibility(4);

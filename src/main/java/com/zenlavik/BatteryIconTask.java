@@ -11,8 +11,8 @@ class BatteryIconTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.isAttached()) {
-            if (AppState.batteryLevel == null || MyApplication.isNoStatusModel() || MyApplication.isNoStatusVariant()) {
+        if (this.fragment.isAdded()) {
+            if (AppState.batteryLevel == null || MyApplication.isBetaVariant() || MyApplication.isGammaVariant()) {
                 this.fragment.imgBattery.setVisibility(8);
                 return;
             }

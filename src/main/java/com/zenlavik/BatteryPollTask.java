@@ -12,7 +12,7 @@ class BatteryPollTask implements Runnable {
     @Override
     public void run() {
         // poll the battery level once a minute while the fragment is attached
-        while (!Thread.interrupted() && this.task.fragment.isAttached()) {
+        while (!Thread.interrupted() && this.task.fragment.isAdded()) {
             CameraApi.fetchSetting("battery_level");
             this.task.fragment.updateControls();
             try {

@@ -20,7 +20,7 @@ class CaptureTask implements Runnable
     if(AppState.cameraMode != null && AppState.cameraMode.equals("video"))
     {
       LiveFragment.stopAndRefresh();
-      if (AppState.recordStatus != null && !AppState.recordStatus.equals("record"))
+      if (AppState.cameraStatus != null && !AppState.cameraStatus.equals("record"))
       {
         this.owner.owner.startingRecord = true;
         this.owner.owner.postDelayedAction(500L);
@@ -49,7 +49,7 @@ class CaptureTask implements Runnable
     else if(AppState.cameraMode != null && AppState.cameraMode.equals("photo") && !CameraState.isBurstMode())
     {
       LiveFragment.stopAndRefresh();
-      if (AppState.recordStatus != null && !AppState.recordStatus.equals("capture"))
+      if (AppState.cameraStatus != null && !AppState.cameraStatus.equals("capture"))
       {
         Object error = CameraApi.updatePhotoStatus().get("error");
         if (error.equals(0))

@@ -8,7 +8,7 @@ class ConnectionCheckTask2 implements Runnable {
     }
 
     public void run() {
-        if (this.task.groupClickListener.fragment.isAttached()) {
+        if (this.task.groupClickListener.fragment.isAdded()) {
             SideMenuFragment.refreshMenu();
             if ((PreviewFragment.isPreviewVisible()) && (PreviewFragment.isDownloadMode())) {
                 LiveFragment.getOrAdd(false);

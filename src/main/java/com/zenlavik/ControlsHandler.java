@@ -26,7 +26,7 @@ class ControlsHandler extends Handler {
                     if ((this.holder.isPrepared) && (this.holder.headerLayout.getVisibility() != 4)) {
                         this.holder.headerLayout.setVisibility(4);
                     }
-                    if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == 2) && (adapter.fragment.actionBar.isShowing())) {
+                    if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == 2) && (adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.hide();
                         return;
                     }
@@ -42,7 +42,7 @@ class ControlsHandler extends Handler {
                     } else if (this.holder.headerLayout.getVisibility() != 4) {
                         this.holder.headerLayout.setVisibility(4);
                     }
-                    if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (!adapter.fragment.actionBar.isShowing())) {
+                    if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (!adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.show();
                     }
                     this.holder.handler.removeMessages(0);

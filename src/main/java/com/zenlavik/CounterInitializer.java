@@ -18,7 +18,7 @@ class CounterInitializer implements Runnable
   public void run()
   {
     HashMap info = CameraApi.getInfo();
-    if(AppState.freeSpaceStatus != null)
+    if(AppState.videoFree != null)
     {
       CameraApi.fetchSetting("video_free");
     }

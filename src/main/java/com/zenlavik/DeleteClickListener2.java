@@ -13,9 +13,9 @@ class DeleteClickListener2 implements View.OnClickListener {
 	
 	@Override
 	 public void onClick(View v) {
-		new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringRes.msg_file_delete))
-				.setNegativeButton(fragment.activity.getString(StringRes.btn_cancel), null, true)
-				.setPositiveButton(fragment.activity.getString(StringRes.btn_delete),
+		new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringResources.msg_file_delete))
+				.setNegativeButton(fragment.activity.getString(StringResources.btn_cancel), null, true)
+				.setPositiveButton(fragment.activity.getString(StringResources.btn_delete),
 						new DeleteConfirmListener2(this), true).show();
 	}
 }

@@ -14,9 +14,9 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	 public void onClick(View v) {
 		if (fragment.localMode == true) { // Local files is selected
-			new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringRes.msg_file_download))
-					.setNegativeButton(fragment.activity.getString(StringRes.btn_cancel), null, true)
-					.setPositiveButton(fragment.activity.getString(StringRes.btn_download),
+			new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringResources.msg_file_download))
+					.setNegativeButton(fragment.activity.getString(StringResources.btn_cancel), null, true)
+					.setPositiveButton(fragment.activity.getString(StringResources.btn_download),
 							new DownloadConfirmListener(this), true).show();
 		} else { // Camera files are selected
 			fragment.loader.downloadFiles(fragment.activity, fragment.pageFragments.get(fragment.currentTab).getSelectedFiles(false));

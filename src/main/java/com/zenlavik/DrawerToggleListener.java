@@ -18,7 +18,7 @@ class DrawerToggleListener extends a {
     @Override
     public void b(View view) {
         super.b(view);
-        if (this.fragment.isAttached())
+        if (this.fragment.isAdded())
             this.fragment.mainHandler.removeMessages(0);
     }
 
@@ -26,7 +26,7 @@ class DrawerToggleListener extends a {
     @Override
     public void a(View view) {
         super.a(view);
-        if (this.fragment.isAttached()) {
+        if (this.fragment.isAdded()) {
             if (!this.fragment.drawerLearned) {
                 this.fragment.drawerLearned = true;
                 PreferenceManager.getDefaultSharedPreferences(this.fragment.activity).edit().putBoolean("navigation_drawer_learned", true).apply();

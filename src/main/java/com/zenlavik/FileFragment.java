@@ -215,7 +215,7 @@ public class FileFragment extends android.support.v4.a.z {
                  } else {
                      actionBar.getRight1Image()
                              .setVisibility(
-                                     (CameraState.canOperateWithToast(false)) && (AppState.cameraPath != null) ? 0 : 8);
+                                     (CameraState.canOperateWithToast(false)) && (AppState.cameraRootPath != null) ? 0 : 8);
                  }
 
                  actionBar.getRight2Image().setVisibility(0);
@@ -226,7 +226,7 @@ public class FileFragment extends android.support.v4.a.z {
                  selectBar.setVisibility(8);
 
                  ((FileListFragment) pageFragments.get(currentTab)).selectAll(false);
-                 actionBar.updateTitle(path, loader.getCurrentPath());
+                 actionBar.setTexts(path, loader.getCurrentPath());
              }
 
          }
@@ -238,7 +238,7 @@ public class FileFragment extends android.support.v4.a.z {
          @Override
          public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
              actionBar.setCoverMode(false);
-             actionBar.resetLayout();
+             actionBar.show();
 
              scaler = new ViewScaler(activity, 1080, 1920, 0);
 
@@ -277,7 +277,7 @@ public class FileFragment extends android.support.v4.a.z {
              secondImage = ((ImageView) view.findViewById(ViewIds.img2));
              thirdImage = ((ImageView) view.findViewById(ViewIds.img3));
 
-             actionBar.updateTitle(path, loader.getCurrentPath());
+             actionBar.setTexts(path, loader.getCurrentPath());
 
              ImageView navToggle = actionBar.getRight1Image();
 
@@ -288,7 +288,7 @@ public class FileFragment extends android.support.v4.a.z {
                  navToggle.setImageResource(DrawableRes.folder_camera);
 
                  navToggle.setVisibility(
-                         (CameraState.canOperateWithToast(false)) && (AppState.cameraPath != null) ? 0 : ViewGroup.GONE);
+                         (CameraState.canOperateWithToast(false)) && (AppState.cameraRootPath != null) ? 0 : ViewGroup.GONE);
              }
 
              navToggle.setOnClickListener(new FolderClickListener2(this));
@@ -326,8 +326,8 @@ public class FileFragment extends android.support.v4.a.z {
              handler = new Handler();
 
              if (localMode) {
-                 if (AppState.cameraPath != null)
-                     loader.navigateTo(activity, AppState.cameraPath, localMode, true);
+                 if (AppState.cameraRootPath != null)
+                     loader.navigateTo(activity, AppState.cameraRootPath, localMode, true);
              } else {
                  loader.navigateTo(activity, MyApplication.getStoragePath(), localMode, true);
              }

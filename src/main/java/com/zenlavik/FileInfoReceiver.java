@@ -40,7 +40,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                             str2 = str2 + ((str2.equals("")) ? fragment.formatSize(localFileEntry1.size) : "  " + fragment.formatSize(localFileEntry1.size));
 
                             boolean flag = false;
-                            if ((MyApplication.useResolutionLabels()) && (localFileEntry1.resolution != null)) {
+                            if ((MyApplication.isAlphaVariant()) && (localFileEntry1.resolution != null)) {
                                 String str3 = localFileEntry1.resolution.toUpperCase();
                                 if (localFileEntry1.type == 0) {
                                     if (str3.equals("2880X2160")) {

@@ -104,7 +104,7 @@ class FileListAdapter extends BaseAdapter {
 
         // Known resolutions are shown as short labels such as 4K, 1080P or 20M
         int labelFound;
-        if (MyApplication.showsResolutionLabels() && item.resolution != null) {
+        if (MyApplication.isAlphaVariant() && item.resolution != null) {
             String resolution = item.resolution.toUpperCase();
             if (item.type == 0) {
                 if (resolution.equals("2880X2160")) {

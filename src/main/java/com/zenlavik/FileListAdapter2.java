@@ -169,7 +169,7 @@ class FileListAdapter2 extends BaseAdapter {
 	        	
 	        	// resolution
 	        	boolean matchedSpecial = false;
-	        	if (MyApplication.useResolutionLabels()) {
+	        	if (MyApplication.isAlphaVariant()) {
 		        	if (item.resolution != null) {
 		            	final String res = item.resolution.toUpperCase();
 		            	if (item.type == 0) {

@@ -26,10 +26,10 @@ class FileListResultCallback implements FileListCallback {
 		if (!success) {
 			ToastHelper.makeToast(activity.activity, activity.activity.getString(StringResources.msg_known_error), Toast.LENGTH_SHORT).show();
 		} else if (files == null || files.size() == 0) {
-			if ((activity.localMode && AppState.rootPath != null && AppState.rootPath.equals(path)) || (!activity.localMode && MyApplication.getStoragePath().equals(path))) {
+			if ((activity.localMode && AppState.cameraRootPath != null && AppState.cameraRootPath.equals(path)) || (!activity.localMode && MyApplication.getStoragePath().equals(path))) {
 				ToastHelper.makeToast(activity.activity, activity.activity.getString(StringResources.msg_no_files), Toast.LENGTH_SHORT).show();
 			}
 		}
-		activity.actionBar.updatePath(activity.path, path);
+		activity.actionBar.setTexts(activity.path, path);
 	}
 }

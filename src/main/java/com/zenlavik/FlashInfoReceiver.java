@@ -56,7 +56,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 								boolean stringUpdated = false;
 
 								// Known resolutions are shown by their common labels; type 0 is video, 1 is photo
-								if (MyApplication.useResolutionLabels() && myItem.resolution != null) {
+								if (MyApplication.isAlphaVariant() && myItem.resolution != null) {
 									String check = myItem.resolution.toUpperCase();
 									if (myItem.type == 0) {
 										if (check.equals("2880X2160")) {

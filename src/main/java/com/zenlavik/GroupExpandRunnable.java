@@ -10,7 +10,7 @@ class GroupExpandRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.fragment.isAttached()) {
+        if (this.fragment.isAdded()) {
             if (!this.fragment.drawerLayout.j(this.fragment.drawerView))
                 this.fragment.drawerLayout.h(this.fragment.drawerView);
             int i = 0;

@@ -248,7 +248,7 @@ public class LiveFragment extends android.support.v4.a.z {
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FNActionBar abar = FNActionBar.getInstance();
 		abar.setCoverMode(false);
-		abar.c();
+		abar.show();
 
 		View view = inflater.inflate(LayoutIds.fragment_live, null);
 		viewScaler = new ViewScaler(activity, 1080, 1920, 0);

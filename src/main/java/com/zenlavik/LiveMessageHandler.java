@@ -15,7 +15,7 @@ class LiveMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (this.fragment.isAttached()) {
+        if (this.fragment.isAdded()) {
             switch (msg.what) {
                 case 0:
                     // recording indicator tick, repeated every second
@@ -26,8 +26,8 @@ class LiveMessageHandler extends Handler {
                         }
                         this.fragment.txtRecording.setText(LiveFragment.formatTime(this.fragment, this.fragment.recordState));
                         this.fragment.txtRecording.setVisibility(0);
-                        if (AppState.timelapseSeconds != null) {
-                            int timeFix = Integer.parseInt(AppState.timelapseSeconds) - this.fragment.elapsedSeconds;
+                        if (AppState.videoFree != null) {
+                            int timeFix = Integer.parseInt(AppState.videoFree) - this.fragment.elapsedSeconds;
                             this.fragment.txtResolutionMsg.setText(LiveFragment.formatTime(this.fragment, timeFix));
                             if (timeFix >= -1 && timeFix < 3) {
                                 new Thread(new VideoFreeUpdater(this)).start();
@@ -35,8 +35,8 @@ class LiveMessageHandler extends Handler {
                         }
                         this.fragment.recordState++;
                         this.fragment.elapsedSeconds++;
-                        if (AppState.recordingLimit != null) {
-                            String[] recordingLimit = AppState.recordingLimit.split(" ");
+                        if (AppState.videoCyclic != null) {
+                            String[] recordingLimit = AppState.videoCyclic.split(" ");
                             if (recordingLimit.length > 1 && recordingLimit[1].contains("min")) {
                                 int result = Integer.parseInt(recordingLimit[0]) * 60;
                                 if (this.fragment.recordState > result && this.fragment.recordState - result <= 5) {

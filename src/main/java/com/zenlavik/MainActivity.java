@@ -231,7 +231,7 @@ public class MainActivity extends ac {
 		displayConfig = new ViewScaler(instance, 1080, 1920, 0);
 		actionBar = FNActionBar.getInstance();
 		displayConfig.scaleViewHierarchy(actionBar);
-		actionBar.initLayout();
+		actionBar.show();
 		
 		actionBar.getLeft1Image().setOnClickListener(new SideMenuClickListener(this));
 		

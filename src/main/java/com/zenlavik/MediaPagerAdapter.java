@@ -83,7 +83,7 @@ class MediaPagerAdapter extends bn {
             if (currentItem.getCacheFile().exists()) {
                 holder.pauseView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
             } else {
-                holder.pauseView.setImageResource(drawable.default_video);
+                holder.pauseView.setImageResource(DrawableRes.default_video);
             }
 
             holder.pauseView.setOnTouchListener(new PreviewTouchListener(this));
@@ -157,7 +157,7 @@ class MediaPagerAdapter extends bn {
                 if (holder.currentItem.getCacheFile().exists()) {
                     holder.pauseView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
                 } else {
-                    holder.pauseView.setImageResource(drawable.default_photo);
+                    holder.pauseView.setImageResource(DrawableRes.default_photo);
                 }
                 holder.pauseView.setVisibility(0);
                 holder.currentTimeText.setVisibility(8);

@@ -21,7 +21,7 @@ class MenuRefresher implements Runnable {
 
     @Override
     public void run() {
-        if (!this.fragment.isReady()) {
+        if (!this.fragment.isAdded()) {
             return;
         }
 
@@ -48,7 +48,7 @@ class MenuRefresher implements Runnable {
                 id = MyApplication.getPreferences().getString(id, null);
                 if (id != null) {
                     switchable.add(id);
-                    if ((AppState.cameraUid != null) && AppState.cameraUid.equals(uid)) {
+                    if ((AppState.cameraAddress != null) && AppState.cameraAddress.equals(uid)) {
                         connectedWifi = id;
                     }
                 }
@@ -92,7 +92,7 @@ class MenuRefresher implements Runnable {
         this.fragment.children.add(wifis);
 
         // CAMERA FOLDER
-        boolean isAvailableForStreaming = AppState.cameraFolder != null && !(AppState.sdCardStatus != null && AppState.sdCardStatus.equals("removed"));
+        boolean isAvailableForStreaming = AppState.cameraRootPath != null && !(AppState.sdCardStatus != null && AppState.sdCardStatus.equals("removed"));
         if (isAvailableForStreaming) {
             this.fragment.groups.add(new MenuItem(1, true, false)
                     .setLabels(this.fragment.activity.getString(StringResources.title_camera_folder), null, null)
@@ -102,7 +102,7 @@ class MenuRefresher implements Runnable {
         }
 
         // PHONE FOLDER
-        if (new File(MyApplication.getStoragePath()).exists() && (!isConnected || !AppState.cameraModel.toLowerCase().equals("a5s"))) {
+        if (new File(MyApplication.getStoragePath()).exists() && (!isConnected || !AppState.model.toLowerCase().equals("a5s"))) {
             this.fragment.groups.add(new MenuItem(2, true, false)
                     .setLabels(this.fragment.activity.getString(StringResources.title_phone_folder), null, null)
                     .setIcons(DrawableRes.menu_local_folder, DrawableRes.menu_local_folder_selected));
@@ -125,7 +125,7 @@ class MenuRefresher implements Runnable {
                 .setLabels(this.fragment.activity.getString(StringResources.title_app_settings), null, null)
                 .setIcons(DrawableRes.menu_app_settings, DrawableRes.menu_app_settings_selected));
         List<MenuItem> app = new ArrayList<>();
-        if ((new File(MyApplication.getStoragePath()).exists() || AppState.cameraFolder != null) && !(isConnected && AppState.cameraModel.toLowerCase().equals("a5s"))) {
+        if ((new File(MyApplication.getStoragePath()).exists() || AppState.cameraRootPath != null) && !(isConnected && AppState.model.toLowerCase().equals("a5s"))) {
             int sortType = MyApplication.getPreferences().getInt("sortType", 0);
             if (sortType == 0) {
                 app.add(new MenuItem(2, false, false)
@@ -145,7 +145,7 @@ class MenuRefresher implements Runnable {
                         .setLabels(this.fragment.activity.getString(StringResources.title_storage), this.fragment.activity.getString(StringResources.item_external_storage), null));
             }
         }
-        if ((new File(MyApplication.getStoragePath()).exists() || AppState.cameraFolder != null) && !(isConnected && AppState.cameraModel.toLowerCase().equals("a5s"))) {
+        if ((new File(MyApplication.getStoragePath()).exists() || AppState.cameraRootPath != null) && !(isConnected && AppState.model.toLowerCase().equals("a5s"))) {
             File file = new File(MyApplication.getFilesStoragePath());
             label = this.fragment.activity.getString(StringResources.title_clear_cache);
             app.add(new MenuItem(3, false, false)
@@ -169,43 +169,43 @@ class MenuRefresher implements Runnable {
             if (isAvailableVideo && AppState.pipStyleOptions != null)
                 av.add(new MenuItem(20, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_pip_style), this.fragment.item2Title(AppState.pipStyle), null));
-            if (isAvailableVideo && !CameraState.isRecordingMode() && AppState.videoResolutionOptions != null)
+            if (isAvailableVideo && !CameraState.isRecordingMode() && AppState.cachedVideoResolution != null)
                 av.add(new MenuItem(9, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_resolution), this.fragment.arrayToTitle("video_resolution", AppState.videoResolution), null));
-            if (isAvailableVideo && AppState.videoQualityOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoQuality != null)
                 av.add(new MenuItem(10, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_quality), this.fragment.item2Title(AppState.videoQuality), null));
-            if (isAvailableVideo && AppState.videoTimelapseOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoTimelapse != null)
                 av.add(new MenuItem(11, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_timelapse), this.fragment.item2Title(AppState.videoTimelapse), null));
-            if (isAvailableVideo && AppState.videoSlowMotionOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoSlowmotion != null)
                 av.add(new MenuItem(48, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_slowmotion), this.fragment.item2Title(AppState.videoSlowMotion), null));
-            if (isAvailableVideo && AppState.videoCyclicOptions != null)
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_slowmotion), this.fragment.item2Title(AppState.videoSlowmotion), null));
+            if (isAvailableVideo && AppState.cachedVideoCyclic != null)
                 av.add(new MenuItem(19, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_cyclic), this.fragment.item2Title(AppState.videoCyclic), null));
-            if (isAvailableVideo && AppState.videoAudioOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoAudio != null)
                 av.add(new MenuItem(16, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_audio), this.fragment.item2Title(AppState.videoAudio), null));
-            if (isAvailableVideo && AppState.videoHdrOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoHdr != null)
                 av.add(new MenuItem(14, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_hdr), this.fragment.item2Title(AppState.videoHdr), null));
-            if (isAvailableVideo && AppState.motionDetectionOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoMotionDet != null)
                 av.add(new MenuItem(17, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_motion_det), this.fragment.item2Title(AppState.motionDetection), null));
-            if (isAvailableVideo && AppState.streamingResolutionOptions != null)
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_motion_det), this.fragment.item2Title(AppState.videoMotionDet), null));
+            if (isAvailableVideo && AppState.cachedLiveResolution != null)
                 av.add(new MenuItem(7, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_streaming_resolution), this.fragment.item2Title(AppState.streamingResolution), null));
-            if (isAvailableVideo && AppState.autoRecordOptions != null)
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_streaming_resolution), this.fragment.item2Title(AppState.liveResolution), null));
+            if (isAvailableVideo && AppState.cachedAutoRecord != null)
                 av.add(new MenuItem(18, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_auto_record), this.fragment.item2Title(AppState.autoRecord), null));
-            if (isAvailableVideo && AppState.videoStampOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoStamp != null)
                 av.add(new MenuItem(12, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_stamp), this.fragment.item2Title(AppState.videoStamp), null));
-            if (isAvailableVideo && AppState.videoDatePrintOptions != null)
+            if (isAvailableVideo && AppState.cachedVideoDatePrint != null)
                 av.add(new MenuItem(13, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_date_print), this.fragment.item2Title(AppState.videoDatePrint), null));
-            if (isAvailableVideo && AppState.sensorSensitivityOptions != null)
+            if (isAvailableVideo && AppState.cachedSensorSensitivity != null)
                 av.add(new MenuItem(31, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_sensor_sensitivity), this.fragment.item2Title(AppState.sensorSensitivity), null));
             int index = av.size();
@@ -216,28 +216,28 @@ class MenuRefresher implements Runnable {
             }
 
             // PHOTO SETTINGS
-            if (isAvailablePhoto && AppState.photoResolutionOptions != null)
+            if (isAvailablePhoto && AppState.cachedPhotoResolution != null)
                 av.add(new MenuItem(21, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_photo_resolution), this.fragment.arrayToTitle("photo_resolution", AppState.photoResolution), null));
-            if (isAvailablePhoto && AppState.selfTimerOptions != null)
+            if (isAvailablePhoto && AppState.cachedPhotoSelftimer != null)
                 av.add(new MenuItem(41, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_photo_selftimer), this.fragment.arrayToTitle("photo_selftimer", AppState.selfTimer), null));
-            if (isAvailablePhoto && AppState.continueShotOptions != null)
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_photo_selftimer), this.fragment.arrayToTitle("photo_selftimer", AppState.photoSelftimer), null));
+            if (isAvailablePhoto && AppState.cachedContinueShot != null)
                 av.add(new MenuItem(40, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_continue_shot), this.fragment.arrayToTitle("continue_shot", AppState.continueShot), null));
-            if (isAvailablePhoto && AppState.photoQualityOptions != null)
+            if (isAvailablePhoto && AppState.cachedPhotoQuality != null)
                 av.add(new MenuItem(22, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_photo_quality), this.fragment.item2Title(AppState.photoQuality), null));
-            if (isAvailablePhoto && AppState.photoTimelapseOptions != null && (AppState.captureMode == null || AppState.captureMode.equals("continue")))
+            if (isAvailablePhoto && AppState.cachedPhotoTimelapse != null && (AppState.captureMode == null || AppState.captureMode.equals("continue")))
                 av.add(new MenuItem(23, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_photo_timelapse), this.fragment.item2Title(AppState.photoTimelapse), null));
-            if (isAvailablePhoto && AppState.photoStampOptions != null)
+            if (isAvailablePhoto && AppState.cachedPhotoStamp != null)
                 av.add(new MenuItem(24, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_photo_stamp), this.fragment.item2Title(AppState.photoStamp), null));
-            if (isAvailablePhoto && AppState.captureModeOptions != null)
+            if (isAvailablePhoto && AppState.cachedCaptureMode != null)
                 av.add(new MenuItem(25, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_capture_mode), this.fragment.item2Title(AppState.captureMode), null));
-            if (isAvailablePhoto && AppState.colorOptions != null)
+            if (isAvailablePhoto && AppState.cachedColor != null)
                 av.add(new MenuItem(39, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_color), this.fragment.arrayToTitle("color", AppState.color), null));
             if (av.size() > index) {
@@ -247,23 +247,23 @@ class MenuRefresher implements Runnable {
             }
 
             // VIDEO & PHOTO SHARED
-            if (AppState.evOptions != null) {
+            if (AppState.cachedVideoEv != null) {
                 av.add(new MenuItem(15, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_ev), this.fragment.item2Title(AppState.ev), null));
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_video_ev), this.fragment.item2Title(AppState.videoEv), null));
             }
-            if (AppState.whiteBalanceOptions != null) {
+            if (AppState.cachedWb != null) {
                 av.add(new MenuItem(45, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_wb), this.fragment.item2Title(AppState.whiteBalance), null));
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_wb), this.fragment.item2Title(AppState.wb), null));
             }
-            if (AppState.sharpnessOptions != null) {
+            if (AppState.cachedSharpness != null) {
                 av.add(new MenuItem(43, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_sharpness), this.fragment.item2Title(AppState.sharpness), null));
             }
-            if (AppState.isoOptions != null) {
+            if (AppState.cachedIso != null) {
                 av.add(new MenuItem(44, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_iso), this.fragment.item2Title(AppState.iso), null));
             }
-            if (AppState.sensorRotateOptions != null) {
+            if (AppState.cachedSensorRotate != null) {
                 av.add(new MenuItem(42, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_sensor_rotate), this.fragment.item2Title(AppState.sensorRotate), null));
             }
@@ -274,23 +274,23 @@ class MenuRefresher implements Runnable {
             }
 
             // MISC
-            if (AppState.parkingMonitorOptions != null) {
+            if (AppState.cachedParkingMonitor != null) {
                 av.add(new MenuItem(47, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_parking_monitor), this.fragment.item2Title(AppState.parkingMonitor), null));
             }
-            if (AppState.gpsOptions != null) {
+            if (AppState.cachedGps != null) {
                 av.add(new MenuItem(26, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_gps), this.fragment.item2Title(AppState.gps), null));
             }
-            if (AppState.gpsVoiceOptions != null) {
+            if (AppState.cachedGpsVoice != null) {
                 av.add(new MenuItem(27, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_gps_voice), this.fragment.item2Title(AppState.gpsVoice), null));
             }
-            if (AppState.fcwsOptions != null) {
+            if (AppState.cachedFcws != null) {
                 av.add(new MenuItem(28, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_fcws), this.fragment.item2Title(AppState.fcws), null));
             }
-            if (AppState.ldwsOptions != null) {
+            if (AppState.cachedLdws != null) {
                 av.add(new MenuItem(29, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_ldws), this.fragment.item2Title(AppState.ldws), null));
             }
@@ -299,25 +299,25 @@ class MenuRefresher implements Runnable {
                         .setLabels(null, this.fragment.activity.getString(StringResources.title_camera_ex), null));
                 index = av.size();
             }
-            if (AppState.backlightOptions != null) {
+            if (AppState.cachedBacklight != null) {
                 av.add(new MenuItem(46, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_backlight), this.fragment.item2Title(AppState.backlight), null));
             }
-            if (AppState.autoPowerOffOptions != null) {
+            if (AppState.cachedAutoPoweroff != null) {
                 av.add(new MenuItem(30, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_auto_poweroff), this.fragment.arrayToTitle("auto_poweroff", AppState.autoPowerOff), null));
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_auto_poweroff), this.fragment.arrayToTitle("auto_poweroff", AppState.autoPoweroff), null));
             }
-            if (AppState.tvModeOptions != null) {
+            if (AppState.cachedTvMode != null) {
                 av.add(new MenuItem(32, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_tv_mode), this.fragment.item2Title(AppState.tvMode), null));
             }
-            if (AppState.languageOptions != null) {
+            if (AppState.cachedLanguage != null) {
                 av.add(new MenuItem(33, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_language), this.fragment.item2Title(AppState.language), null));
             }
 
             // CONFIG
-            if (AppState.clockSetting != null) {
+            if (AppState.cameraClock != null) {
                 boolean isAutoClockSync = MyApplication.getPreferences().getBoolean("clockAutoSet", true);
                 if (isAutoClockSync) {
                     av.add(new MenuItem(35, false, false)
@@ -328,7 +328,7 @@ class MenuRefresher implements Runnable {
                 }
             }
 
-            if (AppState.wifiModeOptions != null && AppState.wifiModeSupport != null) {
+            if (AppState.cachedWifiMode != null && AppState.wifiStation != null) {
                 av.add(new MenuItem(38, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_wifi_mode), this.fragment.item2Title(AppState.wifiMode), null));
             }
@@ -338,7 +338,7 @@ class MenuRefresher implements Runnable {
             }
             av.add(new MenuItem(37, false, false)
                     .setLabels(this.fragment.activity.getString(StringResources.title_camera_format_sd), null, null));
-            if (AppState.resetSupport != null) {
+            if (AppState.cameraReset != null) {
                 av.add(new MenuItem(36, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_reset), null, null));
             }
@@ -350,14 +350,14 @@ class MenuRefresher implements Runnable {
             }
 
             // FW INFO
-            if (AppState.firmwareVersion != null) {
+            if (AppState.fwVer != null) {
                 av.add(new MenuItem(49, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_firmware), null, null));
             }
-            if (AppState.freeSpace != null) {
+            if (AppState.cameraFree != null) {
                 av.add(new MenuItem(-1, false, false)
                         .setLabels(this.fragment.activity.getString(StringResources.title_camera_free)
-                                , this.fragment.formatSize(Long.parseLong(AppState.freeSpace)), null));
+                                , this.fragment.formatSize(Long.parseLong(AppState.cameraFree)), null));
             }
             if (av.size() > index) {
                 av.add(index, new MenuItem(-1, false, false)

@@ -17,7 +17,7 @@ class PlaybackModeLoader implements Runnable {
     public void run() {
         String mode = MyApplication.getPreferences().getString("mode", "video");
         if (CameraState.isAmbarella()) {
-            AppState.mode = mode;
+            AppState.cameraMode = mode;
             this.task.fragment.updateUi();
         } else {
             Map<String, Object> result = CameraApi.setParam("mode", mode);

@@ -13,7 +13,7 @@ class PlaybackStartTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.isAttached()) {
+        if (this.fragment.isAdded()) {
             if (!CameraState.canOperateWithToast(false)) {
                 this.fragment.videoView.stop();
                 this.fragment.videoView.clearDraw();

@@ -11,7 +11,7 @@ class PlayerRetryTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        if (this.listener.fragment.isAttached()) {
+        if (this.listener.fragment.isAdded()) {
             LiveFragment.refreshState(this.listener.fragment, false);
             if (!this.listener.fragment.startingRecord) {
                 VideoPlayerListener videoPlayerListener = this.listener;

@@ -228,7 +228,7 @@ public class PreviewFragment extends z {
             }
             break;
         }
-        actionBar.setTitle(((FileEntry) this.files.get(id)).name, null);
+        actionBar.setTexts(((FileEntry) this.files.get(id)).name, null);
         this.viewPager.setCurrentItem(id); // make viewpager show current item
     }
 
@@ -307,8 +307,8 @@ public class PreviewFragment extends z {
         for (int i = 0; i < this.fileManager.getFiles().size(); ++i) {
             FileEntry fileEntry = (FileEntry) this.fileManager.getFiles().get(i);
             if ((fileType == 0 || fileType == 1) && fileEntry.type == 0) {
-                if (downloadMode && AppState.fileSuffix != null && fileEntry.name.toLowerCase().contains(AppState.fileSuffix + ".")) {
-                    suffixedFiles.put(fileEntry.name.toLowerCase().replace(AppState.fileSuffix + ".", "."), fileEntry);
+                if (downloadMode && AppState.filePrefix != null && fileEntry.name.toLowerCase().contains(AppState.filePrefix + ".")) {
+                    suffixedFiles.put(fileEntry.name.toLowerCase().replace(AppState.filePrefix + ".", "."), fileEntry);
                 } else {
                     files.add(fileEntry);
                 }
@@ -462,7 +462,7 @@ public class PreviewFragment extends z {
             Object tag = this.viewPager.getChildAt(i).getTag();
             if (tag != null) {
                 PlayerViewHolder holder = (PlayerViewHolder) tag;
-                if (holder.currentItem.type == 0 && holder.isPrepared && !this.actionBar.isShowing()) {
+                if (holder.currentItem.type == 0 && holder.isPrepared && !this.actionBar.isActionBarVisible()) {
                     holder.headerLayout.setVisibility(4);
                     holder.playView.setVisibility(4);
                 }

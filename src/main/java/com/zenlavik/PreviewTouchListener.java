@@ -22,7 +22,7 @@ class PreviewTouchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (Math.sqrt((adapter.fragment.touchStartX - paramMotionEvent.getRawX()) * (adapter.fragment.touchStartX - paramMotionEvent.getRawX()) + (adapter.fragment.touchY - paramMotionEvent.getRawY()) * (adapter.fragment.touchY - paramMotionEvent.getRawY())) < 50.0D)) {
-                    if (adapter.fragment.actionBar.isShowing()) {
+                    if (adapter.fragment.actionBar.isActionBarVisible()) {
                         adapter.fragment.actionBar.hide();
                         return true;
                     }

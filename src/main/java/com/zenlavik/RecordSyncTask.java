@@ -10,7 +10,7 @@ final class RecordSyncTask implements Runnable {
     @Override
     public void run() {
         LiveFragment panel = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-        if (panel != null && AppState.recordingStatus != null && AppState.recordingStatus.equals("record")) {
+        if (panel != null && AppState.cameraStatus != null && AppState.cameraStatus.equals("record")) {
             LiveFragment.stopAndRefresh();
             panel.startingRecord = true;
             LiveFragment.postDelayedAction(panel, 500);

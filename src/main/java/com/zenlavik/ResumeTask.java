@@ -9,7 +9,7 @@ class ResumeTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.startingRecord && this.fragment.isAttached()) {
+        if (this.fragment.startingRecord && this.fragment.isAdded()) {
             LiveFragment.refreshState(this.fragment, false);
         }
     }

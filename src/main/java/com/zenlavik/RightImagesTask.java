@@ -24,7 +24,7 @@ final class RightImagesTask implements Runnable {
         if (this.panel.localMode) {
             i = new File(MyApplication.getStoragePath()).exists() ? 0 : 8;
         } else {
-            i = CameraState.canOperateWithToast(false) && AppState.externalPath != null ? 0 : 8;
+            i = CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null ? 0 : 8;
         }
         this.panel.actionBar.getRight1Image().setVisibility(i);
         this.panel.actionBar.getRight2Image().setVisibility(0);

@@ -47,7 +47,7 @@ class ScanTask implements Runnable {
                 mode = keys.get(key);
                 connected = CameraApi.connect(key);
                 if (connected) {
-                    AppState.currentSsid = keys.get(key);
+                    AppState.cameraSsid = keys.get(key);
                     break;
                 }
             }

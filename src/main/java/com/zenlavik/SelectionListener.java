@@ -14,7 +14,7 @@ class SelectionListener implements PositionListener {
     public void onPositionChanged(int max, int current) {
         owner.reloadPending = max;
         owner.loadThread = current;
-        owner.actionBar.setTitle("(" + current + "/" + max + ")", null);
+        owner.actionBar.setTexts("(" + current + "/" + max + ")", null);
 
         owner.firstImage.setImageResource(owner.localMode ? DrawableRes.download : DrawableRes.share);
         owner.firstImage.setVisibility(current == 0 ? View.INVISIBLE : View.VISIBLE);

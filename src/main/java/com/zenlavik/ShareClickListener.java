@@ -15,11 +15,11 @@ class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ((CameraState.isNovatek() ? CameraState.canStartPhoto(true) : CameraState.canOperateNoCheck(true)) && (!CameraState.isAmbarella() || CameraState.canDownload(true))) {
-            if (AppState.lastSnapshot != null) {
-                String path = AppState.lastSnapshot.path.substring(0, AppState.lastSnapshot.path.lastIndexOf("/") + 1);
-                if (AppState.lastSnapshot.path.contains(MyApplication.getStoragePath())) {
+            if (AppState.latestFile != null) {
+                String path = AppState.latestFile.path.substring(0, AppState.latestFile.path.lastIndexOf("/") + 1);
+                if (AppState.latestFile.path.contains(MyApplication.getStoragePath())) {
                     this.fragment.mediaManager.openFolder(this.fragment.activity, path, false, true);
-                } else if (CameraState.canOperateWithToast(false) && AppState.externalPath != null && AppState.lastSnapshot.path.contains(AppState.externalPath)) {
+                } else if (CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null && AppState.latestFile.path.contains(AppState.cameraRootPath)) {
                     this.fragment.mediaManager.openFolder(this.fragment.activity, path, true, true);
                 }
             }

@@ -112,7 +112,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
             }
         }
         else if (key != null && key.equals("video_resolution")) {
-            if (MyApplication.useShortLabels()) {
+            if (MyApplication.isAlphaVariant()) {
                 if (value.toUpperCase().contains("2880X2160 24P")) {
                     finalValueToDisplay = "4K";
                     return finalValueToDisplay;
@@ -166,7 +166,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
         }
         else if (key != null && key.equals("video_slowmotion")
                 && value.toUpperCase().contains("X")) {
-            if (MyApplication.useShortLabels()) {
+            if (MyApplication.isAlphaVariant()) {
                 if (value.toUpperCase().contains("2880X2160 24P")) {
                     finalValueToDisplay = "4K";
                     return finalValueToDisplay;
@@ -215,7 +215,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
             finalValueToDisplay = value.toUpperCase().replace("X", "×");
         }
         else if (key != null && key.equals("photo_resolution")) {
-            if (MyApplication.useShortLabels()) {
+            if (MyApplication.isAlphaVariant()) {
                 if (value.toUpperCase().contains("5120X3840")) {
                     finalValueToDisplay = "20M";
                     return finalValueToDisplay;

@@ -16,7 +16,7 @@ class SnapshotPreviewTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.task.holder.owner.isAttached()) {
+        if (this.task.holder.owner.isAdded()) {
             Bitmap bitmap = BitmapFactory.decodeFile(this.snapshot.getCacheFile().getAbsolutePath());
             if (bitmap != null) {
                 this.task.holder.owner.imgThumb.setImageBitmap(bitmap);

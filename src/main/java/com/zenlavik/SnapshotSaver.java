@@ -65,7 +65,7 @@ class SnapshotSaver implements Runnable {
                     entry.resolution = new StringBuilder(String.valueOf(options.outWidth)).append("x").append(options.outHeight).toString();
                     snapshot.renameTo(entry.getCacheFile());
                     entry.saveToPrefs();
-                    AppState.lastSnapshot = entry;
+                    AppState.latestFile = entry;
                     LiveFragment.showToast(this.holder.owner, this.holder.owner.activity.getString(StringResources.msg_capture_success));
                     LiveFragment.runOnUiThread(this.holder.owner, new SnapshotPreviewTask(this, entry));
                     return;

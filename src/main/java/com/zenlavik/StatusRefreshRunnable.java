@@ -8,7 +8,7 @@ class StatusRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        if ((this.fragment.isAttached()) && (this.fragment.drawerLayout != null))
+        if ((this.fragment.isAdded()) && (this.fragment.drawerLayout != null))
             this.fragment.drawerLayout.i(this.fragment.drawerView);
     }
 }

@@ -252,4 +252,6 @@ public final class StringResources {
 	public static final int title_storage = 0x7f0600f6;
 	public static final int title_time_settings = 0x7f0600f7;
 	public static final int title_wifi_settings = 0x7f0600f8;
+	public static final int toast_delete = R.string.toast_delete;
+	public static final int item_super_responsive = R.string.item_super_responsive;
 }

@@ -24,7 +24,7 @@ class ThumbnailTask implements Runnable {
         } catch (Exception e) {
         }
 
-        if (this.fragment.isActive() && !Thread.interrupted()) {
+        if (this.fragment.isAdded() && !Thread.interrupted()) {
             // Items currently on screen are handled first
             ArrayList<FileEntry> queue = new ArrayList<>();
             int firstVisiblePosition = this.fragment.fileList.getFirstVisiblePosition();
@@ -52,7 +52,7 @@ class ThumbnailTask implements Runnable {
                         File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
                         if (ThumbnailHelper.createVideoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             file.renameTo(item.getCacheFile());
-                            if (!this.fragment.isActive() || Thread.interrupted()) {
+                            if (!this.fragment.isAdded() || Thread.interrupted()) {
                                 break;
                             }
                             this.fragment.activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", item.path));
@@ -61,7 +61,7 @@ class ThumbnailTask implements Runnable {
                         File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
                         if (ThumbnailHelper.createPhotoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             file.renameTo(item.getCacheFile());
-                            if (!this.fragment.isActive() || Thread.interrupted()) {
+                            if (!this.fragment.isAdded() || Thread.interrupted()) {
                                 break;
                             }
                             this.fragment.activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", item.path));
@@ -69,7 +69,7 @@ class ThumbnailTask implements Runnable {
                     }
                 }
 
-                if (!this.fragment.isActive() || Thread.interrupted()) {
+                if (!this.fragment.isAdded() || Thread.interrupted()) {
                     break;
                 }
             }

@@ -16,7 +16,7 @@ Runnable {
 
 	@Override
 	public void run() {
-		if (fragment.isActive()) { // Only show the message while the fragment is active
+		if (fragment.isAdded()) { // Only show the message while the fragment is active
 			ToastHelper.makeToast(fragment.activity, message, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -15,12 +15,12 @@ class UiRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.isAttached()) {
+        if (this.fragment.isAdded()) {
             this.fragment.imgPlay.setVisibility(this.fragment.ready ? 0 : 4);
             this.fragment.ctrlLayout.setVisibility(this.fragment.ready ? 0 : 4);
             boolean canOperate = CameraState.canOperateWithToast(false);
             this.fragment.reconnectLayout.setVisibility(canOperate ? 4 : 0);
-            if (!canOperate || AppState.mode == null || (!AppState.mode.equals("video") && !AppState.mode.equals("photo"))) {
+            if (!canOperate || AppState.cameraMode == null || (!AppState.cameraMode.equals("video") && !AppState.cameraMode.equals("photo"))) {
                 this.fragment.resolutionLayout.setVisibility(4);
                 this.fragment.imgStreamingChange.setVisibility(4);
                 this.fragment.imgSnapshot.setVisibility(4);
@@ -30,12 +30,12 @@ class UiRefreshTask implements Runnable {
                 this.fragment.imgPhoto.setImageResource(DrawableRes.btn_capture);
             } else {
                 this.fragment.imgSnapshot.setVisibility(this.fragment.ready ? 0 : 4);
-                if (AppState.mode == null || !AppState.mode.equals("video")) {
-                    if (AppState.mode != null && AppState.mode.equals("photo")) {
+                if (AppState.cameraMode == null || !AppState.cameraMode.equals("video")) {
+                    if (AppState.cameraMode != null && AppState.cameraMode.equals("photo")) {
                         this.fragment.imgVideo.setImageResource(DrawableRes.btn_record);
                         this.fragment.imgPhoto.setImageResource(DrawableRes.capture_pressed);
                         this.fragment.imgStreamingChange.setVisibility(4);
-                        if (!this.fragment.ready || AppState.photoSettings == null) {
+                        if (!this.fragment.ready || AppState.photoResolution == null) {
                             this.fragment.resolutionLayout.setVisibility(4);
                         } else {
                             String photoResolution;
@@ -45,7 +45,7 @@ class UiRefreshTask implements Runnable {
                                 photoResolution = AppState.photoResolution.toUpperCase();
                             }
                             // some builds show short megapixel labels instead of the pixel size
-                            if (MyApplication.usesShortResolutionNames() && photoResolution != null) {
+                            if (MyApplication.isAlphaVariant() && photoResolution != null) {
                                 if (photoResolution.equals("5120X3840")) {
                                     photoResolution = "20M";
                                 } else if (photoResolution.equals("4608X3456")) {
@@ -83,12 +83,12 @@ class UiRefreshTask implements Runnable {
                     this.fragment.imgVideo.setImageResource(DrawableRes.record_pressed);
                     this.fragment.imgPhoto.setImageResource(DrawableRes.btn_capture);
                     this.fragment.imgStreamingChange.setVisibility(this.fragment.ready && AppState.streamUrl != null ? 0 : 4);
-                    if (!this.fragment.ready || AppState.videoParam == null) {
+                    if (!this.fragment.ready || AppState.videoResolution == null) {
                         this.fragment.resolutionLayout.setVisibility(4);
                     } else {
                         String videoResolution = AppState.videoResolution.split(" ")[0].split("\\+")[0].toUpperCase();
                         // some builds show short labels instead of the pixel size
-                        if (MyApplication.usesShortResolutionNames() && videoResolution != null) {
+                        if (MyApplication.isAlphaVariant() && videoResolution != null) {
                             if (videoResolution.equals("2880X2160")) {
                                 videoResolution = "4K";
                             } else if (videoResolution.equals("2560X1440")) {
@@ -113,8 +113,8 @@ class UiRefreshTask implements Runnable {
                             this.fragment.txtResolutionMsg.setText(this.fragment.activity.getString(StringResources.title_camera_video_slowmotion));
                         } else if (CameraState.isTimelapseActive()) {
                             this.fragment.txtResolutionMsg.setText(this.fragment.activity.getString(StringResources.title_camera_photo_timelapse));
-                        } else if (AppState.timelapseSeconds != null) {
-                            this.fragment.txtResolutionMsg.setText(LiveFragment.formatTime(this.fragment, Integer.parseInt(AppState.timelapseSeconds)));
+                        } else if (AppState.videoFree != null) {
+                            this.fragment.txtResolutionMsg.setText(LiveFragment.formatTime(this.fragment, Integer.parseInt(AppState.videoFree)));
                             this.fragment.txtResolutionMsg.setVisibility(0);
                         } else {
                             this.fragment.txtResolutionMsg.setVisibility(8);
@@ -123,8 +123,8 @@ class UiRefreshTask implements Runnable {
                         this.fragment.resolutionLayout.setVisibility(CameraState.isRecordingMode() ? 4 : 0);
                     }
                     if (this.fragment.ready) {
-                        if (AppState.micAvailable != null) {
-                            this.fragment.imgMic.setImageResource(AppState.micMode.equals("on") ? DrawableRes.mic_on : DrawableRes.mic_off);
+                        if (AppState.videoAudio != null) {
+                            this.fragment.imgMic.setImageResource(AppState.videoAudio.equals("on") ? DrawableRes.mic_on : DrawableRes.mic_off);
                             this.fragment.imgMic.setVisibility(0);
                         } else {
                             this.fragment.imgMic.setVisibility(4);
@@ -141,10 +141,10 @@ class UiRefreshTask implements Runnable {
                     }
                 }
             }
-            if (!this.fragment.ready || !canOperate || AppState.lastSnapshot == null) {
+            if (!this.fragment.ready || !canOperate || AppState.latestFile == null) {
                 this.fragment.imgThumb.setVisibility(4);
             } else {
-                Bitmap bitmap = BitmapFactory.decodeFile(AppState.lastSnapshot.getCacheFile().getAbsolutePath());
+                Bitmap bitmap = BitmapFactory.decodeFile(AppState.latestFile.getCacheFile().getAbsolutePath());
                 if (bitmap != null) {
                     this.fragment.imgThumb.setImageBitmap(bitmap);
                     this.fragment.imgThumb.setVisibility(0);
@@ -152,8 +152,8 @@ class UiRefreshTask implements Runnable {
                     this.fragment.imgThumb.setVisibility(4);
                 }
             }
-            this.fragment.imgSdcard.setVisibility(AppState.sdcardState != null && AppState.sdcardState.equals("inserted")
-                    && !MyApplication.isNoStatusModel() && !MyApplication.isNoStatusVariant() ? 0 : 8);
+            this.fragment.imgSdcard.setVisibility(AppState.sdCardStatus != null && AppState.sdCardStatus.equals("inserted")
+                    && !MyApplication.isBetaVariant() && !MyApplication.isGammaVariant() ? 0 : 8);
             this.fragment.updateControls();
             this.fragment.updateStatus();
             if (CameraState.isStoppedRecording(false) || CameraState.isRecordingWithConnection(false) || CameraState.isRecordingCamera(false) || CameraState.isCapturing(false)) {
@@ -165,14 +165,14 @@ class UiRefreshTask implements Runnable {
                 }
             } else {
                 String string;
-                if (AppState.mode == null || !AppState.mode.equals("playback")) {
+                if (AppState.cameraMode == null || !AppState.cameraMode.equals("playback")) {
                     string = "";
                 } else {
                     string = MyApplication.getPreferences().getString("mode", "video");
                 }
-                if ((AppState.mode != null && AppState.mode.equals("video")) || string.equals("video")) {
+                if ((AppState.cameraMode != null && AppState.cameraMode.equals("video")) || string.equals("video")) {
                     this.fragment.imgPlay.setImageResource(DrawableRes.record_start);
-                } else if ((AppState.mode != null && AppState.mode.equals("photo")) || string.equals("photo")) {
+                } else if ((AppState.cameraMode != null && AppState.cameraMode.equals("photo")) || string.equals("photo")) {
                     this.fragment.imgPlay.setImageResource(DrawableRes.capture_start);
                 } else {
                     this.fragment.imgPlay.setImageResource(DrawableRes.record_start);
@@ -183,7 +183,7 @@ class UiRefreshTask implements Runnable {
                 this.fragment.handler.removeMessages(0);
                 this.fragment.txtNoStreaming.setVisibility(4);
             }
-            if (AppState.mode == null || !AppState.mode.equals("playback")) {
+            if (AppState.cameraMode == null || !AppState.cameraMode.equals("playback")) {
                 LiveFragment.refreshState(this.fragment, false);
             } else {
                 new Thread(new PlaybackModeLoader(this)).start();

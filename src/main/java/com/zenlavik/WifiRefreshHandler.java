@@ -20,7 +20,7 @@ class WifiRefreshHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        if (this.sideMenu.isReady()) {
+        if (this.sideMenu.isAdded()) {
             switch (message.what) {
                 case 0:
                     if (this.sideMenu.drawerPending) {
@@ -46,7 +46,7 @@ class WifiRefreshHandler extends Handler {
                                                 String ssid = MyApplication.getPreferences().getString((String) savedDevices.get(key), (String) null);
                                                 if (ssid != null) {
                                                     foundSsids.add(ssid);
-                                                    if (AppState.currentDeviceKey != null && AppState.currentDeviceKey.equals(key)) {
+                                                    if (AppState.cameraAddress != null && AppState.cameraAddress.equals(key)) {
                                                         connectedSsid = ssid;
                                                     }
                                                 }

@@ -11,7 +11,7 @@ class WifiSignalTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.isAttached()) {
+        if (this.fragment.isAdded()) {
             switch (WifiManager.calculateSignalLevel(this.fragment.appHelper.getRssi(), 5)) {
                 case 0:
                     this.fragment.imgWifi.setVisibility(4);

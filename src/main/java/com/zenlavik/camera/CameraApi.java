@@ -155,7 +155,7 @@ public class CameraApi {
                 AppState.fileProtect = value;
             }
             else if (param.equals("mode")) {
-                AppState.mode = value;
+                AppState.cameraMode = value;
                 // Refresh status as well
                 error = fetchSetting("status").get("error");
             }
@@ -177,8 +177,8 @@ public class CameraApi {
             else if (param.equals("language")) { AppState.language = value; }
             else if (param.equals("zoom_max")) { AppState.zoomMax = Integer.parseInt(value); }
             else if (param.equals("zoom_current")) { AppState.zoomCurrent = Integer.parseInt(value); }
-            else if (param.equals("status")) { AppState.status = value; }
-            else if (param.equals("card_status")) { AppState.cardStatus = value; }
+            else if (param.equals("status")) { AppState.cameraStatus = value; }
+            else if (param.equals("card_status")) { AppState.sdCardStatus = value; }
             else if (param.equals("video_free")) { AppState.videoFree = value; }
             else if (param.equals("photo_free")) { AppState.photoFree = value; }
             else if (param.equals("camera_free")) { AppState.cameraFree = value; }
@@ -280,12 +280,12 @@ public class CameraApi {
         HashMap error = client.connect(address, true);
         if (error.get("error").equals(0)) {
             result = true;
-            AppState.host = address;
+            AppState.cameraAddress = address;
 
             Object sysInfo = null;
             sysInfo = error.get("chip");
             if (sysInfo != null) {
-                AppState.chip = (String) sysInfo;
+                AppState.chipset = (String) sysInfo;
             }
             sysInfo = error.get("app_type");
             if (sysInfo != null) {
@@ -309,11 +309,11 @@ public class CameraApi {
             }
             sysInfo = error.get("root_path");
             if (sysInfo != null) {
-                AppState.rootPath = (String) sysInfo;
+                AppState.cameraRootPath = (String) sysInfo;
             }
             sysInfo = error.get("sec_postfix");
             if (sysInfo != null) {
-                AppState.secPostfix = ((String) sysInfo).toLowerCase();
+                AppState.filePrefix = ((String) sysInfo).toLowerCase();
             }
 
             boolean challengeResult = checkChallenge();
@@ -484,7 +484,7 @@ public class CameraApi {
                 }
                 val = data.get("mode");
                 if (val != null) {
-                    AppState.mode = (String) val;
+                    AppState.cameraMode = (String) val;
                     fetchCachedSetting("mode");
                 }
                 val = data.get("dual_streams");
@@ -570,10 +570,10 @@ public class CameraApi {
                 }
                 val = data.get("status");
                 if (val != null)
-                    AppState.status = (String) val;
+                    AppState.cameraStatus = (String) val;
                 val = data.get("card_status");
                 if (val != null)
-                    AppState.cardStatus = (String) val;
+                    AppState.sdCardStatus = (String) val;
                 val = data.get("video_free");
                 if (val != null)
                     AppState.videoFree = (String) val;
@@ -675,7 +675,7 @@ public class CameraApi {
             else if (param.equals("file_protect"))
                 AppState.fileProtect = (String) value;
             else if (param.equals("mode"))
-                AppState.mode = (String) value;
+                AppState.cameraMode = (String) value;
             else if (param.equals("camera_clock"))
                 AppState.cameraClock = (String) value;
             else if (param.equals("wifi_ssid"))
@@ -683,7 +683,7 @@ public class CameraApi {
             else if (param.equals("wifi_password"))
                 AppState.wifiPassword = (String) value;
             else if (param.equals("mode"))
-                AppState.mode = (String) value;
+                AppState.cameraMode = (String) value;
             else if (param.equals("dual_streams"))
                 AppState.dualStreams = (String) value;
             else if (param.equals("sensor_sensitivity"))
@@ -699,9 +699,9 @@ public class CameraApi {
             else if (param.equals("zoom_current"))
                 AppState.zoomCurrent = Integer.parseInt((String) value);
             else if (param.equals("status"))
-                AppState.status = (String) value;
+                AppState.cameraStatus = (String) value;
             else if (param.equals("card_status"))
-                AppState.cardStatus = (String) value;
+                AppState.sdCardStatus = (String) value;
             else if (param.equals("video_free"))
                 AppState.videoFree = (String) value;
             else if (param.equals("photo_free"))
@@ -808,7 +808,7 @@ public class CameraApi {
             else if (param.equals("video_cyclic"))
                 AppState.cachedVideoCyclic = (String) value;
             else if (param.equals("pip_style"))
-                AppState.cachedPipStyle = (String) value;
+                AppState.pipStyleOptions = (String) value;
             else if (param.equals("photo_resolution"))
                 AppState.cachedPhotoResolution = (String) value;
             else if (param.equals("photo_quality"))
@@ -958,12 +958,12 @@ public class CameraApi {
                 error = fetchSetting("video_free").get("error");
             }
             if (error.equals(0)) {
-                AppState.status = "idle";
+                AppState.cameraStatus = "idle";
             }
 
             // Sync the camera clock and dual streams once while the camera is idle
             if (error.equals(0) && !settingsSynced) {
-                if (AppState.status != null && !AppState.status.equals("record") && !AppState.status.equals("capture")) {
+                if (AppState.cameraStatus != null && !AppState.cameraStatus.equals("record") && !AppState.cameraStatus.equals("capture")) {
                     SharedPreferences preferences = MyApplication.getPreferences();
                     boolean autoSetClock = preferences.getBoolean("clockAutoSet", true);
                     String timeNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -1040,7 +1040,7 @@ public class CameraApi {
         if (error.equals(0)) {
             Object remotePath = result.get("param");
             if (error.equals(0)) {
-                AppState.status = "idle";
+                AppState.cameraStatus = "idle";
             }
 
             if (error.equals(0) && remotePath != null && CameraState.canDownload(false)) {

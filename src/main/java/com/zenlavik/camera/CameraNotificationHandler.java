@@ -44,7 +44,7 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 			case 46:
 				if (AppState.cameraMode != null) {
 					AppState.cameraMode = "playback";
-					if (AppState.cameraFolder != null) {
+					if (AppState.cameraRootPath != null) {
 						FileFragment.show(true, CameraApi.context.getString(StringResources.title_camera_folder), true);
 					}
 				}

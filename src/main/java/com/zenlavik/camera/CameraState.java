@@ -96,7 +96,7 @@ public class CameraState {
 	}
 
 	public static boolean isNovatekModel9666() {
-		return isNovatek() && AppState.modelName != null && AppState.modelName.contains("9666");
+		return isNovatek() && AppState.model != null && AppState.model.contains("9666");
 	}
 
 	public static boolean canStartPhoto(boolean withToast) {

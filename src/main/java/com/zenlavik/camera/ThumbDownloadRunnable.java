@@ -69,27 +69,27 @@ class ThumbDownloadRunnable implements Runnable {
 					ex.printStackTrace();
 				}
 			}
-			AppState.tempThumbEntry = new com.zenlavik.cache.FileEntry(srcPath, size,
+			AppState.latestFile = new com.zenlavik.cache.FileEntry(srcPath, size,
 					modified);
 			if (this.info.containsKey("srcResolution")) {
-				AppState.tempThumbEntry.resolution = (String)this.info.get("srcResolution");
+				AppState.latestFile.resolution = (String)this.info.get("srcResolution");
 			}
 			if (this.info.containsKey("srcDuration")) {
-				AppState.tempThumbEntry.durationSec = (Integer)this.info.get("srcDuration");
+				AppState.latestFile.durationSec = (Integer)this.info.get("srcDuration");
 			}
-			AppState.tempThumbEntry.saveToPrefs();
+			AppState.latestFile.saveToPrefs();
 			File srcFile = (File)this.info.get("destFile");
 			Boolean isIdr = (Boolean)this.info.get("isIdr");
 			if (isIdr != null && isIdr.booleanValue()) {
 				FrameSaver.convertIdrToJpeg(srcFile);
 			}
-			File dir = new File(AppState.tempThumbEntry.getCacheFile().getAbsolutePath().substring(
+			File dir = new File(AppState.latestFile.getCacheFile().getAbsolutePath().substring(
 					0,
-					AppState.tempThumbEntry.getCacheFile().getAbsolutePath().lastIndexOf("/")));
+					AppState.latestFile.getCacheFile().getAbsolutePath().lastIndexOf("/")));
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			srcFile.renameTo(AppState.tempThumbEntry.getCacheFile());
+			srcFile.renameTo(AppState.latestFile.getCacheFile());
 			Intent intent = new Intent("BROADCAST_FLASH_FILE_INFO");
 			intent.putExtra("srcPath", srcPath);
 			CameraApi.context.sendBroadcast(intent);

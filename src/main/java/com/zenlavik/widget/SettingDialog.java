@@ -30,7 +30,7 @@ import com.zenlavik.LayoutIds;
 import com.zenlavik.MyApplication;
 import com.zenlavik.StringResources;
 import com.zenlavik.ViewIds;
-import com.zenlavik.camera.CameraSettings;
+import com.zenlavik.camera.AppState;
 
 import java.io.File;
 
@@ -270,11 +270,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:6 Camera Streaming Resolution
 		case 6:
-			items = CameraSettings.streamingResolutionList.split(";");
+			items = AppState.cachedLiveResolution.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.streamingResolution)) {
+				if (items[i].equals(AppState.liveResolution)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -284,15 +284,15 @@ public class SettingDialog extends DialogBuilder {
 			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
 				@Override
 				public void run() {
-					CameraSettings.streamingResolution = items[listIndex];
+					AppState.liveResolution = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					CameraSettings.streamingResolution = items[listIndex];
-					cameraManager.getFirst("CFG:U/" + CameraSettings.streamingResolution);
+					AppState.liveResolution = items[listIndex];
+					cameraManager.getFirst("CFG:U/" + AppState.liveResolution);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -368,11 +368,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:8 Camera Video Resolution
 		case 8:
-			items = CameraSettings.videoResolutionList.split(";");
+			items = AppState.cachedVideoResolution.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoResolution)) {
+				if (items[i].equals(AppState.videoResolution)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeSetting("video_resolution", items[i]);
@@ -383,14 +383,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoResolution = items[listIndex];
+					AppState.videoResolution = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:I/" + CameraSettings.videoResolution);
+					cameraManager.getFirst("CFG:I/" + AppState.videoResolution);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -399,11 +399,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:9 Camera Video Quality
 		case 9:
-			items = CameraSettings.videoQualityList.split(";");
+			items = AppState.cachedVideoQuality.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoQuality)) {
+				if (items[i].equals(AppState.videoQuality)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -413,7 +413,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoQuality = items[listIndex];
+					AppState.videoQuality = items[listIndex];
 
 				}
 			}, false);
@@ -421,7 +421,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:J/" + CameraSettings.videoQuality);
+					cameraManager.getFirst("CFG:J/" + AppState.videoQuality);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -429,11 +429,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:10 Camera Video Time Lapse
 		case 10:
-			items = CameraSettings.videoTimelapseList.split(";");
+			items = AppState.cachedVideoTimelapse.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoTimelapse)) {
+				if (items[i].equals(AppState.videoTimelapse)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -443,7 +443,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoTimelapse = items[listIndex];
+					AppState.videoTimelapse = items[listIndex];
 
 				}
 			}, false);
@@ -451,7 +451,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:K/" + CameraSettings.videoTimelapse);
+					cameraManager.getFirst("CFG:K/" + AppState.videoTimelapse);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -460,11 +460,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:11 Camera Video Logo
 		case 11:
-			items = CameraSettings.videoStampList.split(";");
+			items = AppState.cachedVideoStamp.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoStamp)) {
+				if (items[i].equals(AppState.videoStamp)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -475,14 +475,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoStamp = items[listIndex];
+					AppState.videoStamp = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:M/" + CameraSettings.videoStamp);
+					cameraManager.getFirst("CFG:M/" + AppState.videoStamp);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -490,11 +490,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:12 Camera Video Date Print
 		case 12:
-			items = CameraSettings.videoDatePrintList.split(";");
+			items = AppState.cachedVideoDatePrint.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoDatePrint)) {
+				if (items[i].equals(AppState.videoDatePrint)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -505,14 +505,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoDatePrint = items[listIndex];
+					AppState.videoDatePrint = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:N/" + CameraSettings.videoDatePrint);
+					cameraManager.getFirst("CFG:N/" + AppState.videoDatePrint);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -520,11 +520,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:13 Camera Video HDR
 		case 13:
-			items = CameraSettings.videoHdrList.split(";");
+			items = AppState.cachedVideoHdr.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoHdr)) {
+				if (items[i].equals(AppState.videoHdr)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -535,14 +535,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoHdr = items[listIndex];
+					AppState.videoHdr = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:O/" + CameraSettings.videoHdr);
+					cameraManager.getFirst("CFG:O/" + AppState.videoHdr);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -551,11 +551,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:14 Camera Video EV
 		case 14:
-			items = CameraSettings.videoEvList.split(";");
+			items = AppState.cachedVideoEv.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoEv)) {
+				if (items[i].equals(AppState.videoEv)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -566,14 +566,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoEv = items[listIndex];
+					AppState.videoEv = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:P/" + CameraSettings.videoEv);
+					cameraManager.getFirst("CFG:P/" + AppState.videoEv);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -582,11 +582,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:15 Camera Video Audio
 		case 15:
-			items = CameraSettings.videoAudioList.split(";");
+			items = AppState.cachedVideoAudio.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.videoAudio)) {
+				if (items[i].equals(AppState.videoAudio)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -597,14 +597,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.videoAudio = items[listIndex];
+					AppState.videoAudio = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:Q/" + CameraSettings.videoAudio);
+					cameraManager.getFirst("CFG:Q/" + AppState.videoAudio);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -613,11 +613,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:16 Camera Video Motion Detection
 		case 16:
-			items = CameraSettings.motionDetectionList.split(";");
+			items = AppState.cachedVideoMotionDet.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.motionDetection)) {
+				if (items[i].equals(AppState.videoMotionDet)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -628,14 +628,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.motionDetection = items[listIndex];
+					AppState.videoMotionDet = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:R/" + CameraSettings.motionDetection);
+					cameraManager.getFirst("CFG:R/" + AppState.videoMotionDet);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -644,11 +644,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:17 Camera Auto Record
 		case 17:
-			items = CameraSettings.autoRecordList.split(";");
+			items = AppState.cachedAutoRecord.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.autoRecord)) {
+				if (items[i].equals(AppState.autoRecord)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -658,14 +658,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.autoRecord = items[listIndex];
+					AppState.autoRecord = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:S/" + CameraSettings.autoRecord);
+					cameraManager.getFirst("CFG:S/" + AppState.autoRecord);
 				}
 			}, true);
 
@@ -676,11 +676,11 @@ public class SettingDialog extends DialogBuilder {
 		// TYPE:18 Camera Video Cyclic Record
 		case 18:
 
-			items = CameraSettings.cyclicRecordList.split(";");
+			items = AppState.cachedVideoCyclic.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.cyclicRecord)) {
+				if (items[i].equals(AppState.videoCyclic)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -690,14 +690,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.cyclicRecord = items[listIndex];
+					AppState.videoCyclic = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:T/" + CameraSettings.cyclicRecord);
+					cameraManager.getFirst("CFG:T/" + AppState.videoCyclic);
 				}
 			}, true);
 
@@ -706,11 +706,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:19 Camera Dual Mode PIP Style
 		case 19:
-			items = CameraSettings.pipStyleList.split(";");
+			items = AppState.pipStyleOptions.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.pipStyle)) {
+				if (items[i].equals(AppState.pipStyle)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -721,7 +721,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.pipStyle = items[listIndex];
+					AppState.pipStyle = items[listIndex];
 
 				}
 			}, false);
@@ -729,7 +729,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:V/" + CameraSettings.pipStyle);
+					cameraManager.getFirst("CFG:V/" + AppState.pipStyle);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -739,11 +739,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:20 Camera Photo Resolution
 		case 20:
-			items = CameraSettings.photoResolutionList.split(";");
+			items = AppState.cachedPhotoResolution.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.photoResolution)) {
+				if (items[i].equals(AppState.photoResolution)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeSetting("photo_resolution", items[i]);
@@ -754,14 +754,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.photoResolution = items[listIndex];
+					AppState.photoResolution = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:K/" + CameraSettings.photoResolution);
+					cameraManager.getFirst("CFG:K/" + AppState.photoResolution);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -769,11 +769,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:21 Camera Photo Quality
 		case 21:
-			items = CameraSettings.photoQualityList.split(";");
+			items = AppState.cachedPhotoQuality.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.photoQuality)) {
+				if (items[i].equals(AppState.photoQuality)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -784,14 +784,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.photoQuality = items[listIndex];
+					AppState.photoQuality = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:L/" + CameraSettings.photoQuality);
+					cameraManager.getFirst("CFG:L/" + AppState.photoQuality);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -799,11 +799,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:22 Camera Photo Time Lapse
 		case 22:
-			items = CameraSettings.photoTimelapseList.split(";");
+			items = AppState.cachedPhotoTimelapse.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.photoTimelapse)) {
+				if (items[i].equals(AppState.photoTimelapse)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -814,14 +814,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.photoTimelapse = items[listIndex];
+					AppState.photoTimelapse = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:M/" + CameraSettings.photoTimelapse);
+					cameraManager.getFirst("CFG:M/" + AppState.photoTimelapse);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -829,11 +829,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:23 Camera Photo Logo
 		case 23:
-			items = CameraSettings.photoStampList.split(";");
+			items = AppState.cachedPhotoStamp.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.photoStamp)) {
+				if (items[i].equals(AppState.photoStamp)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -844,14 +844,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.photoStamp = items[listIndex];
+					AppState.photoStamp = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:N/" + CameraSettings.photoStamp);
+					cameraManager.getFirst("CFG:N/" + AppState.photoStamp);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -859,11 +859,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:24 Camera Photo / Video Mode
 		case 24:
-			items = CameraSettings.captureModeList.split(";");
+			items = AppState.cachedCaptureMode.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.captureMode)) {
+				if (items[i].equals(AppState.captureMode)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -874,14 +874,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.captureMode = items[listIndex];
+					AppState.captureMode = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:O/" + CameraSettings.captureMode);
+					cameraManager.getFirst("CFG:O/" + AppState.captureMode);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -889,11 +889,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:25 Camera Wifi Mode Selection
 		case 25:
-		    items = CameraSettings.wifiModeList.split(";");
+		    items = AppState.cachedWifiMode.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.wifiMode)) {
+				if (items[i].equals(AppState.wifiMode)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -904,7 +904,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.wifiMode = items[listIndex];
+					AppState.wifiMode = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
@@ -914,7 +914,7 @@ public class SettingDialog extends DialogBuilder {
 					String ssid = wifiManager.getSsid();
 					wifiManager.setPortal(MyApplication.IS_SSID);
 					wifiManager.setTargetSSID(ssid);
-					cameraManager.getFirst("CFG:#/" + CameraSettings.wifiMode);
+					cameraManager.getFirst("CFG:#/" + AppState.wifiMode);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -922,11 +922,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:26 Camera GPS Function
 		case 26:
-			items = CameraSettings.gpsList.split(";");
+			items = AppState.cachedGps.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.gps)) {
+				if (items[i].equals(AppState.gps)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -937,14 +937,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.gps = items[listIndex];
+					AppState.gps = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:Y/" + CameraSettings.gps);
+					cameraManager.getFirst("CFG:Y/" + AppState.gps);
 				}
 			}, true);
 
@@ -953,11 +953,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:27 Camera GPS Voice Alert
 		case 27:
-			items = CameraSettings.gpsVoiceList.split(";");
+			items = AppState.cachedGpsVoice.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.gpsVoice)) {
+				if (items[i].equals(AppState.gpsVoice)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -968,14 +968,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.gpsVoice = items[listIndex];
+					AppState.gpsVoice = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:Z/" + CameraSettings.gpsVoice);
+					cameraManager.getFirst("CFG:Z/" + AppState.gpsVoice);
 				}
 			}, true);
 
@@ -984,11 +984,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:28 Camera FCWS Alert
 		case 28:
-			items = CameraSettings.fcwsList.split(";");
+			items = AppState.cachedFcws.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.fcws)) {
+				if (items[i].equals(AppState.fcws)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -999,14 +999,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.fcws = items[listIndex];
+					AppState.fcws = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AA/" + CameraSettings.fcws);
+					cameraManager.getFirst("CFG:AA/" + AppState.fcws);
 				}
 			}, true);
 
@@ -1015,11 +1015,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:29 Camera LDWS Alert
 		case 29:
-			items = CameraSettings.ldwsList.split(";");
+			items = AppState.cachedLdws.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.ldws)) {
+				if (items[i].equals(AppState.ldws)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1030,14 +1030,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.ldws = items[listIndex];
+					AppState.ldws = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AB/" + CameraSettings.ldws);
+					cameraManager.getFirst("CFG:AB/" + AppState.ldws);
 				}
 			}, true);
 
@@ -1046,11 +1046,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:30 Camera Auto Poweroff
 		case 30:
-			items = CameraSettings.autoPowerOffList.split(";");
+			items = AppState.cachedAutoPoweroff.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.autoPowerOff)) {
+				if (items[i].equals(AppState.autoPoweroff)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeSetting("auto_poweroff", items[i]);
@@ -1061,14 +1061,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.autoPowerOff = items[listIndex];
+					AppState.autoPoweroff = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AL/" + CameraSettings.autoPowerOff);
+					cameraManager.getFirst("CFG:AL/" + AppState.autoPoweroff);
 				}
 			}, true);
 
@@ -1077,11 +1077,11 @@ public class SettingDialog extends DialogBuilder {
 			break;
 		// TYPE:31 Camera Sensor Sensitivity
 		case 31:
-			items = CameraSettings.sensorSensitivityList.split(";");
+			items = AppState.cachedSensorSensitivity.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.sensorSensitivity)) {
+				if (items[i].equals(AppState.sensorSensitivity)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1092,14 +1092,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.sensorSensitivity = items[listIndex];
+					AppState.sensorSensitivity = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AM/" + CameraSettings.sensorSensitivity);
+					cameraManager.getFirst("CFG:AM/" + AppState.sensorSensitivity);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1108,11 +1108,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:32 Camera Output Format (TV Mode)
 		case 32:
-			items = CameraSettings.tvModeList.split(";");
+			items = AppState.cachedTvMode.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.tvMode)) {
+				if (items[i].equals(AppState.tvMode)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1123,14 +1123,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.tvMode = items[listIndex];
+					AppState.tvMode = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AN/" + CameraSettings.tvMode);
+					cameraManager.getFirst("CFG:AN/" + AppState.tvMode);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1139,11 +1139,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:33 Camera Language
 		case 33:
-			items = CameraSettings.languageList.split(";");
+			items = AppState.cachedLanguage.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.language)) {
+				if (items[i].equals(AppState.language)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1154,14 +1154,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.language = items[listIndex];
+					AppState.language = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AO/" + CameraSettings.language);
+					cameraManager.getFirst("CFG:AO/" + AppState.language);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1177,8 +1177,8 @@ public class SettingDialog extends DialogBuilder {
 			checkboxLayout = (LinearLayout) dialogView.findViewById(ViewIds.ll_checkbox);
 			passwordCheck = (CheckBox) dialogView.findViewById(ViewIds.ck_password);
 
-			ssidEdit.setText(CameraSettings.wifiSsid.equals("") ? wifiManager.getSsid() : CameraSettings.wifiSsid);
-			passwordEdit.setText(CameraSettings.wifiPassword);
+			ssidEdit.setText(AppState.wifiSsid.equals("") ? wifiManager.getSsid() : AppState.wifiSsid);
+			passwordEdit.setText(AppState.wifiPassword);
 			passwordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
 			checkboxLayout.setOnClickListener(new View.OnClickListener() {
@@ -1382,11 +1382,11 @@ public class SettingDialog extends DialogBuilder {
 		// TYPE:38 Camera Photo Burst Count
 		case 38:
 
-			items = CameraSettings.continueShotList.split(";");
+			items = AppState.cachedContinueShot.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.continueShot)) {
+				if (items[i].equals(AppState.continueShot)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeSetting("continue_shot", items[i]);
@@ -1397,7 +1397,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.continueShot = items[listIndex];
+					AppState.continueShot = items[listIndex];
 
 				}
 			}, false);
@@ -1405,7 +1405,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:P/" + CameraSettings.continueShot);
+					cameraManager.getFirst("CFG:P/" + AppState.continueShot);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1414,11 +1414,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:39 Camera Photo Self-Timer
 		case 39:
-			items = CameraSettings.selfTimerList.split(";");
+			items = AppState.cachedPhotoSelftimer.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.selfTimer)) {
+				if (items[i].equals(AppState.photoSelftimer)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeSetting("photo_selftimer", items[i]);
@@ -1429,7 +1429,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.selfTimer = items[listIndex];
+					AppState.photoSelftimer = items[listIndex];
 
 				}
 			}, false);
@@ -1437,7 +1437,7 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:Q/" + CameraSettings.selfTimer);
+					cameraManager.getFirst("CFG:Q/" + AppState.photoSelftimer);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1446,11 +1446,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:40 Camera Photo Color Mode
 		case 40:
-			items = CameraSettings.colorList.split(";");
+			items = AppState.cachedColor.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.color)) {
+				if (items[i].equals(AppState.color)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeSetting("color", items[i]);
@@ -1461,14 +1461,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.color = items[listIndex];
+					AppState.color = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AW/" + CameraSettings.color);
+					cameraManager.getFirst("CFG:AW/" + AppState.color);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1477,11 +1477,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:41 Camera Sensor Rotate
 		case 41:
-			items = CameraSettings.sensorRotateList.split(";");
+			items = AppState.cachedSensorRotate.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.sensorRotate)) {
+				if (items[i].equals(AppState.sensorRotate)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1492,14 +1492,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.sensorRotate = items[listIndex];
+					AppState.sensorRotate = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AX/" + CameraSettings.sensorRotate);
+					cameraManager.getFirst("CFG:AX/" + AppState.sensorRotate);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1508,11 +1508,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:42 Camera Sharpness
 		case 42:
-			items = CameraSettings.sharpnessList.split(";");
+			items = AppState.cachedSharpness.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.sharpness)) {
+				if (items[i].equals(AppState.sharpness)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1523,14 +1523,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.sharpness = items[listIndex];
+					AppState.sharpness = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AY/" + CameraSettings.sharpness);
+					cameraManager.getFirst("CFG:AY/" + AppState.sharpness);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1539,11 +1539,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:43 Camera Photo ISO
 		case 43:
-			items = CameraSettings.isoList.split(";");
+			items = AppState.cachedIso.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.iso)) {
+				if (items[i].equals(AppState.iso)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1554,14 +1554,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.iso = items[listIndex];
+					AppState.iso = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AZ/" + CameraSettings.iso);
+					cameraManager.getFirst("CFG:AZ/" + AppState.iso);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1570,11 +1570,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:44 Camera Photo White Balance
 		case 44:
-			items = CameraSettings.whiteBalanceList.split(";");
+			items = AppState.cachedWb.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.whiteBalance)) {
+				if (items[i].equals(AppState.wb)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1585,14 +1585,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.whiteBalance = items[listIndex];
+					AppState.wb = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AA/" + CameraSettings.whiteBalance);
+					cameraManager.getFirst("CFG:AA/" + AppState.wb);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1601,11 +1601,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:45 Camera Photo Back Light
 		case 45:
-			items = CameraSettings.backlightList.split(";");
+			items = AppState.cachedBacklight.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.backlight)) {
+				if (items[i].equals(AppState.backlight)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1616,14 +1616,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.backlight = items[listIndex];
+					AppState.backlight = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AB/" + CameraSettings.backlight);
+					cameraManager.getFirst("CFG:AB/" + AppState.backlight);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1632,11 +1632,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:46 Camera Parking Monitor
 		case 46:
-		    items = CameraSettings.parkingMonitorList.split(";");
+		    items = AppState.cachedParkingMonitor.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.parkingMonitor)) {
+				if (items[i].equals(AppState.parkingMonitor)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1647,14 +1647,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.parkingMonitor = items[listIndex];
+					AppState.parkingMonitor = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:AC/" + CameraSettings.parkingMonitor);
+					cameraManager.getFirst("CFG:AC/" + AppState.parkingMonitor);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1663,11 +1663,11 @@ public class SettingDialog extends DialogBuilder {
 
 		// TYPE:47 Camera Video Slow Motion
 		case 47:
-			items = CameraSettings.slowMotionList.split(";");
+			items = AppState.cachedVideoSlowmotion.split(";");
 			itemLabels = new String[items.length];
 
 			for (int i = 0; i < items.length; i++) {
-				if (items[i].equals(CameraSettings.slowMotion)) {
+				if (items[i].equals(AppState.videoSlowmotion)) {
 					selectedIndex = i;
 				}
 				itemLabels[i] = localizeValue(items[i]);
@@ -1678,14 +1678,14 @@ public class SettingDialog extends DialogBuilder {
 
 				@Override
 				public void run() {
-					CameraSettings.slowMotion = items[listIndex];
+					AppState.videoSlowmotion = items[listIndex];
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
 
 				@Override
 				public void run() {
-					cameraManager.getFirst("CFG:L/" + CameraSettings.slowMotion);
+					cameraManager.getFirst("CFG:L/" + AppState.videoSlowmotion);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1696,7 +1696,7 @@ public class SettingDialog extends DialogBuilder {
 		case 48:
 			setTitleText(mContext
 					.getString(StringResources.title_camera_firmware));
-			setMessageText(CameraSettings.firmwareVersion);
+			setMessageText(AppState.fwVer);
 			setNeutralButton(mContext.getString(StringResources.btn_ok), null, true);
 			show();
 			break;
@@ -1820,7 +1820,7 @@ public class SettingDialog extends DialogBuilder {
 				buf += " " + mContext.getString(StringResources.item_continue_shot);
 			}
 		} else if (name != null && name.equals("video_resolution")) {
-			if (MyApplication.useShortResolutionLabels()) {
+			if (MyApplication.isAlphaVariant()) {
 				if (buf.toUpperCase().contains("2880X2160 24P")) {
 					buf = "4K";
 				} else if (buf.toUpperCase().contains("2560X1440 30P")) {
@@ -1881,7 +1881,7 @@ public class SettingDialog extends DialogBuilder {
 			}
 		} else if (name != null && name.equals("video_slowmotion")
 				&& buf.toUpperCase().contains("X")) {
-			if (MyApplication.useShortResolutionLabels()) {
+			if (MyApplication.isAlphaVariant()) {
 				if (buf.toUpperCase().contains("2880X2160 24P")) {
 					buf = "4K";
 				} else if (buf.toUpperCase().contains("2560X1440 30P")) {
@@ -1911,7 +1911,7 @@ public class SettingDialog extends DialogBuilder {
 				buf = buf.toUpperCase().replace("X", "\u00d7");
 			}
 		} else if (name != null && name.equals("photo_resolution")) {
-			if (MyApplication.useShortResolutionLabels()) {
+			if (MyApplication.isAlphaVariant()) {
 				if (buf.toUpperCase().contains("5120X3840")) {
 					buf = "20M";
 				} else if (buf.toUpperCase().contains("4608X3456")) {
