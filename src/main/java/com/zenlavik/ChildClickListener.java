@@ -26,7 +26,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                     break;
                 }
                 if (item.subLabel.equals(this.fragment.activity.getString(StringResources.item_switchable))) {
-                    if (item.label.equals(this.fragment.settings.getCurrentSsid())) {
+                    if (item.label.equals(this.fragment.settings.getSsid())) {
                         MainActivity.instance.switchCamera(item.label, false);
                         break;
                     }

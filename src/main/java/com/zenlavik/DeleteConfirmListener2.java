@@ -13,6 +13,6 @@ class DeleteConfirmListener2 implements ChoiceListener {
 	@Override
 	public void onChoose(DialogBuilder dialog, int which) {
 		owner.fragment.loader.deleteFiles(owner.fragment.activity, owner.fragment.pageFragments.get(owner.fragment.currentTab).getSelectedFiles(true));
-		FileFragment.setSelectMode(owner.fragment, false); // Select mode is disabled on confirm delete button click
+		FileFragment.setSelectMode(false); // Select mode is disabled on confirm delete button click
 	}
 }

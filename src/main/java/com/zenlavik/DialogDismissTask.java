@@ -17,7 +17,7 @@ class DialogDismissTask implements Runnable
   {
     if(this.dialog.isViewShown())
     {
-      DialogBuilder.dismissAll();
+      DialogBuilder.dismissDialog();
       SideMenuFragment.selectMenuItem(0);
       if(MyApplication.externalDcimPath != null)
         MyApplication.checkStorage(activity);

@@ -19,8 +19,8 @@ class DownloadClickListener implements View.OnClickListener {
 					.setPositiveButton(fragment.activity.getString(StringResources.btn_download),
 							new DownloadConfirmListener(this), true).show();
 		} else { // Camera files are selected
-			fragment.loader.downloadFiles(fragment.activity, fragment.pageFragments.get(fragment.currentTab).getSelectedFiles(false));
-			FileFragment.setSelectMode(fragment, false);
+			fragment.loader.shareFiles(fragment.activity, fragment.pageFragments.get(fragment.currentTab).getSelectedFiles(false));
+			FileFragment.setSelectMode(false);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class DownloadConfirmListener implements ChoiceListener {
 	
 	@Override
 	public void onChoose(DialogBuilder dialog, int which) {
-		owner.fragment.loader.downloadFiles(owner.fragment.pageFragments.get(owner.fragment.currentTab).getSelectedFiles(false));
-		FileFragment.setSelectMode(owner.fragment, false);
+		owner.fragment.loader.prepareTransfer(owner.fragment.pageFragments.get(owner.fragment.currentTab).getSelectedFiles(false));
+		FileFragment.setSelectMode(false);
 	}
 }

@@ -40,15 +40,15 @@ public class FileFragment extends android.support.v4.a.z {
     int reloadPending = 0;
     FNViewPager viewPager;
     FNTabLayout tabLayout;
-    ArrayList pageFragments;
+    ArrayList<FileListFragment> pageFragments;
     FileManager loader;
     private Handler handler;
     boolean selectMode = false;
     int viewMode = 0;
     private android.support.v4.a.av pagerAdapter = new TabPagerAdapter(this, MainActivity.instance.f());
-    private android.support.v4.h.dq pageChangeListener = new TabPageChangeListener(this);
+    private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
     private PositionListener itemListener = new SelectionListener(this);
-    private FileListCallback loadListener = new FileLoadListener(this);
+    private FileListCallback loadListener = new FileListResultCallback(this);
     private ViewScaler scaler;
 
     public static FileFragment show(boolean addToBackstack, String path, boolean isLocal) {
@@ -79,8 +79,8 @@ public class FileFragment extends android.support.v4.a.z {
                  r.run();
          }
 
-         private void postUpdate(String text) {
-             runOnMainThread(new UpdateTask(this, text));
+         void postUpdate(String text) {
+             runOnMainThread(new ToastRunnable(this, text));
          }
 
          public static boolean handleBack(Activity act) {
@@ -257,9 +257,9 @@ public class FileFragment extends android.support.v4.a.z {
              tabLayout.getBackgroundLayout().setBackgroundResource(ColorRes.tab_bg);
              tabLayout.setTabCount(3);
              tabLayout.getTabBackgroundImage().setBackgroundResource(ColorRes.tab_bg_selected);
-             tabLayout.getTabImage(0).setImageResource(DrawableRes.tab_all_selected);
-             tabLayout.getTabImage(1).setImageResource(DrawableRes.tab_video);
-             tabLayout.getTabImage(2).setImageResource(DrawableRes.tab_photo);
+             tabLayout.getTabIcon(0).setImageResource(DrawableRes.tab_all_selected);
+             tabLayout.getTabIcon(1).setImageResource(DrawableRes.tab_video);
+             tabLayout.getTabIcon(2).setImageResource(DrawableRes.tab_photo);
 
              leftDivider.setVisibility(4);
              rightDivider.setVisibility(0);
@@ -268,7 +268,7 @@ public class FileFragment extends android.support.v4.a.z {
              ((ViewGroup) view).removeView(tabDivider);
 
              tabLayout.addView(tabDivider);
-             tabLayout.setOnTabClickListener(new TabSelectListener(this));
+             tabLayout.setOnTabClickListener(new FileTabSelectListener(this));
 
              viewPager.setAdapter(pagerAdapter);
              viewPager.setOnPageChangeListener(pageChangeListener);

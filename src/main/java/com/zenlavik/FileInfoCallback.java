@@ -38,7 +38,7 @@ class FileInfoCallback implements FileListCallback
       {
         if(AppState.latestFile.path.contains(MyApplication.getStoragePath()))
           PreviewFragment.show(true, false, 0, AppState.latestFile);
-        else if (CameraState.canOperateWithToast(false) && AppState.cameraAddress != null && AppState.latestFile.path.contains(AppState.cameraAddress))
+        else if (CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null && AppState.latestFile.path.contains(AppState.cameraRootPath))
           PreviewFragment.show(true, true, 0, AppState.latestFile);
         else
           ToastHelper.makeToast(owner.activity, owner.activity.getString(StringResources.msg_known_error), Toast.LENGTH_SHORT).show();
@@ -47,7 +47,7 @@ class FileInfoCallback implements FileListCallback
       {
         AppState.latestFile = null;
         ToastHelper.makeToast(owner.activity, owner.activity.getString(StringResources.msg_file_not_found), Toast.LENGTH_SHORT).show();
-        LiveFragment.returnToLive(true);
+        LiveFragment.getOrAdd(true);
       }
     }
     else

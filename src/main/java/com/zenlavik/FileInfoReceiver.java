@@ -143,11 +143,11 @@ class FileInfoReceiver extends BroadcastReceiver {
                                     str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "P" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("P").toString());
                                 }
                             }
-                            localGridItemHolder.infoText.setText(str2);
-                            localGridItemHolder.infoText.setVisibility(0);
+                            localGridItemHolder.secondText.setText(str2);
+                            localGridItemHolder.secondText.setVisibility(0);
                             if (localFileEntry1.durationSec >= 0) {
-                                localGridItemHolder.timeText.setText(fragment.formatSeconds(localFileEntry1.durationSec));
-                                localGridItemHolder.timeText.setVisibility(0);
+                                localGridItemHolder.durationText.setText(fragment.formatSeconds(localFileEntry1.durationSec));
+                                localGridItemHolder.durationText.setVisibility(0);
                             }
                             break;
                         }
@@ -182,7 +182,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                 return;
             }
             fragment.listAdapter.notifyDataSetChanged();
-            fragment.pagerAdapter.refresh();
+            fragment.pagerAdapter.c();
         }
     }
 }

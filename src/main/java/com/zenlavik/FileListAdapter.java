@@ -38,12 +38,12 @@ class FileListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         FileEntry item = (FileEntry) this.fragment.files.get(position);
-        FileEntry secondary = (FileEntry) this.fragment.groupedFiles.get(item.name.toLowerCase());
+        FileEntry secondary = (FileEntry) this.fragment.suffixedFiles.get(item.name.toLowerCase());
         GridItemHolder holder;
         if (convertView == null) {
             holder = new GridItemHolder(this.fragment);
             convertView = LayoutInflater.from(this.fragment.activity).inflate(LayoutIds.adapter_listitem, (ViewGroup) null);
-            this.fragment.scaler.scaleView(convertView);
+            this.fragment.viewScaler.scaleViewHierarchy(convertView);
             holder.layout = (RelativeLayout) convertView.findViewById(ViewIds.adapter_listitem);
             holder.itemLayout = (RelativeLayout) convertView.findViewById(ViewIds.rl_item);
             holder.titleText = (TextView) convertView.findViewById(ViewIds.txt_title);
@@ -71,7 +71,7 @@ class FileListAdapter extends BaseAdapter {
             }
 
             if (item.durationSec >= 0) {
-                holder.durationText.setText(this.fragment.formatMillis(item.durationSec));
+                holder.durationText.setText(this.fragment.formatSeconds(item.durationSec));
                 holder.durationText.setVisibility(0);
             } else {
                 holder.durationText.setVisibility(4);
@@ -221,7 +221,7 @@ class FileListAdapter extends BaseAdapter {
 
         holder.secondText.setText(details);
         holder.secondText.setVisibility(0);
-        holder.layout.setBackgroundResource(position == this.fragment.currentPosition
+        holder.layout.setBackgroundResource(position == this.fragment.currentIndex
                 ? ColorRes.file_list_item_bg_selected : ColorRes.file_list_item_bg);
         return convertView;
     }

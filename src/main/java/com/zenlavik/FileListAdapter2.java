@@ -58,7 +58,7 @@ class FileListAdapter2 extends BaseAdapter {
         	
         	holder = new GridViewHolder(fragment);
             convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.adapter_listitem, null);
-            fragment.layoutScaler.scaleView(convertView);
+            fragment.layoutScaler.scaleViewHierarchy(convertView);
             holder.layout = (RelativeLayout) convertView.findViewById(R.id.adapter_listitem);
             holder.rlItem = (RelativeLayout) convertView.findViewById(R.id.rl_item);
             holder.titleText = (TextView) convertView.findViewById(R.id.txt_title);

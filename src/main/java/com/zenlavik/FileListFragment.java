@@ -49,13 +49,13 @@ public class FileListFragment extends android.support.v4.a.z {
 		return fragment;
 	}
 
-	private String formatTime(int input) {
+	String formatTime(int input) {
 		int hour = input / 3600, minute = input % 3600 / 60, second = input % 60;
 		if (hour == 0) return String.format("%02d:%02d", minute, second);
 		else return String.format("%02d:%02d:%02d", hour, minute, second);
 	}
 
-	private String formatSize(long byteSize) {
+	String formatSize(long byteSize) {
 		if (byteSize > 1073741824) return String.format("%.1f GB", (float) byteSize / 1073741824);
 		else if (byteSize > 1048576) return String.format("%.1f MB", (float) byteSize / 1048576);
 		else if (byteSize >= 0) return String.format("%.1f KB", (float) byteSize / 1024);
@@ -157,7 +157,7 @@ public class FileListFragment extends android.support.v4.a.z {
 		gridView = (FNHeaderGridView) view.findViewById(ViewIds.gv);
 
 		View freeSpace = new View(activity);
-		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, FileFragment.getTabHeight());
+		AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, FileFragment.getTabBarHeight());
 		freeSpace.setLayoutParams(params);
 		
 		if (viewMode == 0) { // List view mode is used

@@ -21,7 +21,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("BROADCAST_FLASH_FILE_INFO")) {
 
-			FileBrowserState.postRefresh();
+			FileFragment.postRefresh();
 
 			String srcPath = intent.getStringExtra("srcPath");
 			// view mode 0 is the list, 1 is the grid
@@ -42,7 +42,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 							if (myItem != null && myItem.size != -1 && (srcPath.equals(myItem.path) || (anotherItem != null && srcPath.equals(anotherItem.path)))) {
 								if (myItem.getCacheFile().exists()) {
 									myItem.loadFromPrefs();
-									holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(myItem.getCacheFile().getAbsolutePath()));
+									holder.img.setImageBitmap(BitmapFactory.decodeFile(myItem.getCacheFile().getAbsolutePath()));
 								}
 
 								String info = "";
@@ -151,22 +151,22 @@ class FlashInfoReceiver extends BroadcastReceiver {
 										info = info + (info.equals("") ? (myItem.rotation) + "P" : "  " + (myItem.rotation) + "P");
 								}
 
-								holder.infoText.setText(info);
-								holder.infoText.setVisibility(View.VISIBLE);
+								holder.secondText.setText(info);
+								holder.secondText.setVisibility(View.VISIBLE);
 
 								if (myItem.durationSec >= 0) {
-									holder.timeText.setText(fileFragment.formatTime(myItem.durationSec));
-									holder.timeText.setVisibility(View.VISIBLE);
+									holder.durationText.setText(fileFragment.formatTime(myItem.durationSec));
+									holder.durationText.setVisibility(View.VISIBLE);
 								}
 
-								if (fileFragment.filterEnabled && !FileBrowserState.isSelectModeActive()) {
+								if (fileFragment.filterEnabled && !FileFragment.isSelectModeActive()) {
 									if (myItem.type == 1) {
 										if (myItem.isCacheValid()) {
-											holder.selectIcon.setVisibility(View.INVISIBLE);
+											holder.downloadIcon.setVisibility(View.INVISIBLE);
 										}
 									} else if (myItem.type == 0) {
 										if (myItem.isCacheValid()) {
-											holder.selectIcon.setVisibility(View.INVISIBLE);
+											holder.downloadIcon.setVisibility(View.INVISIBLE);
 										}
 									}
 								}
@@ -178,7 +178,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 					for (int i = 0; i < fileFragment.gridView.getChildCount(); i++) {
 						Object object = fileFragment.gridView.getChildAt(i).getTag();
 						if (object != null) {
-							ImageViewHolder holder = (ImageViewHolder) object;
+							ItemViewHolder holder = (ItemViewHolder) object;
 							FileEntry myItem = holder.item;
 							FileEntry anotherItem = holder.secondaryItem;
 							if (myItem != null && myItem.size != -1 && (srcPath.equals(myItem.path) || (anotherItem != null && srcPath.equals(anotherItem.path)))) {
@@ -192,7 +192,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 									holder.infoText.setVisibility(View.VISIBLE);
 								}
 
-								if (fileFragment.filterEnabled && !FileBrowserState.isSelectModeActive()) {
+								if (fileFragment.filterEnabled && !FileFragment.isSelectModeActive()) {
 									if (myItem.type == 1) {
 										if (myItem.isCacheValid()) {
 											holder.selectIcon.setVisibility(View.INVISIBLE);

@@ -19,14 +19,14 @@ class FolderClickListener2 implements View.OnClickListener {
 		 if (fragment.localMode) { // Local files is selected
 			 if (new File(MyApplication.getStoragePath()).exists() == true) { // Phone folder exists
 				 FileFragment.show(true, fragment.activity.getString(StringResources.title_phone_folder), false);
-			 } else FileFragment.showMessage(fragment, fragment.activity.getString(StringResources.msg_no_files));
+			 } else fragment.postUpdate(fragment.activity.getString(StringResources.msg_no_files));
 		 } else { // Camera files are selected
-			if (CameraState.canOperateWithToast(false) == true && AppState.settings != null) { // Camera can be operated and settings exist
+			if (CameraState.canOperateWithToast(false) == true && AppState.cameraRootPath != null) { // Camera can be operated and settings exist
 				if ((CameraState.isNovatek() == true ? CameraState.canStartPhoto(true) : CameraState.canOperateNoCheck(true)) == true
 						&& (CameraState.isAmbarella() == false || CameraState.canDownload(true) == true)) { // Camera is ready to open the folder
 					FileFragment.show(true, fragment.activity.getString(StringResources.title_camera_folder), true);
 				}
-			} else FileFragment.showMessage(fragment, fragment.activity.getString(StringResources.msg_no_files)); // Show the no files message
+			} else fragment.postUpdate(fragment.activity.getString(StringResources.msg_no_files)); // Show the no files message
 		}
 	}
 }

@@ -21,8 +21,8 @@ class GestureTouchListener implements View.OnTouchListener {
 				host.fragment.touchStartX = event.getRawX();
 				host.fragment.touchY = event.getRawY();
 
-				host.fragment.touchStartY = holder.imageView.imageLeft;
-				host.fragment.touchX = holder.imageView.viewWidth - holder.imageView.imageRight;
+				host.fragment.touchStartY = holder.imageView.contentLeft;
+				host.fragment.touchX = holder.imageView.viewWidth - holder.imageView.contentRight;
 				if (holder.imageView.imageWidth > holder.imageView.viewWidth) {
 					host.fragment.viewPager.setCanSelect(false);
 				}
@@ -36,7 +36,7 @@ class GestureTouchListener implements View.OnTouchListener {
 					if (Math.sqrt((host.fragment.touchStartX - event.getRawX())
 							* (host.fragment.touchStartX - event.getRawX()) + (host.fragment.touchY -
 							event.getRawY()) * (host.fragment.touchY - event.getRawY())) < 50) {
-						if (host.fragment.actionBar.isShowing()) {
+						if (host.fragment.actionBar.isActionBarVisible()) {
 							host.fragment.actionBar.hide();
 						} else {
 							host.fragment.actionBar.show();

@@ -56,7 +56,7 @@ class GridAdapter extends BaseAdapter {
 
 			holder = new ItemViewHolder(host);
 			view = LayoutInflater.from(host.activity).inflate(R.layout.adapter_griditem, null);
-			host.layoutScaler.scaleView(view);
+			host.layoutScaler.scaleViewHierarchy(view);
 			holder.layout = (RelativeLayout) view.findViewById(R.id.adapter_griditem);
 			holder.nameText = (TextView) view.findViewById(R.id.txt_first);
 			holder.infoText = (TextView) view.findViewById(R.id.txt_duration);

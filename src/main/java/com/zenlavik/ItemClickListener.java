@@ -33,7 +33,7 @@ class ItemClickListener implements View.OnClickListener {
 			}
 
 			if (adapter.fragment.selectionListener != null) {
-				adapter.fragment.selectionListener.onSelectionChanged(adapter.fragment.selectedCount,
+				adapter.fragment.selectionListener.onPositionChanged(adapter.fragment.selectedCount,
 						adapter.fragment.selectedList.size());
 			}
 		} else {

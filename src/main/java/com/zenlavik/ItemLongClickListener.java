@@ -29,7 +29,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		fragment.selectedList.add(file);
 
 		if (fragment.selectionListener != null)
-			fragment.selectionListener.onSelectionChanged(fragment.selectedCount,
+			fragment.selectionListener.onPositionChanged(fragment.selectedCount,
 					fragment.selectedList.size());
 
 		return false;

@@ -24,11 +24,11 @@ class LiveMessageHandler extends Handler {
                             new Thread(new CounterInitializer(this)).start();
                             break;
                         }
-                        this.fragment.txtRecording.setText(LiveFragment.formatTime(this.fragment, this.fragment.recordState));
+                        this.fragment.txtRecording.setText(this.fragment.formatTime(this.fragment.recordState));
                         this.fragment.txtRecording.setVisibility(0);
                         if (AppState.videoFree != null) {
                             int timeFix = Integer.parseInt(AppState.videoFree) - this.fragment.elapsedSeconds;
-                            this.fragment.txtResolutionMsg.setText(LiveFragment.formatTime(this.fragment, timeFix));
+                            this.fragment.txtResolutionMsg.setText(this.fragment.formatTime(timeFix));
                             if (timeFix >= -1 && timeFix < 3) {
                                 new Thread(new VideoFreeUpdater(this)).start();
                             }
@@ -74,7 +74,7 @@ class LiveMessageHandler extends Handler {
                     this.fragment.soundPool.play(((Integer) this.fragment.soundIds.get("shutter")).intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
                     break;
                 case 4:
-                    LiveFragment.refreshState(this.fragment, false);
+                    this.fragment.setBusy(false);
                     break;
                 default:
                     break;

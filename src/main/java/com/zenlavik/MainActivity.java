@@ -54,22 +54,22 @@ public class MainActivity extends ac {
 	private BroadcastReceiver wifiReceiver = new NetworkStateReceiver(this);
 	private Handler handler = new MainMessageHandler(this);
 	
-	private void showWifiSwitching(DialogBuilder dialog, String key) {
+	void showWifiSwitching(DialogBuilder dialog, String key) {
 		handler.removeMessages(0);
 		
 		if (!isFinishing()) {
 			titleText.setText(key == null ? "" : key);
 			subtitleText.setText(getString(StringResources.msg_wifi_switching));
 			progressBar.setProgress(10);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 			handler.sendEmptyMessageDelayed(0, 5000);
 		}
 	}
 
 	// Returns the device key whose stored SSID matches the given one.
 	final String findCameraKey(String ssid) {
-		if (deviceManager.hasDeviceMap()) {
-			HashMap knownDevices = deviceManager.getDeviceMap();
+		if (deviceManager.isWifiApEnabled()) {
+			HashMap knownDevices = deviceManager.getArpTable();
 			for (Iterator iterator = knownDevices.keySet().iterator(); iterator.hasNext();) {
 				Object key = iterator.next();
 				
@@ -91,7 +91,7 @@ public class MainActivity extends ac {
 			titleText.setText(key == null ? "" : key);
 			subtitleText.setText(getString(StringResources.msg_camera_configuring));
 			progressBar.setProgress(20);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 
 			(new Thread(new PostUpdateTask(this, dialog, key))).start();
 		}
@@ -103,7 +103,7 @@ public class MainActivity extends ac {
 		if (!isFinishing()) {
 			subtitleText.setText(getString(StringResources.msg_camera_connecting));
 			progressBar.setProgress(40);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 			
 			(new Thread(new ScanTask(this, key, dialog))).start();
 			handler.sendEmptyMessageDelayed(0, 5000);
@@ -117,7 +117,7 @@ public class MainActivity extends ac {
 			titleText.setText(key == null ? "" : key);
 			subtitleText.setText(getString(StringResources.msg_camera_configuring));
 			progressBar.setProgress(60);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 			
 			(new Thread(new CheckConnectionTask(this, dialog, key))).start();
 		}
@@ -130,7 +130,7 @@ public class MainActivity extends ac {
 			titleText.setText(key == null ? "" : key);
 			subtitleText.setText(getString(StringResources.msg_camera_configuring));
 			progressBar.setProgress(80);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 			
 			(new Thread(new ConnectionCheckTask(this, dialog, key))).start();
 		}
@@ -143,10 +143,10 @@ public class MainActivity extends ac {
 			titleText.setText(key == null ? "" : key);
 			subtitleText.setText(getString(StringResources.msg_camera_connected));
 			progressBar.setProgress(100);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 			
-			if (dialog.isActive()) {
-				DialogBuilder.dismissActive();
+			if (dialog.isViewShown()) {
+				DialogBuilder.dismissDialog();
 			}
 			
 			SideMenuFragment.refreshMenu();
@@ -173,7 +173,7 @@ public class MainActivity extends ac {
 			titleText.setText(key == null ? "" : key);
 			subtitleText.setText(getString(StringResources.msg_camera_disconnect));
 			progressBar.setProgress(100);
-			dialog.setButtons(null, null, true);
+			dialog.setNegativeButton(null, null, true);
 			
 			handler.postDelayed(new DialogDismissTask(this, dialog), 2000);
 		}
@@ -187,7 +187,7 @@ public class MainActivity extends ac {
 		boolean result = false;
 		
 		if (!isFinishing()) {
-			if ((switchDialog == null || !switchDialog.isActive() || switchDialog.getStatusText() == null || switchDialog.getStatusText().equals(getString(StringResources.msg_camera_disconnect)))) {
+			if ((switchDialog == null || !switchDialog.isViewShown() || subtitleText.getText() == null || subtitleText.getText().equals(getString(StringResources.msg_camera_disconnect)))) {
 				SideMenuFragment.refreshMenu();
 				
 				View content = LayoutInflater.from(instance).inflate(LayoutIds.dialog_progress, null);
@@ -198,7 +198,7 @@ public class MainActivity extends ac {
 				subtitleText.setText("");
 				progressBar.setProgress(0);
 				
-				switchDialog = new DialogBuilder(instance).cancelable(false).title(getString(StringResources.title_camera_switch)).content(content);
+				switchDialog = new DialogBuilder(instance).setCancelableFlag(false).setTitleText(getString(StringResources.title_camera_switch)).setCustomView(content);
 				switchDialog.show();
 				(new Thread(new ConnectTask(this, reset, switchDialog, key))).start();
 				
@@ -291,14 +291,14 @@ public class MainActivity extends ac {
 			paused = false;	
 			LiveFragment.getOrAdd(false);
 
-			if (!deviceManager.isWifiConnected() && !deviceManager.isConnectedTo(null)) {
+			if (!deviceManager.isConnectedToWifi() && !deviceManager.isDeviceConnected(null)) {
 				if (MyApplication.externalDcimPath != null)
 				MyApplication.checkStorage(this);
 			} else if (CameraState.canOperateWithToast(false)) {
-				if (AppState.cameraSsid != null && !AppState.cameraSsid.equals(deviceManager.getCurrentSsid())) {
+				if (AppState.cameraSsid != null && !AppState.cameraSsid.equals(deviceManager.getSsid())) {
 					new Thread(new ResetConnectionTask(this)).start();
 				}
-			} else if (switchDialog != null && switchDialog.isActive() && subtitleText != null && subtitleText.getText().equals(getString(StringResources.msg_wifi_switching))) {
+			} else if (switchDialog != null && switchDialog.isViewShown() && subtitleText != null && subtitleText.getText().equals(getString(StringResources.msg_wifi_switching))) {
 				showConfiguring(switchDialog, null);
 			} else {
 				switchCamera(null, false);

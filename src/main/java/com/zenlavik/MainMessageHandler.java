@@ -22,7 +22,7 @@ class MainMessageHandler extends Handler
       {
         if(this.activity.switchDialog == null || !this.activity.switchDialog.isViewShown())
           break;
-        this.activity.switchDialog.setButton(this.activity.getString(StringResources.btn_cancel), new CancelButtonListener(this), true);
+        this.activity.switchDialog.setNegativeButton(this.activity.getString(StringResources.btn_cancel), new CancelButtonListener(this), true);
       }
     }
   }

@@ -48,7 +48,7 @@ class MediaPagerAdapter extends bn {
     @Override
     public Object a(ViewGroup paramViewGroup, int paramInt) {
         final FileEntry currentItem = (FileEntry) fragment.files.get(paramInt);
-        final FileEntry next = (FileEntry) fragment.groupedFiles.get(currentItem.name.toLowerCase());
+        final FileEntry next = (FileEntry) fragment.suffixedFiles.get(currentItem.name.toLowerCase());
         final PlayerViewHolder holder = new PlayerViewHolder(fragment);
         holder.position = paramInt;
         holder.currentItem = currentItem;
@@ -59,7 +59,7 @@ class MediaPagerAdapter extends bn {
         View v;
         if (currentItem.type == 0) {
             v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_videoitem, null);
-            fragment.scaler.scale(v);
+            fragment.viewScaler.scaleViewHierarchy(v);
             holder.headerLayout = (RelativeLayout) v.findViewById(ViewIds.rl_control);
             holder.fnVideoView = (FNVideoView) v.findViewById(ViewIds.fnvv_preview);
             holder.videoView = (VideoView) v.findViewById(ViewIds.vv_preview);
@@ -123,7 +123,7 @@ class MediaPagerAdapter extends bn {
             }
         } else {
             v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_photoitem, null);
-            fragment.scaler.scale(v);
+            fragment.viewScaler.scaleViewHierarchy(v);
             holder.imageView = (FNImageView) v.findViewById(ViewIds.img);
             holder.pauseView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
             holder.controlsLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
@@ -161,7 +161,7 @@ class MediaPagerAdapter extends bn {
                 }
                 holder.pauseView.setVisibility(0);
                 holder.currentTimeText.setVisibility(8);
-                if ((holder.position == fragment.currentPosition)) {
+                if ((holder.position == fragment.currentIndex)) {
                     if (!holder.currentItem.getCacheFile().exists()) {
                         CameraApi.uploadFile(holder.currentItem.size + "|" + holder.currentItem.modified, new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 0);
                     }

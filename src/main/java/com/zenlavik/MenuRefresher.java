@@ -41,8 +41,8 @@ class MenuRefresher implements Runnable {
         String[] ssidList = ssids.equals("") ? new String[]{} : ssids.split("  ");
         List<String> switchable = new ArrayList<>();
         String connectedWifi = "";
-        if (this.fragment.settings.isUidMode()) {
-            HashMap<String, String> uidSsids = this.fragment.settings.getUidMap();
+        if (this.fragment.settings.isWifiApEnabled()) {
+            HashMap<String, String> uidSsids = this.fragment.settings.getArpTable();
             for (Object uid : uidSsids.keySet()) {
                 String id = uidSsids.get(uid);
                 id = MyApplication.getPreferences().getString(id, null);
@@ -54,8 +54,8 @@ class MenuRefresher implements Runnable {
                 }
             }
         } else if (this.fragment.settings.isWifiEnabled()) {
-            if (this.fragment.settings.isWifiConnected()) {
-                connectedWifi = this.fragment.settings.getConnectedSsid();
+            if (this.fragment.settings.isConnectedToWifi()) {
+                connectedWifi = this.fragment.settings.getSsid();
             }
 
             List<ScanResult> scanResults = this.fragment.settings.getScanResults();
@@ -334,7 +334,7 @@ class MenuRefresher implements Runnable {
             }
             if (AppState.wifiSsid != null && AppState.wifiPassword != null && (AppState.wifiMode == null || !AppState.wifiMode.equals("station"))) {
                 av.add(new MenuItem(34, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_wifi_settings), !AppState.wifiSsid.equals("") ? AppState.wifiSsid : this.fragment.settings.getConnectedSsid(), null));
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_wifi_settings), !AppState.wifiSsid.equals("") ? AppState.wifiSsid : this.fragment.settings.getSsid(), null));
             }
             av.add(new MenuItem(37, false, false)
                     .setLabels(this.fragment.activity.getString(StringResources.title_camera_format_sd), null, null));

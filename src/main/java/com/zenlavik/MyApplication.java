@@ -18,6 +18,10 @@ public class MyApplication extends VideoApplication {
 	private static String filesPath;
 	private static String externalCachePath;
 	public static String thumbsPath;
+	public static int storageType;
+	public static String cachePath;
+	public static File thumbnailDir;
+	public static File videoCacheDir;
 	private static SharedPreferences preferences;
 	public static int streamingCaching = 300;
 
@@ -40,6 +44,15 @@ public class MyApplication extends VideoApplication {
 		}
 
 	}
+	// DCIM folder of the given storage (0 internal, 1 external); cachePath follows the same storage
+	public static String getDcimPath(int type) {
+		if (dcimPath == null) {
+			dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() + "/" + getAppContext().getString(StringResources.folder_name).replace("!", "").replace(".", "");
+		}
+		cachePath = (type == 0 ? filesPath : externalFilesCachePath) + "/";
+		return type == 0 ? dcimPath : externalDcimPath;
+	}
+
 	public static String getFilesStoragePath(){
 		if (externalFilesCachePath == null) {
 			return filesPath;

@@ -47,7 +47,7 @@ class NetworkStateReceiver extends BroadcastReceiver
           if(this.activity.switchCancelled)
           {
             String ssid = this.activity.titleText.getText().toString();
-            if(ssid.equals(this.activity.deviceManager.getCurrentSsid()))
+            if(ssid.equals(this.activity.deviceManager.getSsid()))
               this.activity.showConfiguring(this.activity.switchDialog, ssid);
           }
           else

@@ -1,8 +1,8 @@
 package com.zenlavik;
 
-import android.support.v4.h.dq;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements dq {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PreviewFragment fragment;
 
@@ -11,16 +11,16 @@ class PageChangeListener implements dq {
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onPageScrollStateChanged(int paramInt) {
     }
 
     @Override
-    public void a(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
     }
 
     // selects the item of the newly shown page
     @Override
-    public void a(int paramInt) {
+    public void onPageSelected(int paramInt) {
         fragment.selectItem(paramInt);
     }
 }

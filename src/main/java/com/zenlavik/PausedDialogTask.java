@@ -16,9 +16,9 @@ class PausedDialogTask implements Runnable {
     public void run() {
         if (!activity.isFinishing()) {
             new DialogBuilder(activity)
-                    .setCancelable(false)
-                    .setTitle(activity.getString(StringResources.title_paused))
-                    .setMessage(activity.getString(StringResources.msg_operated_by_user))
+                    .setCancelableFlag(false)
+                    .setTitleText(activity.getString(StringResources.title_paused))
+                    .setMessageText(activity.getString(StringResources.msg_operated_by_user))
                     .setPositiveButton(activity.getString(StringResources.btn_reconnect), new ReconnectClickListener(this), true)
                     .setNegativeButton(activity.getString(StringResources.btn_cancel), null, true)
                     .show();

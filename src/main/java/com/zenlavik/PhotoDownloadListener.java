@@ -15,6 +15,6 @@ class PhotoDownloadListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-    	adapter.fragment.fileManager.download(file);
+    	adapter.fragment.fileManager.openFile(file);
 	}
 }

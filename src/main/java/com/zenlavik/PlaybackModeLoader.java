@@ -22,7 +22,7 @@ class PlaybackModeLoader implements Runnable {
         } else {
             Map<String, Object> result = CameraApi.setParam("mode", mode);
             if (!result.get("error").equals(Integer.valueOf(0))) {
-                LiveFragment.showToast(this.task.fragment, this.task.fragment.activity.getString(StringResources.msg_setting_fail));
+                this.task.fragment.showToast(this.task.fragment.activity.getString(StringResources.msg_setting_fail));
             }
             this.task.fragment.updateUi();
         }

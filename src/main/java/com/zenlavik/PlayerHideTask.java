@@ -9,6 +9,6 @@ class PlayerHideTask implements Runnable {
 
     @Override
     public void run() {
-        LiveFragment.stopPlayback(this.listener.fragment, false, true);
+        this.listener.fragment.updateUiFlags(false, true);
     }
 }

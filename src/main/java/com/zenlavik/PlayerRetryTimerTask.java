@@ -12,7 +12,7 @@ class PlayerRetryTimerTask extends TimerTask {
     @Override
     public void run() {
         if (this.listener.fragment.isAdded()) {
-            LiveFragment.refreshState(this.listener.fragment, false);
+            this.listener.fragment.setBusy(false);
             if (!this.listener.fragment.startingRecord) {
                 VideoPlayerListener videoPlayerListener = this.listener;
                 videoPlayerListener.fragment.retryCount += 1;

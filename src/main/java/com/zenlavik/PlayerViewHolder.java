@@ -15,7 +15,7 @@ import com.zenlavik.widget.FNImageView;
 class PlayerViewHolder {
     public Handler handler;
     public FileEntry currentItem;
-    public int curPos;
+    public int position;
     public boolean isPlaying;
     public boolean isPrepared;
     public FileEntry nextItem;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.support.v4.a.aj;
 import android.support.v4.a.z;
 import android.support.v4.h.bn;
-import android.support.v4.h.dq;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ public class PreviewFragment extends z {
     FNViewPager viewPager;
     ListView listView;
     int currentIndex;
-    int touchState = 0;
+    int pendingPosition = 0;
 
     boolean updateInterrupted = false;
     boolean brandedBuild = false;
@@ -53,7 +53,7 @@ public class PreviewFragment extends z {
 
     private BroadcastReceiver fileInfoReceiver = new FileInfoReceiver(this);
 
-    private dq pageChangeListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
     bn pagerAdapter = new MediaPagerAdapter(this);
     private AdapterView.OnItemClickListener itemClickListener = new PagerItemClickListener(this);
 
@@ -69,12 +69,13 @@ public class PreviewFragment extends z {
     FNActionBar actionBar;
     HashMap suffixedFiles;
 
-    float downX;
-    float downY;
-    float lastX;
-    float lastY;
+    float touchStartX;
+    float touchY;
+    float touchStartY;
+    float touchX;
 
     boolean seeking = false;
+    boolean ready = false;
 
     private FileEntry initialFile;
 
@@ -140,14 +141,14 @@ public class PreviewFragment extends z {
         if (currentIndex >= firstVisible
                 && currentIndex <= lastVisible) {
             holder = (GridItemHolder) listView.getChildAt(this.currentIndex - firstVisible).getTag();
-            holder.rootView.setBackgroundResource(ColorRes.file_list_item_bg);
+            holder.layout.setBackgroundResource(ColorRes.file_list_item_bg);
         }
 
         // Highlight current/selected item
         if (id >= firstVisible
                 && id <= lastVisible) {
             holder = (GridItemHolder) listView.getChildAt(id - firstVisible).getTag();
-            holder.rootView.setBackgroundResource(ColorRes.file_list_item_bg_selected);
+            holder.layout.setBackgroundResource(ColorRes.file_list_item_bg_selected);
         }
 
         // Auto-scroll list to current position if near visible edge
@@ -201,7 +202,7 @@ public class PreviewFragment extends z {
                         CameraApi.request(playerHolder.currentItem.path, false);
                         playerHolder.isPlaying = false;
                     } else {
-                        playerHolder.imageView.reset();
+                        playerHolder.imageView.resetToFit();
                     }
                 }
             } else {

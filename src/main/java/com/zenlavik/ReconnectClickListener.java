@@ -13,10 +13,10 @@ class ReconnectClickListener implements ChoiceListener {
 
     @Override
     public void onChoose(DialogBuilder dialog, int which) {
-        if (parent.ssid != null && parent.activity.deviceManager.isConnected()) {
+        if (parent.ssid != null && parent.activity.deviceManager.isWifiEnabled()) {
             parent.activity.switchCamera(parent.ssid, true);
         }
-        else if (parent.ssid != null && parent.activity.deviceManager.getLiveStatus()) {
+        else if (parent.ssid != null && parent.activity.deviceManager.isWifiApEnabled()) {
             parent.activity.switchCamera(parent.ssid, true);
         }
         else {

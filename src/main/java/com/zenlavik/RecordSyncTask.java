@@ -9,11 +9,11 @@ final class RecordSyncTask implements Runnable {
 
     @Override
     public void run() {
-        LiveFragment panel = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        LiveFragment panel = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
         if (panel != null && AppState.cameraStatus != null && AppState.cameraStatus.equals("record")) {
             LiveFragment.stopAndRefresh();
             panel.startingRecord = true;
-            LiveFragment.postDelayedAction(panel, 500);
+            panel.postDelayedAction(500);
             CameraApi.updateStatus();
             panel.startingRecord = false;
             panel.handler.sendEmptyMessage(2);

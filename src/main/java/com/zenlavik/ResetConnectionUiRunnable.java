@@ -11,7 +11,7 @@ class ResetConnectionUiRunnable implements Runnable
 
   public void run()
   {
-    LiveFragment.returnToLive(true);
+    LiveFragment.getOrAdd(true);
     if(this.owner.activity.switchDialog != null && this.owner.activity.switchDialog.isViewShown() && this.owner.activity.subtitleText != null && this.owner.activity.subtitleText.getText().equals(this.owner.activity.getString(StringResources.msg_wifi_switching)))
     {
       this.owner.activity.showConfiguring(this.owner.activity.switchDialog, (String)null);

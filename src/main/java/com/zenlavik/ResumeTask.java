@@ -10,7 +10,7 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
         if (this.fragment.startingRecord && this.fragment.isAdded()) {
-            LiveFragment.refreshState(this.fragment, false);
+            this.fragment.setBusy(false);
         }
     }
 }

@@ -21,9 +21,9 @@ class ScanTask implements Runnable {
     @Override
     public void run() {
         final HashMap<String, String> keys = new HashMap<String, String>();
-        if (activity.deviceManager.queryValue(null)) {
+        if (activity.deviceManager.isDeviceConnected(null)) {
             if (ssid == null) {
-                HashMap<String, String> results = activity.deviceManager.refreshFreeSpace();
+                HashMap<String, String> results = activity.deviceManager.getArpTable();
                 for (String key : results.keySet()) {
                     keys.put(key, MyApplication.getPreferences().getString(results.get(key), ""));
                 }
@@ -35,8 +35,8 @@ class ScanTask implements Runnable {
                 }
             }
         }
-        else if (activity.deviceManager.syncSettings()) {
-            keys.put(activity.deviceManager.getDeviceInfo(), activity.deviceManager.startSession());
+        else if (activity.deviceManager.isConnectedToWifi()) {
+            keys.put(activity.deviceManager.getGatewayAddress(), activity.deviceManager.getSsid());
         }
         if (keys.size() > 0) {
             boolean connected = false;

@@ -11,7 +11,7 @@ class SelectModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.isInSelectMode() == false) FileFragment.setSelectMode(fragment, true); // Activate select mode on button click
-		else FileFragment.setSelectMode(fragment, false); // Disable select mode on button click
+		if (fragment.isInSelectMode() == false) FileFragment.setSelectMode(true); // Activate select mode on button click
+		else FileFragment.setSelectMode(false); // Disable select mode on button click
 	}
 }

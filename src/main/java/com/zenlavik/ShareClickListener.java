@@ -18,9 +18,9 @@ class ShareClickListener implements View.OnClickListener {
             if (AppState.latestFile != null) {
                 String path = AppState.latestFile.path.substring(0, AppState.latestFile.path.lastIndexOf("/") + 1);
                 if (AppState.latestFile.path.contains(MyApplication.getStoragePath())) {
-                    this.fragment.mediaManager.openFolder(this.fragment.activity, path, false, true);
+                    this.fragment.fileManager.navigateTo(this.fragment.activity, path, false, true);
                 } else if (CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null && AppState.latestFile.path.contains(AppState.cameraRootPath)) {
-                    this.fragment.mediaManager.openFolder(this.fragment.activity, path, true, true);
+                    this.fragment.fileManager.navigateTo(this.fragment.activity, path, true, true);
                 }
             }
         }

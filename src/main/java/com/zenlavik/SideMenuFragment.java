@@ -21,6 +21,7 @@ import com.zenlavik.download.WifiHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 public class SideMenuFragment extends android.support.v4.a.z {
     ExpandableListView menuList;
@@ -29,8 +30,8 @@ public class SideMenuFragment extends android.support.v4.a.z {
     Activity activity = MainActivity.instance;
     DrawerLayout drawerLayout;
     View drawerView;
-    ArrayList groups = new ArrayList();
-    ArrayList children = new ArrayList();
+    ArrayList<MenuItem> groups = new ArrayList<MenuItem>();
+    ArrayList<List<MenuItem>> children = new ArrayList<List<MenuItem>>();
     BaseExpandableListAdapter menuAdapter = new SideMenuAdapter(this);
     boolean drawerLearned;
     a drawerToggle;
@@ -71,11 +72,11 @@ public class SideMenuFragment extends android.support.v4.a.z {
     /**
      * Translate values to their user-friendly strings.
      * @param value An internal value.
-     * @see #translateValue(String, String)
+     * @see #arrayToTitle(String, String)
      * @return The value translated to the final String presented to the user.
      */
-    private String getDisplayValue(String value) {
-        return translateValue(null, value);
+    String item2Title(String value) {
+        return arrayToTitle(null, value);
     }
 
     /**
@@ -84,7 +85,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
      * @param value An internal value.
      * @return The value translated to the final String presented to the user.
      */
-    private String translateValue(String key, String value) {
+    String arrayToTitle(String key, String value) {
         String finalValueToDisplay = value;
         if (key != null && key.equals("color")) {
             if (value.toLowerCase().equals("standard"))
@@ -397,7 +398,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
         }
     }
 
-    private void runOnMainThread(Runnable runnable) {
+    void runOnMainThread(Runnable runnable) {
         if (Looper.getMainLooper() == Looper.myLooper()) {
             runnable.run();
         }

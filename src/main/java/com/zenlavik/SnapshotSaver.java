@@ -66,8 +66,8 @@ class SnapshotSaver implements Runnable {
                     snapshot.renameTo(entry.getCacheFile());
                     entry.saveToPrefs();
                     AppState.latestFile = entry;
-                    LiveFragment.showToast(this.holder.owner, this.holder.owner.activity.getString(StringResources.msg_capture_success));
-                    LiveFragment.runOnUiThread(this.holder.owner, new SnapshotPreviewTask(this, entry));
+                    this.holder.owner.showToast(this.holder.owner.activity.getString(StringResources.msg_capture_success));
+                    this.holder.owner.runOnUiThread(new SnapshotPreviewTask(this, entry));
                     return;
                 }
             } catch (Exception e) {
@@ -75,6 +75,6 @@ class SnapshotSaver implements Runnable {
             }
         }
         file.delete();
-        LiveFragment.showToast(this.holder.owner, this.holder.owner.activity.getString(StringResources.msg_camera_busy));
+        this.holder.owner.showToast(this.holder.owner.activity.getString(StringResources.msg_camera_busy));
     }
 }

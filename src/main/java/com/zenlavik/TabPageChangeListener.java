@@ -60,7 +60,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     this.owner.tabLayout.selectTab(pos, true);
-    this.owner.tabLayout.showIndicator(true, true);
+    this.owner.tabLayout.setBarVisible(true, true);
     if (((FileListFragment)this.owner.pageFragments.get(pos)).g())
       ((FileListFragment)this.owner.pageFragments.get(pos)).startScan();
   }

@@ -27,8 +27,8 @@ class ThumbnailTask implements Runnable {
         if (this.fragment.isAdded() && !Thread.interrupted()) {
             // Items currently on screen are handled first
             ArrayList<FileEntry> queue = new ArrayList<>();
-            int firstVisiblePosition = this.fragment.fileList.getFirstVisiblePosition();
-            int lastVisiblePosition = this.fragment.fileList.getLastVisiblePosition();
+            int firstVisiblePosition = this.fragment.listView.getFirstVisiblePosition();
+            int lastVisiblePosition = this.fragment.listView.getLastVisiblePosition();
             int visibleCount = 0;
             for (int i = 0; i < this.fragment.files.size(); i++) {
                 FileEntry item = (FileEntry) this.fragment.files.get(i);
@@ -44,13 +44,13 @@ class ThumbnailTask implements Runnable {
 
             for (FileEntry item : queue) {
                 if (!item.getCacheFile().exists()) {
-                    if (this.fragment.remoteFiles) {
-                        if (!CameraApi.isThumbnailPending(item.path)) {
-                            this.fragment.thumbnailQueue.enqueue(item);
+                    if (this.fragment.downloadMode) {
+                        if (!CameraApi.containsFile(item.path)) {
+                            this.fragment.fileManager.requestThumbnailFor(item);
                         }
                     } else if (item.type == 0) {
                         File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
-                        if (ThumbnailHelper.createVideoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                        if (ThumbnailHelper.saveVideoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             file.renameTo(item.getCacheFile());
                             if (!this.fragment.isAdded() || Thread.interrupted()) {
                                 break;
@@ -59,7 +59,7 @@ class ThumbnailTask implements Runnable {
                         }
                     } else if (item.type == 1) {
                         File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
-                        if (ThumbnailHelper.createPhotoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                        if (ThumbnailHelper.saveImageThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             file.renameTo(item.getCacheFile());
                             if (!this.fragment.isAdded() || Thread.interrupted()) {
                                 break;
@@ -75,9 +75,9 @@ class ThumbnailTask implements Runnable {
             }
         }
 
-        this.fragment.thumbnailThread = null;
-        if (this.fragment.thumbnailRestartPending) {
-            this.fragment.startThumbnailTask();
+        this.fragment.updateThread = null;
+        if (this.fragment.updateInterrupted) {
+            this.fragment.startUpdating();
         }
     }
 }

@@ -114,7 +114,7 @@ class UiRefreshTask implements Runnable {
                         } else if (CameraState.isTimelapseActive()) {
                             this.fragment.txtResolutionMsg.setText(this.fragment.activity.getString(StringResources.title_camera_photo_timelapse));
                         } else if (AppState.videoFree != null) {
-                            this.fragment.txtResolutionMsg.setText(LiveFragment.formatTime(this.fragment, Integer.parseInt(AppState.videoFree)));
+                            this.fragment.txtResolutionMsg.setText(this.fragment.formatTime(Integer.parseInt(AppState.videoFree)));
                             this.fragment.txtResolutionMsg.setVisibility(0);
                         } else {
                             this.fragment.txtResolutionMsg.setVisibility(8);
@@ -184,7 +184,7 @@ class UiRefreshTask implements Runnable {
                 this.fragment.txtNoStreaming.setVisibility(4);
             }
             if (AppState.cameraMode == null || !AppState.cameraMode.equals("playback")) {
-                LiveFragment.refreshState(this.fragment, false);
+                this.fragment.setBusy(false);
             } else {
                 new Thread(new PlaybackModeLoader(this)).start();
                 if (this.fragment.progressBar.getVisibility() != 0) {

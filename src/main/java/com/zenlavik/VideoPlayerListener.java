@@ -54,10 +54,10 @@ class VideoPlayerListener implements FNVideoViewListener {
                 this.fragment.progressBar.setVisibility(4);
             }
             this.fragment.imgSnapshot.setVisibility(4);
-            LiveFragment.stopPlayback(this.fragment, false, false);
+            this.fragment.updateUiFlags(false, false);
             return;
         }
-        LiveFragment.showToast(this.fragment, this.fragment.activity.getString(StringResources.msg_known_error));
+        this.fragment.showToast(this.fragment.activity.getString(StringResources.msg_known_error));
     }
 
     @Override

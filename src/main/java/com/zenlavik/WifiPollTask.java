@@ -22,11 +22,11 @@ class WifiPollTask implements Runnable {
     public void run() {
         parent.task.activity.connecting = false;
         while (parent.task.dialog.isViewShown()) {
-            if (parent.task.activity.deviceManager.isConnected()) {
+            if (parent.task.activity.deviceManager.isWifiEnabled()) {
                 if (!parent.task.activity.connecting && parent.task.ssid != null) {
                     int networkId = -1;
-                    parent.task.activity.deviceManager.updateStatus();
-                    List<ScanResult> scans = parent.task.activity.deviceManager.getCameraStatus();
+                    parent.task.activity.deviceManager.startScan();
+                    List<ScanResult> scans = parent.task.activity.deviceManager.getScanResults();
                     if (scans != null) {
                         boolean isListed = false;
                         for (ScanResult network : scans) {
@@ -36,7 +36,7 @@ class WifiPollTask implements Runnable {
                             }
                         }
                         if (isListed) {
-                            List<WifiConfiguration> networks = parent.task.activity.deviceManager.getInfo();
+                            List<WifiConfiguration> networks = parent.task.activity.deviceManager.getConfiguredNetworks();
                             if (networks != null) {
                                 for (WifiConfiguration network : networks) {
                                     if (network.SSID.equals("\"" + parent.task.ssid + "\"")) {
@@ -47,25 +47,25 @@ class WifiPollTask implements Runnable {
                             }
                             if (networkId != -1) {
                                 parent.task.activity.connecting = true;
-                                parent.task.activity.deviceManager.connect(networkId);
+                                parent.task.activity.deviceManager.connectToNetwork(networkId);
                             }
                             else {
-                                DialogBuilder.dismissAll();
+                                DialogBuilder.dismissDialog();
                                 parent.task.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
                         }
                     }
                 }
-                else if (parent.task.activity.deviceManager.syncSettings()) {
+                else if (parent.task.activity.deviceManager.isConnectedToWifi()) {
                     break;
                 }
                 else {
-                    parent.task.activity.deviceManager.updateStatus();
+                    parent.task.activity.deviceManager.startScan();
                 }
             }
-            else if (parent.task.activity.deviceManager.getLiveStatus()) {
+            else if (parent.task.activity.deviceManager.isWifiApEnabled()) {
                 if (parent.task.ssid != null) {
-                    HashMap<String, String> results = parent.task.activity.deviceManager.refreshFreeSpace();
+                    HashMap<String, String> results = parent.task.activity.deviceManager.getArpTable();
                     for (String key : results.keySet()) {
                         if (MyApplication.getPreferences().getString(results.get(key), "").equals(parent.task.ssid)) {
                             parent.task.activity.runOnUiThread(new WifiSwitchRetryTask(this));
@@ -73,7 +73,7 @@ class WifiPollTask implements Runnable {
                         }
                     }
                 }
-                else if (parent.task.activity.deviceManager.queryValue(null)) {
+                else if (parent.task.activity.deviceManager.isDeviceConnected(null)) {
                     parent.task.activity.runOnUiThread(new WifiSwitchCancelTask(this));
                     return;
                 }

@@ -12,7 +12,7 @@ class WifiReconnectTask implements Runnable {
     public void run() {
         CameraApi.reset();
         if (this.groupClickListener.fragment.settings.isWifiEnabled())
-            this.groupClickListener.fragment.settings.connect(this.groupClickListener.fragment.settings.getCurrentSsid());
-        this.groupClickListener.fragment.runOnMainThread(new ConnectionCheckTask2(this));
+            this.groupClickListener.fragment.settings.connect(this.groupClickListener.fragment.settings.getSsid());
+        this.groupClickListener.fragment.activity.runOnUiThread(new ConnectionCheckTask2(this));
     }
 }

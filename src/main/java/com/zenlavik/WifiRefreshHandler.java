@@ -24,7 +24,7 @@ class WifiRefreshHandler extends Handler {
             switch (message.what) {
                 case 0:
                     if (this.sideMenu.drawerPending) {
-                        if (!this.sideMenu.settings.isHotspotMode()) {
+                        if (!this.sideMenu.settings.isWifiApEnabled()) {
                             this.sideMenu.settings.startScan();
                         }
 
@@ -40,8 +40,8 @@ class WifiRefreshHandler extends Handler {
                                     if (this.sideMenu.menuList.isGroupExpanded(index)) {
                                         ArrayList foundSsids = new ArrayList();
                                         String connectedSsid = "";
-                                        if (this.sideMenu.settings.isHotspotMode()) {
-                                            HashMap savedDevices = this.sideMenu.settings.getSavedDevices();
+                                        if (this.sideMenu.settings.isWifiApEnabled()) {
+                                            HashMap savedDevices = this.sideMenu.settings.getArpTable();
                                             for (Object key : savedDevices.keySet()) {
                                                 String ssid = MyApplication.getPreferences().getString((String) savedDevices.get(key), (String) null);
                                                 if (ssid != null) {
@@ -52,8 +52,8 @@ class WifiRefreshHandler extends Handler {
                                                 }
                                             }
                                         } else if (this.sideMenu.settings.isWifiEnabled()) {
-                                            if (this.sideMenu.settings.isConnected()) {
-                                                connectedSsid = this.sideMenu.settings.getConnectedSsid();
+                                            if (this.sideMenu.settings.isConnectedToWifi()) {
+                                                connectedSsid = this.sideMenu.settings.getSsid();
                                             }
 
                                             List scanResults = this.sideMenu.settings.getScanResults();

@@ -31,8 +31,8 @@ class WifiScanReceiver extends BroadcastReceiver {
                     if (this.sideMenu.menuList.isGroupExpanded(index)) {
                         ArrayList foundSsids = new ArrayList();
                         String connectedSsid;
-                        if (this.sideMenu.settings.isConnected()) {
-                            connectedSsid = this.sideMenu.settings.getConnectedSsid();
+                        if (this.sideMenu.settings.isConnectedToWifi()) {
+                            connectedSsid = this.sideMenu.settings.getSsid();
                         } else {
                             connectedSsid = "";
                         }

@@ -12,7 +12,7 @@ class WifiSignalTask implements Runnable {
     @Override
     public void run() {
         if (this.fragment.isAdded()) {
-            switch (WifiManager.calculateSignalLevel(this.fragment.appHelper.getRssi(), 5)) {
+            switch (WifiManager.calculateSignalLevel(this.fragment.appHelper.getSignalStrength(), 5)) {
                 case 0:
                     this.fragment.imgWifi.setVisibility(4);
                     return;

@@ -12,10 +12,10 @@ class WifiStateUiRunnable implements Runnable
   public void run()
   {
     if(PreviewFragment.isPreviewVisible() && PreviewFragment.isDownloadMode())
-      LiveFragment.returnToLive(false);
+      LiveFragment.getOrAdd(false);
     else if(FileFragment.isFragmentVisible())
       if(FileFragment.isLocalFile())
-        LiveFragment.returnToLive(false);
+        LiveFragment.getOrAdd(false);
       else
         FileFragment.postRefresh();
   }

@@ -20,7 +20,7 @@ class DeleteFinishUpdate implements Runnable {
     public void run() {
         if (!MainActivity.instance.isFinishing()) {
             task.manager.notifyChanged(task.manager.files);
-            BaseDialog.dismiss();
+            BaseDialog.dismissDialog();
 
             if (failedNames.size() > 0) {
                 String tipMessage = "";

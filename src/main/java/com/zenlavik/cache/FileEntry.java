@@ -209,7 +209,10 @@ public class FileEntry {
 				e.printStackTrace();
 			} finally {
 				if (retriever != null)
-					retriever.release();
+					try {
+						retriever.release(); // declared to throw IOException since API 29
+					} catch (Exception e) {
+					}
 			}
 		} else if (type == TYPE_IMAGE) {
 			try {

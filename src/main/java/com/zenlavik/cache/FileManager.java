@@ -116,6 +116,7 @@ public class FileManager {
 
         if (path == null) {
             notifyLoaded(false, null, this.files);
+            loading = false;
         } else {
             SettingDialog.showDialog(activity, 0, null);
 

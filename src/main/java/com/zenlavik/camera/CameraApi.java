@@ -187,10 +187,10 @@ public class CameraApi {
             else if (param.equals("video_slowmotion")) { AppState.videoSlowmotion = value; }
 
             if (param.equals("camera_reset")){
-                LiveFragment.postDelayedAction(5000);
+                LiveFragment.setMode(5000);
             }else {
                 if (!param.equals("mode"))
-                    LiveFragment.postDelayedAction(3000);
+                    LiveFragment.setMode(3000);
             }
         }
         if (error.equals(-4) || error.equals(-3))
@@ -928,7 +928,7 @@ public class CameraApi {
      * @return {@link HashMap} Result
      */
     public static HashMap getCameraStatus() {
-        HashMap result = client.getSettings();
+        HashMap result = client.getDeviceInfo();
         Object error = result.get("error");
         if (error.equals(0)) {
             error = fetchSetting("status").get("error");
@@ -939,14 +939,14 @@ public class CameraApi {
     }
 
     public static HashMap getFileDetail(String param) {
-        HashMap result = client.getFileName(param);
+        HashMap result = client.getStreamUrl(param);
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
         return result;
     }
 
     public static String getRawResponse(String param) {
-        return client.requestRaw(param);
+        return client.getFileName(param);
     }
 
     public static HashMap updateStatus() {

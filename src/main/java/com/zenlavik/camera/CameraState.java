@@ -51,7 +51,7 @@ public class CameraState {
 
 	public static boolean canOperate(boolean withToast, boolean wifi) {
 		if (CameraApi.isConnected() && (!wifi || fileManager.isConnectedToWifi()
-				|| AppState.cameraSsid != null && fileManager.isDeviceConnected(AppState.cameraSsid))) {
+				|| AppState.cameraAddress != null && fileManager.isDeviceConnected(AppState.cameraAddress))) {
 			return true;
 		}
 		if (withToast) {

@@ -145,6 +145,19 @@ public class WifiHelper {
 		}
 	}
 
+	/* Connect to the configured network of an SSID */
+	public void connect(String ssid) {
+		List<WifiConfiguration> existingConfigs = this.getConfiguredNetworks();
+		if (existingConfigs != null) {
+			for (WifiConfiguration existingConfig : existingConfigs) {
+				if (existingConfig.SSID != null && existingConfig.SSID.replace("\"", "").equals(ssid)) {
+					this.connectToNetwork(existingConfig.networkId);
+					break;
+				}
+			}
+		}
+	}
+
 	public boolean isWifiEnabled() {
 		return this.wifiManager.isWifiEnabled();
 	}

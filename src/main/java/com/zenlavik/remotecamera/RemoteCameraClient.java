@@ -123,7 +123,7 @@ public class RemoteCameraClient {
 		HashMap resp;
 		switch (deviceState) {
 		case 8:
-			resp = api.reset();
+			resp = api.getParam();
 			cache.clear();
 			break;
 		default:
@@ -275,7 +275,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.getFileList(resolution); break;
+			resp = api.sendRaw(resolution); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -343,7 +343,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.getThumbnail(item); break;
+			resp = api.getFileList(item); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -408,7 +408,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.getFileData(); break;
+			resp = api.enableLiveView(); break;
 		default:
 			resp = errorMap(-3); break;
 		}

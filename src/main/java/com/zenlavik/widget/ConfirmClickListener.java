@@ -17,9 +17,9 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        listener.onChoose(dialog, -1);
+        listener.onChoose(dialog, dialog.checkedItem);
         if (dismissOnClick && dialog.isViewShown()) {
-            DialogHelper.dismiss();
+            BaseDialog.dismissDialog();
         }
 
     }

@@ -45,6 +45,7 @@ public class DialogBuilder extends BaseDialog {
     FNNumberPicker minutePicker;
 
     private ListView listView;
+    int checkedItem = -1;
     private FrameLayout customViewContainer;
     private View dividerTop;
     private View dividerBottom;
@@ -206,27 +207,27 @@ public class DialogBuilder extends BaseDialog {
         float textSize = this.itemEditText.getTextSize();
         DatePickerChangeListener changeListener = new DatePickerChangeListener(this, cal, listener);
 
-        this.yearPicker.setPickerBackground(bgColor);
-        this.yearPicker.setPickerTextColor(textColor);
-        this.yearPicker.setPickerTextSize(textSize);
+        this.yearPicker.setSelectionDividerColor(bgColor);
+        this.yearPicker.setSelectorTextColor(textColor);
+        this.yearPicker.setSelectorTextSize(textSize);
         this.yearPicker.setFormatter(new YearFormatter(this));
         this.yearPicker.setMaxValue(2100);
         this.yearPicker.setMinValue(1900);
         this.yearPicker.setValue(year);
         this.yearPicker.setOnValueChangedListener(changeListener);
 
-        this.monthPicker.setPickerBackground(bgColor);
-        this.monthPicker.setPickerTextColor(textColor);
-        this.monthPicker.setPickerTextSize(textSize);
+        this.monthPicker.setSelectionDividerColor(bgColor);
+        this.monthPicker.setSelectorTextColor(textColor);
+        this.monthPicker.setSelectorTextSize(textSize);
         this.monthPicker.setFormatter(new MonthFormatter(this));
         this.monthPicker.setMaxValue(cal.getActualMaximum(Calendar.MONTH) + 1);
         this.monthPicker.setMinValue(cal.getActualMinimum(Calendar.MONTH) + 1);
         this.monthPicker.setValue(monthOfYear + 1);
         this.monthPicker.setOnValueChangedListener(changeListener);
 
-        this.dayPicker.setPickerBackground(bgColor);
-        this.dayPicker.setPickerTextColor(textColor);
-        this.dayPicker.setPickerTextSize(textSize);
+        this.dayPicker.setSelectionDividerColor(bgColor);
+        this.dayPicker.setSelectorTextColor(textColor);
+        this.dayPicker.setSelectorTextSize(textSize);
         this.dayPicker.setFormatter(new DayFormatter(this));
         this.dayPicker.setMaxValue(cal.getActualMaximum(Calendar.DATE));
         this.dayPicker.setMinValue(cal.getActualMinimum(Calendar.DATE));
@@ -249,18 +250,18 @@ public class DialogBuilder extends BaseDialog {
         float textSize = this.itemEditText.getTextSize();
         TimePickerChangeListener changeListener = new TimePickerChangeListener(this, cal, listener);
 
-        this.hourPicker.setPickerBackground(bgColor);
-        this.hourPicker.setPickerTextColor(textColor);
-        this.hourPicker.setPickerTextSize(textSize);
+        this.hourPicker.setSelectionDividerColor(bgColor);
+        this.hourPicker.setSelectorTextColor(textColor);
+        this.hourPicker.setSelectorTextSize(textSize);
         this.hourPicker.setFormatter(new HourFormatter(this));
         this.hourPicker.setMaxValue(cal.getActualMaximum(Calendar.HOUR_OF_DAY));
         this.hourPicker.setMinValue(cal.getActualMinimum(Calendar.HOUR_OF_DAY));
         this.hourPicker.setValue(hourOfDay);
         this.hourPicker.setOnValueChangedListener(changeListener);
 
-        this.minutePicker.setPickerBackground(bgColor);
-        this.minutePicker.setPickerTextColor(textColor);
-        this.minutePicker.setPickerTextSize(textSize);
+        this.minutePicker.setSelectionDividerColor(bgColor);
+        this.minutePicker.setSelectorTextColor(textColor);
+        this.minutePicker.setSelectorTextSize(textSize);
         this.minutePicker.setFormatter(new MinuteFormatter(this));
         this.minutePicker.setMaxValue(cal.getActualMaximum(Calendar.MINUTE));
         this.minutePicker.setMinValue(cal.getActualMinimum(Calendar.MINUTE));
@@ -309,14 +310,14 @@ public class DialogBuilder extends BaseDialog {
         return this;
     }
 
-    public DialogBuilder setButton1(CharSequence text, ChoiceListener listener, boolean dismissOnClick) {
+    public DialogBuilder setNegativeButton(CharSequence text, ChoiceListener listener, boolean dismissOnClick) {
 
         this.button1.setText(text);
 
         if (listener != null) {
-            this.button1.setOnClickListener(new Button1ClickListener(this, listener, dismissOnClick));
+            this.button1.setOnClickListener(new ConfirmClickListener(this, listener, dismissOnClick));
         } else {
-            this.button1.setOnClickListener(new Button1DefaultClickListener(this, dismissOnClick));
+            this.button1.setOnClickListener(new DismissClickListener(this, dismissOnClick));
         }
 
         this.button1.setVisibility(text != null ? View.VISIBLE : View.GONE);
@@ -331,7 +332,7 @@ public class DialogBuilder extends BaseDialog {
         return this;
     }
 
-    public DialogBuilder setItems(CharSequence[] values, int selectedItem, ChoiceListener listener, boolean dismissOnSelect) {
+    public DialogBuilder setSingleChoiceItems(CharSequence[] values, int selectedItem, ChoiceListener listener, boolean dismissOnSelect) {
 
         boolean[] checkedItems = new boolean[values.length];
 
@@ -339,6 +340,7 @@ public class DialogBuilder extends BaseDialog {
             checkedItems[selectedItem] = true;
         }
 
+        this.checkedItem = selectedItem;
         SingleChoiceAdapter adapter = new SingleChoiceAdapter(this, values, checkedItems, listener, dismissOnSelect);
         this.listView.setAdapter(adapter);
         this.listView.setVisibility(View.VISIBLE);
@@ -363,9 +365,9 @@ public class DialogBuilder extends BaseDialog {
         this.neutralButton.setText(label);
 
         if (listener != null) {
-            this.neutralButton.setOnClickListener(new NeutralButtonClickListener(this, listener, dismissOnClick));
+            this.neutralButton.setOnClickListener(new ConfirmClickListener(this, listener, dismissOnClick));
         } else {
-            this.neutralButton.setOnClickListener(new NeutralButtonDefaultClickListener(this, dismissOnClick));
+            this.neutralButton.setOnClickListener(new DismissClickListener(this, dismissOnClick));
         }
 
         this.neutralButton.setVisibility(label != null ? View.VISIBLE : View.GONE);
@@ -380,9 +382,9 @@ public class DialogBuilder extends BaseDialog {
         this.positiveButton.setText(label);
 
         if (listener != null) {
-            this.positiveButton.setOnClickListener(new PositiveButtonClickListener(this, listener, dismissOnClick));
+            this.positiveButton.setOnClickListener(new ConfirmClickListener(this, listener, dismissOnClick));
         } else {
-            this.positiveButton.setOnClickListener(new PositiveButtonDefaultClickListener(this, dismissOnClick));
+            this.positiveButton.setOnClickListener(new DismissClickListener(this, dismissOnClick));
         }
 
         this.positiveButton.setVisibility(label != null ? View.VISIBLE : View.GONE);

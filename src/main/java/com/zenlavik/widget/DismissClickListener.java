@@ -15,7 +15,7 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (dismissOnClick && dialog.isViewShown()) {
-            DialogHelper.dismiss();
+            BaseDialog.dismissDialog();
         }
 
     }

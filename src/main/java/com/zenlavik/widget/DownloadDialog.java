@@ -44,9 +44,9 @@ public class DownloadDialog extends DialogBuilder {
         listView2.setAdapter(adapter);
         setTitleText(context.getString(StringResources.title_download_list) + " (" + downloadCount + ")");
         setCustomView(view);
-        addHideButton(context.getString(StringResources.btn_hide), null, true);
-        addClearButton(context.getString(StringResources.btn_clear), new ClearAction(this), false);
-        addStopAllButton(context.getString(StringResources.btn_stop_all), new StopAllAction(this), false);
+        setPositiveButton(context.getString(StringResources.btn_hide), null, true);
+        setNeutralButton(context.getString(StringResources.btn_clear), new ClearAction(this), false);
+        setNegativeButton(context.getString(StringResources.btn_stop_all), new StopAllAction(this), false);
         getButton(-3).setEnabled(downloadList.size() > 0);
         getButton(-2).setEnabled(downloadCount > 0);
     }
@@ -108,7 +108,7 @@ public class DownloadDialog extends DialogBuilder {
     }
 
     public static void updateLayoutPadding() {
-        DialogHelper.dismiss();
+        BaseDialog.dismissDialog();
     }
 
     public static void clearAllDownloads() {
@@ -129,6 +129,7 @@ public class DownloadDialog extends DialogBuilder {
         }
 
         if (updateButtonDividers()) {
+            instance.adapter.notifyDataSetChanged();
             Button button = instance.getButton(-3);
             if (button != null) {
                 button.setEnabled(downloadList.size() > 0);

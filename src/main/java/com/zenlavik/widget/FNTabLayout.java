@@ -82,7 +82,7 @@ public class FNTabLayout extends FrameLayout
 	 *            the tab's specification
 	 * @return the ImageView specified
 	 */
-	public ImageView getTabImage(int index)
+	public ImageView getTabIcon(int index)
 	{
 		return tabImages[index];
 	}
@@ -121,7 +121,7 @@ public class FNTabLayout extends FrameLayout
 	 * @param animate
 	 *            true to animate window slide, false to apply instantly
 	 */
-	public void setSlideVisible(boolean visible, boolean animate)
+	public void setBarVisible(boolean visible, boolean animate)
 	{
 		if (this.visible != visible)
 		{
@@ -178,7 +178,7 @@ public class FNTabLayout extends FrameLayout
 	/**
 	 * The callback for treating tab view specific-click
 	 */
-	private View.OnClickListener tabClickHandler = new TabClickHandler(this);
+	private View.OnClickListener tabClickHandler = new TabClickListener(this);
 
 	/**
 	 * The listener notified about tab clicks

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 /**
  * Regular view pager with swipe scroll capability adjustment
  */
-public class FNViewPager extends android.support.v4.h.dh {
+public class FNViewPager extends android.support.v4.view.ViewPager {
 
     private boolean swipeEnabled = true;
 

@@ -27,12 +27,19 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.zenlavik.LayoutIds;
+import com.zenlavik.LiveFragment;
+import com.zenlavik.MainActivity;
 import com.zenlavik.MyApplication;
+import com.zenlavik.SideMenuFragment;
 import com.zenlavik.StringResources;
 import com.zenlavik.ViewIds;
 import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.camera.CameraState;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public class SettingDialog extends DialogBuilder {
 
@@ -113,28 +120,16 @@ public class SettingDialog extends DialogBuilder {
 				setTitleText(mContext.getString(StringResources.title_camera_switch));
 				setMessageText(mContext.getString(StringResources.msg_camera_switch));
 				setPositiveButton(mContext.getString(StringResources.btn_switch),
-						new Runnable() {
-							public void run() {
-								cameraManager.setIsSSIDSwitch(true);
-								wifiManager.setPortal(MyApplication.IS_SSID);
-								wifiManager.setTargetSSID(ssid);
-
-								cameraManager.getFirst("switch");
-
-								new Thread(new Runnable() {
-									public void run() {
-										wifiManager.switchNetwork(ssid,
-												true);
-										cameraManager.setIsSSIDSwitch(false);
-									}
-								}).start();
+						new ChoiceListener() {
+							public void onChoose(DialogBuilder dialog, int listIndex) {
+								MainActivity.instance.switchCamera(ssid, true);
 							}
 						}, true);
 				setNeutralButton(mContext.getString(StringResources.btn_delete),
-						new Runnable() {
-							public void run() {
+						new ChoiceListener() {
+							public void onChoose(DialogBuilder dialog, int listIndex) {
 								// delete ssid from wifilist
-								wifiManager.wifiListDelete(ssid);
+								new RemoveSsidListener(SettingDialog.this, ssid).onChoose(dialog, listIndex);
 								showMessage(String.format(
 										mContext.getString(StringResources.toast_delete),
 										ssid));
@@ -153,11 +148,11 @@ public class SettingDialog extends DialogBuilder {
 						.getString(StringResources.item_not_found));
 				setMessageText(mContext
 						.getString(StringResources.msg_camera_connect_fail));
-				setPositiveButton(mContext.getString(StringResources.btn_delete), new Runnable() {
+				setPositiveButton(mContext.getString(StringResources.btn_delete), new ChoiceListener() {
 
 					@Override
-					public void run() {
-						wifiManager.wifiListDelete(failssid);
+					public void onChoose(DialogBuilder dialog, int listIndex) {
+						new RemoveSsidConfirmListener(SettingDialog.this, failssid).onChoose(dialog, listIndex);
 						showMessage(String.format(
 								mContext.getString(StringResources.toast_delete),
 								failssid));
@@ -177,8 +172,8 @@ public class SettingDialog extends DialogBuilder {
 			selectedIndex = MyApplication.getPreferences().getInt("sortType", 0);
 			final int initSort = selectedIndex;
 			setTitleText(mContext.getString(StringResources.title_file_sort));
-			setSingleChoiceItems(items, selectedIndex, new Runnable() {
-				public void run() {
+			setSingleChoiceItems(items, selectedIndex, new ChoiceListener() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					SharedPreferences.Editor editor = MyApplication.getPreferences()
 							.edit();
 					if (listIndex == 0) {
@@ -191,12 +186,12 @@ public class SettingDialog extends DialogBuilder {
 
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
-				public void run() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					if (initSort != selectedIndex) {
 						postToMainThread(new Runnable() {
 							public void run() {
-								cameraManager.loadDatas();
+								cameraManager.sort(selectedIndex);
 							}
 						});
 					}
@@ -209,8 +204,8 @@ public class SettingDialog extends DialogBuilder {
 		case 4:
 			setTitleText(mContext.getString(StringResources.title_clear_cache));
 			setMessageText(mContext.getString(StringResources.msg_clear_cache));
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
-				public void run() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					String filePath = activity.getCacheDir().getPath();
 
 					deleteFileOrDirectory(filePath);
@@ -281,18 +276,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_streaming_resolution));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.liveResolution = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.liveResolution = items[listIndex];
-					cameraManager.getFirst("CFG:U/" + AppState.liveResolution);
+					setCameraParam("live_resolution", AppState.liveResolution);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -351,11 +346,11 @@ public class SettingDialog extends DialogBuilder {
 
 			});
 			setTitleText(mContext.getString(StringResources.title_camera_streaming_caching));
-			setCustomView(dialogView, cachingSeekBar, thumbImage);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setCustomViewWithThumb(dialogView, cachingSeekBar, thumbImage);
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					int selectedCaching = cachingSeekBar.getProgress() * 100 + 200;
 					MyApplication.streamingCaching = selectedCaching;
 					SharedPreferences.Editor editor = MyApplication.getPreferences().edit();
@@ -379,18 +374,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_resolution));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoResolution = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:I/" + AppState.videoResolution);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("video_resolution", AppState.videoResolution);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -409,19 +404,19 @@ public class SettingDialog extends DialogBuilder {
 				itemLabels[i] = localizeValue(items[i]);
 			}
 			setTitleText(mContext.getString(StringResources.title_camera_video_quality));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoQuality = items[listIndex];
 
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:J/" + AppState.videoQuality);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("video_quality", AppState.videoQuality);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -439,19 +434,20 @@ public class SettingDialog extends DialogBuilder {
 				itemLabels[i] = localizeValue(items[i]);
 			}
 			setTitleText(mContext.getString(StringResources.title_camera_video_timelapse));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoTimelapse = items[listIndex];
 
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:K/" + AppState.videoTimelapse);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new SettingsTaskHost(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -471,18 +467,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_stamp));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoStamp = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:M/" + AppState.videoStamp);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new StampSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -501,18 +498,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_date_print));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoDatePrint = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:N/" + AppState.videoDatePrint);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new DatePrintSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -531,18 +529,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_hdr));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoHdr = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:O/" + AppState.videoHdr);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new HdrSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -562,18 +561,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_ev));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoEv = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:P/" + AppState.videoEv);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new EvSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -593,18 +593,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_audio));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoAudio = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:Q/" + AppState.videoAudio);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new AudioSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -624,18 +625,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_motion_det));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoMotionDet = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:R/" + AppState.videoMotionDet);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new MotionDetSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -654,18 +656,19 @@ public class SettingDialog extends DialogBuilder {
 				itemLabels[i] = localizeValue(items[i]);
 			}
 			setTitleText(mContext.getString(StringResources.title_camera_auto_record));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.autoRecord = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:S/" + AppState.autoRecord);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					selectedIndex = listIndex;
+					new AutoRecordSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 
@@ -686,18 +689,18 @@ public class SettingDialog extends DialogBuilder {
 				itemLabels[i] = localizeValue(items[i]);
 			}
 			setTitleText(mContext.getString(StringResources.title_camera_video_cyclic));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoCyclic = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:T/" + AppState.videoCyclic);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("video_cyclic", AppState.videoCyclic);
 				}
 			}, true);
 
@@ -717,19 +720,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_pip_style));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.pipStyle = items[listIndex];
 
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:V/" + AppState.pipStyle);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("pip_style", AppState.pipStyle);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -750,18 +753,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_photo_resolution));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.photoResolution = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:K/" + AppState.photoResolution);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("photo_resolution", AppState.photoResolution);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -780,18 +783,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_photo_quality));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.photoQuality = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:L/" + AppState.photoQuality);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("photo_quality", AppState.photoQuality);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -810,18 +813,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_photo_timelapse));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.photoTimelapse = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:M/" + AppState.photoTimelapse);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("photo_timelapse", AppState.photoTimelapse);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -840,18 +843,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_photo_stamp));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.photoStamp = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:N/" + AppState.photoStamp);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("photo_stamp", AppState.photoStamp);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -870,18 +873,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_capture_mode));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.captureMode = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:O/" + AppState.captureMode);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("capture_mode", AppState.captureMode);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -900,21 +903,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_wifi_mode));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.wifiMode = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					String ssid = wifiManager.getSsid();
-					wifiManager.setPortal(MyApplication.IS_SSID);
-					wifiManager.setTargetSSID(ssid);
-					cameraManager.getFirst("CFG:#/" + AppState.wifiMode);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("wifi_mode", AppState.wifiMode);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -933,18 +933,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_gps));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.gps = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:Y/" + AppState.gps);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("gps", AppState.gps);
 				}
 			}, true);
 
@@ -964,18 +964,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_gps_voice));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.gpsVoice = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:Z/" + AppState.gpsVoice);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("gps_voice", AppState.gpsVoice);
 				}
 			}, true);
 
@@ -995,18 +995,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_fcws));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.fcws = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AA/" + AppState.fcws);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("fcws", AppState.fcws);
 				}
 			}, true);
 
@@ -1026,18 +1026,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_ldws));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.ldws = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AB/" + AppState.ldws);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("ldws", AppState.ldws);
 				}
 			}, true);
 
@@ -1057,18 +1057,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_auto_poweroff));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.autoPoweroff = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AL/" + AppState.autoPoweroff);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("auto_poweroff", AppState.autoPoweroff);
 				}
 			}, true);
 
@@ -1088,18 +1088,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_sensor_sensitivity));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.sensorSensitivity = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AM/" + AppState.sensorSensitivity);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("sensor_sensitivity", AppState.sensorSensitivity);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1119,18 +1119,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_tv_mode));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.tvMode = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AN/" + AppState.tvMode);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("tv_mode", AppState.tvMode);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1150,18 +1150,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_language));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.language = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AO/" + AppState.language);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("language", AppState.language);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1211,12 +1211,12 @@ public class SettingDialog extends DialogBuilder {
 
 			setTitleText(mContext.getString(StringResources.title_camera_wifi_settings));
 			setCustomView(dialogView);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AJ/"
-							+ ssidEdit.getText().toString());
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("wifi_ssid",
+							ssidEdit.getText().toString());
 
 					// Remove special character.
 					String pass = "";
@@ -1229,8 +1229,8 @@ public class SettingDialog extends DialogBuilder {
 						pass = pass.replaceAll("\\\\", "");
 						passwordEdit.setText(pass);
 					}
-					cameraManager.getFirst("CFG:AK/"
-							+ passwordEdit.getText().toString());
+					setCameraParam("wifi_password",
+							passwordEdit.getText().toString());
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1240,9 +1240,9 @@ public class SettingDialog extends DialogBuilder {
 					&& ssidEdit.getText().length() <= 32
 					&& passwordEdit.getText().length() >= 8
 					&& passwordEdit.getText().length() <= 32) {
-				getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(true);
+				getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 			} else {
-				getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
+				getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 			}
 
 			ssidEdit.addTextChangedListener(new TextWatcher() {
@@ -1254,10 +1254,10 @@ public class SettingDialog extends DialogBuilder {
 							&& ssidEdit.getText().length() <= 32
 							&& passwordEdit.getText().length() >= 8
 							&& passwordEdit.getText().length() <= 32) {
-						getButton(DialogInterface.BUTTON_NEGATIVE)
+						getButton(DialogInterface.BUTTON_POSITIVE)
 								.setEnabled(true);
 					} else {
-						getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(
+						getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
 								false);
 					}
 
@@ -1282,10 +1282,10 @@ public class SettingDialog extends DialogBuilder {
 							&& ssidEdit.getText().length() <= 32
 							&& passwordEdit.getText().length() >= 8
 							&& passwordEdit.getText().length() <= 32) {
-						getButton(DialogInterface.BUTTON_NEGATIVE)
+						getButton(DialogInterface.BUTTON_POSITIVE)
 								.setEnabled(true);
 					} else {
-						getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(
+						getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(
 								false);
 					}
 
@@ -1313,10 +1313,10 @@ public class SettingDialog extends DialogBuilder {
 
 			setTitleText(mContext
 					.getString(StringResources.title_time_settings));
-			setSingleChoiceItems(items, selectedIndex, new Runnable() {
+			setSingleChoiceItems(items, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					if (listIndex == 0) {
 						selectedIndex = 0;
 					} else if (listIndex == 1) {
@@ -1324,10 +1324,10 @@ public class SettingDialog extends DialogBuilder {
 					}
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					if (selectedIndex == 0) {
 						SharedPreferences.Editor editor = MyApplication
 								.getPreferences().edit();
@@ -1339,7 +1339,7 @@ public class SettingDialog extends DialogBuilder {
 						editor.putBoolean("clockAutoSet", false);
 						editor.commit();
 
-						cameraManager.timeSetting();
+						setCameraParam("camera_clock", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
 					}
 				}
 			}, true);
@@ -1352,11 +1352,11 @@ public class SettingDialog extends DialogBuilder {
 			setTitleText(mContext.getString(StringResources.title_camera_reset));
 			setMessageText(mContext
 					.getString(StringResources.msg_camera_reset));
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:CF/1");
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("camera_reset", "1");
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1368,11 +1368,11 @@ public class SettingDialog extends DialogBuilder {
 			setTitleText(mContext.getString(StringResources.title_camera_format_sd));
 			setMessageText(mContext
 					.getString(StringResources.msg_camera_format_sd));
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:CD/1");
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("format", "1");
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1393,19 +1393,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_continue_shot));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.continueShot = items[listIndex];
 
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:P/" + AppState.continueShot);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("continue_shot", AppState.continueShot);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1425,19 +1425,19 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_photo_selftimer));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.photoSelftimer = items[listIndex];
 
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:Q/" + AppState.photoSelftimer);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("photo_selftimer", AppState.photoSelftimer);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1457,18 +1457,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_color));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.color = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AW/" + AppState.color);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("color", AppState.color);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1488,18 +1488,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_sensor_rotate));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.sensorRotate = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AX/" + AppState.sensorRotate);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("sensor_rotate", AppState.sensorRotate);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1519,18 +1519,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_sharpness));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.sharpness = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AY/" + AppState.sharpness);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("sharpness", AppState.sharpness);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1550,18 +1550,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_iso));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.iso = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AZ/" + AppState.iso);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("iso", AppState.iso);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1581,18 +1581,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_wb));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.wb = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AA/" + AppState.wb);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("wb", AppState.wb);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1612,18 +1612,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_backlight));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.backlight = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AB/" + AppState.backlight);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("backlight", AppState.backlight);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1643,18 +1643,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_parking_monitor));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.parkingMonitor = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:AC/" + AppState.parkingMonitor);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("parking_monitor", AppState.parkingMonitor);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1674,18 +1674,18 @@ public class SettingDialog extends DialogBuilder {
 			}
 
 			setTitleText(mContext.getString(StringResources.title_camera_video_slowmotion));
-			setSingleChoiceItems(itemLabels, selectedIndex, new Runnable() {
+			setSingleChoiceItems(itemLabels, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					AppState.videoSlowmotion = items[listIndex];
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:L/" + AppState.videoSlowmotion);
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("video_slowmotion", AppState.videoSlowmotion);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1706,11 +1706,11 @@ public class SettingDialog extends DialogBuilder {
 			setTitleText(mContext.getString(StringResources.title_camera_format_sd));
 			setMessageText(mContext
 					.getString(StringResources.msg_camera_format_sd_card_error));
-			setPositiveButton(mContext.getString(StringResources.btn_set), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 
 				@Override
-				public void run() {
-					cameraManager.getFirst("CFG:CD/2");
+				public void onChoose(DialogBuilder dialog, int listIndex) {
+					setCameraParam("format", "2");
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -1746,10 +1746,10 @@ public class SettingDialog extends DialogBuilder {
 					0);
 
 			setTitleText(mContext.getString(StringResources.title_storage));
-			setSingleChoiceItems(items, selectedIndex, new Runnable() {
+			setSingleChoiceItems(items, selectedIndex, new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					if (listIndex == 0) {
 						selectedIndex = 0;
 					} else if (listIndex == 1) {
@@ -1757,10 +1757,10 @@ public class SettingDialog extends DialogBuilder {
 					}
 				}
 			}, false);
-			setPositiveButton(mContext.getString(StringResources.btn_ok), new Runnable() {
+			setPositiveButton(mContext.getString(StringResources.btn_ok), new ChoiceListener() {
 
 				@Override
-				public void run() {
+				public void onChoose(DialogBuilder dialog, int listIndex) {
 					if (selectedIndex == 1) {
 						MyApplication.storageType = 1;
 					} else {
@@ -1777,7 +1777,7 @@ public class SettingDialog extends DialogBuilder {
 
 					postToMainThread(new Runnable() {
 						public void run() {
-							cameraManager.loadDatas();
+							cameraManager.sort(MyApplication.getPreferences().getInt("sortType", 0));
 							MyApplication.thumbnailDir = new File(MyApplication.cachePath + "Thumbnails/");
 							if (!MyApplication.thumbnailDir.exists()) {
 								MyApplication.thumbnailDir.mkdirs();
@@ -1788,6 +1788,7 @@ public class SettingDialog extends DialogBuilder {
 							}
 						}
 					});
+					new StorageChoiceListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);
@@ -2079,7 +2080,7 @@ public class SettingDialog extends DialogBuilder {
 	}
 
 	public static void hideAllViews() {
-		BaseDialog.hideAll();
+		BaseDialog.dismissDialog();
 	}
 
 	private void postToMainThread(Runnable runnable) {
@@ -2090,8 +2091,27 @@ public class SettingDialog extends DialogBuilder {
 		}
 	}
 
-	private void showMessage(String msg) {
+	void showMessage(String msg) {
 		postToMainThread(new ToastRunnable(this, msg));
+	}
+
+	// Sends one setting to the camera in the background, as the *SettingTask classes do
+	private void setCameraParam(final String param, final String value) {
+		if (CameraState.canStartPhoto(true)) {
+			new Thread(new Runnable() {
+				public void run() {
+					LiveFragment.stopAndRefresh();
+					if (CameraApi.setParam(param, value).get("error").equals(0)) {
+						LiveFragment.refreshLiveFragment();
+						SideMenuFragment.reloadMenus(true);
+						showMessage(mContext.getString(StringResources.msg_setting_success));
+					} else {
+						LiveFragment.refreshLiveFragment();
+						showMessage(mContext.getString(StringResources.msg_setting_fail));
+					}
+				}
+			}).start();
+		}
 	}
 
 	public String formatFileSize(long size) {

@@ -19,13 +19,14 @@ class SingleChoiceClickListener implements View.OnClickListener {
         }
 
         adapter.checked[position] = true;
+        adapter.dialog.checkedItem = position;
         adapter.notifyDataSetChanged();
         if (adapter.listener != null) {
             adapter.listener.onChoose(adapter.dialog, position);
         }
 
         if (adapter.dismissOnSelect && adapter.dialog.isViewShown()) {
-            DialogHelper.dismiss();
+            BaseDialog.dismissDialog();
         }
 
     }

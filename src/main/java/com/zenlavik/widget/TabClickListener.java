@@ -12,8 +12,8 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         for (int index = 0; index < this.layout.tabCount; ++index) {
-            if (view.equals(this.layout.tabViews[index])) {
-                this.layout.tabSelectListener.onSelect(view, index);
+            if (view.equals(this.layout.tabImages[index])) {
+                this.layout.tabListener.onSelect(view, index);
             }
         }
 

@@ -15,13 +15,13 @@ class TimelapseSettingTask implements Runnable {
     @Override
     public void run() {
         LiveFragment.stopAndRefresh();
-        if (CameraApi.setParam("video_timelapse", this.owner.dialog.items[this.owner.dialog.selectedIndex]).get("error").equals(0)) {
+        if (CameraApi.setParam("video_timelapse", this.owner.owner.items[this.owner.owner.selectedIndex]).get("error").equals(0)) {
             LiveFragment.refreshLiveFragment();
             SideMenuFragment.reloadMenus(true);
-            this.owner.dialog.showMessage(this.owner.dialog.mContext.getString(StringResources.msg_setting_success));
+            this.owner.owner.showMessage(this.owner.owner.mContext.getString(StringResources.msg_setting_success));
         } else {
             LiveFragment.refreshLiveFragment();
-            this.owner.dialog.showMessage(this.owner.dialog.mContext.getString(StringResources.msg_setting_fail));
+            this.owner.owner.showMessage(this.owner.owner.mContext.getString(StringResources.msg_setting_fail));
         }
 
     }

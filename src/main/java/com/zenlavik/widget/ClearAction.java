@@ -1,0 +1,17 @@
+package com.zenlavik.widget;
+
+/**
+ * Clear button of the download dialog: stops the transfers and empties the list.
+ */
+final class ClearAction implements ChoiceListener {
+    final DownloadDialog dialog;
+
+    ClearAction(DownloadDialog downloadDialog) {
+        this.dialog = downloadDialog;
+    }
+
+    @Override
+    public void onChoose(DialogBuilder dialogBuilder, int index) {
+        DownloadDialog.clearAllDownloads();
+    }
+}

@@ -1,0 +1,244 @@
+// Stand-in for a device: the network side of the stand-in WiFi camera (see StandInCamera), on 127.0.0.1 only:
+// a small HTTP/1.1 server (one request per connection, Range support), the notification socket that pushes one
+// whole <Function> document at a time to every connected app, and the live view as a multipart MJPEG stream.
+package standin.camera;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class Servers {
+	/** The app reads its notification socket every 500 ms and handles one document per read: a second document that
+	 *  arrives with the first stays unread until a third comes (CameraControl.readNotification), so they go apart. */
+	static final long NOTIFY_GAP_MS = 1500, LIVE_FRAME_MS = 500;
+	private static final String BOUNDARY = "standinframe";
+
+	interface Handler {
+		void serve(Socket s) throws IOException;
+	}
+
+	private final StandInCamera cam;
+	private final List<ServerSocket> listeners = new CopyOnWriteArrayList<>();
+	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+	private final List<Socket> apps = new CopyOnWriteArrayList<>();
+	private final Object sendLock = new Object();
+	private long lastSent;
+	private volatile boolean running;
+
+	Servers(StandInCamera cam) {
+		this.cam = cam;
+	}
+
+	/** Binds the three ports (0 = any free one) and returns the ports bound. */
+	int[] start(int http, int notify, int live) throws IOException {
+		running = true;
+		try {
+			return new int[] { listen(http, this::http), listen(notify, this::app), listen(live, this::live) };
+		} catch (IOException e) {
+			stop();
+			throw e;
+		}
+	}
+
+	void stop() {
+		running = false;
+		listeners.forEach(Servers::close);
+		open.forEach(Servers::close);
+		listeners.clear();
+		open.clear();
+		apps.clear();
+	}
+
+	private int listen(int port, Handler h) throws IOException {
+		ServerSocket ss = new ServerSocket();
+		ss.setReuseAddress(true);
+		ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		listeners.add(ss);
+		daemon(() -> {
+			try {
+				while (running) {
+					Socket s = ss.accept();
+					open.add(s);
+					daemon(() -> {
+						try {
+							h.serve(s);
+						} catch (IOException e) { // the peer went away
+						} finally {
+							open.remove(s);
+							close(s);
+						}
+					});
+				}
+			} catch (IOException e) { // closed by stop()
+			}
+		});
+		return ss.getLocalPort();
+	}
+
+	/** The notification socket: the app only listens; this waits for it to go. */
+	private void app(Socket s) throws IOException {
+		apps.add(s);
+		try (InputStream in = s.getInputStream()) {
+			while (in.read() != -1)
+				;
+		} finally {
+			apps.remove(s);
+		}
+	}
+
+	/** Sends one notification document to every connected app; returns how many got it. */
+	int broadcast(String doc) {
+		synchronized (sendLock) {
+			long wait = lastSent + NOTIFY_GAP_MS - Clock.systemUTC().millis();
+			try {
+				if (wait > 0)
+					Thread.sleep(wait);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			int sent = 0;
+			for (Socket s : apps)
+				try {
+					s.getOutputStream().write(doc.getBytes(StandardCharsets.UTF_8));
+					s.getOutputStream().flush();
+					sent++;
+				} catch (IOException e) {
+					apps.remove(s);
+					close(s);
+				}
+			lastSent = Clock.systemUTC().millis();
+			return sent;
+		}
+	}
+
+	private void http(Socket s) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+		String[] request = String.valueOf(in.readLine()).split(" ");
+		String range = null;
+		for (String h; (h = in.readLine()) != null && !h.isEmpty();)
+			if (h.regionMatches(true, 0, "Range:", 0, 6))
+				range = h.substring(6).trim();
+		boolean head = request[0].equals("HEAD");
+		if (request.length < 2 || !head && !request[0].equals("GET"))
+			send(s.getOutputStream(), 405, "text/html", "<html><body>405</body></html>".getBytes(), null, false);
+		else
+			cam.http(request[1], range, s.getOutputStream(), head);
+	}
+
+	static void send(OutputStream out, int code, String type, byte[] body, String range, boolean head) throws IOException {
+		sendBody(out, code, type, body.length, range, head, new ByteArrayInputStream(body));
+	}
+
+	static void sendFile(OutputStream out, File f, String type, String range, boolean head) throws IOException {
+		try (InputStream in = new FileInputStream(f)) {
+			sendBody(out, 200, type, f.length(), range, head, in);
+		}
+	}
+
+	/** Writes a whole response; one satisfiable "bytes=a-b", "a-" or "-n" range of a 200 answer makes it a 206. */
+	private static void sendBody(OutputStream out, int code, String type, long length, String range, boolean head,
+			InputStream in) throws IOException {
+		long from = 0, to = length - 1;
+		String extra = "";
+		if (code == 200 && range != null && range.matches("bytes=(\\d{1,18}-\\d{0,18}|-\\d{1,18})")) {
+			String[] r = range.substring(6).split("-", -1);
+			from = r[0].isEmpty() ? Math.max(0, length - Long.parseLong(r[1])) : Long.parseLong(r[0]);
+			to = r[0].isEmpty() || r[1].isEmpty() ? to : Math.min(to, Long.parseLong(r[1]));
+			if (from > to) {
+				out.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + length
+						+ "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
+				return;
+			}
+			code = 206;
+			extra = "Content-Range: bytes " + from + "-" + to + "/" + length + "\r\n";
+		}
+		String reason = code == 200 ? "OK" : code == 206 ? "Partial Content" : code == 404 ? "Not Found" : "Error";
+		out.write(("HTTP/1.1 " + code + " " + reason + "\r\nContent-Type: " + type + "\r\nContent-Length: " + (to - from + 1)
+				+ "\r\nAccept-Ranges: bytes\r\n" + extra + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		if (!head) {
+			in.skipNBytes(from);
+			byte[] buf = new byte[1 << 16];
+			for (long left = to - from + 1, n; left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0; left -= n)
+				out.write(buf, 0, (int) n);
+		}
+		out.flush();
+	}
+
+	/** %-decoding that keeps '+' (the app's Uri.encode writes a space as %20). */
+	static String decode(String s) {
+		try {
+			return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
+
+	static Map<String, String> query(String q) {
+		Map<String, String> m = new HashMap<>();
+		for (String kv : q.split("&")) {
+			int eq = kv.indexOf('=');
+			if (!kv.isEmpty())
+				m.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : decode(kv.substring(eq + 1)));
+		}
+		return m;
+	}
+
+	/** Live view: multipart/x-mixed-replace JPEG frames from the sensor, one each LIVE_FRAME_MS while it shows any. */
+	private void live(Socket s) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
+		for (String h; (h = in.readLine()) != null && !h.isEmpty();)
+			;
+		OutputStream out = s.getOutputStream();
+		out.write(("HTTP/1.1 200 OK\r\nContent-Type: multipart/x-mixed-replace; boundary=" + BOUNDARY
+				+ "\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		out.flush();
+		while (running) {
+			byte[] frame = cam.liveFrame();
+			if (frame != null) {
+				out.write(("--" + BOUNDARY + "\r\nContent-Type: image/jpeg\r\nContent-Length: " + frame.length + "\r\n\r\n")
+						.getBytes(StandardCharsets.ISO_8859_1));
+				out.write(frame);
+				out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
+			}
+			try {
+				Thread.sleep(LIVE_FRAME_MS);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "standin-camera");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void close(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException e) { // already closed
+		}
+	}
+}
