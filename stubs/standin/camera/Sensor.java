@@ -2,22 +2,13 @@
 // (a colour gradient that turns with the camera's clock, the time and a caption) and makes JPEGs and thumbnails.
 package standin.camera;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.GradientPaint;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
+import java.awt.*;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Iterator;
-
-import javax.imageio.ImageIO;
-import javax.imageio.ImageReadParam;
-import javax.imageio.ImageReader;
+import javax.imageio.*;
 import javax.imageio.stream.ImageInputStream;
 
 final class Sensor {
@@ -36,10 +27,8 @@ final class Sensor {
 		g.setColor(Color.WHITE);
 		g.drawString(t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), w / 20, h - size);
 		g.drawString(caption, w / 20, size * 2);
-		if (rec) {
-			g.setColor(Color.RED);
-			g.fillOval(w - size * 2, size, size, size);
-		}
+		g.setColor(Color.RED);
+		if (rec) g.fillOval(w - size * 2, size, size, size);
 		g.dispose();
 		return img;
 	}
@@ -49,55 +38,48 @@ final class Sensor {
 		try {
 			ImageIO.write(img, "jpg", out);
 		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
 	}
 
-	/** Width and height of an image file, or null when it is no image ImageIO reads. */
+	/** Width and height of an image file, or null when ImageIO cannot read it. */
 	static int[] size(File f) {
-		try (ImageInputStream in = ImageIO.createImageInputStream(f)) {
-			Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
-			if (readers == null || !readers.hasNext())
-				return null;
-			ImageReader r = readers.next();
-			try {
-				r.setInput(in);
-				return new int[] { r.getWidth(0), r.getHeight(0) };
-			} finally {
-				r.dispose();
-			}
-		} catch (IOException e) {
-			return null;
-		}
+		Object r = read(f, false);
+		return r instanceof int[] ? (int[]) r : null;
 	}
 
-	/** The photo scaled to fit THUMB_W x THUMB_H, or null when it cannot be read. */
+	/** The photo scaled to fit THUMB_W x THUMB_H as a JPEG, or null when ImageIO cannot read it. */
 	static byte[] scaled(File f) {
+		Object r = read(f, true);
+		if (!(r instanceof BufferedImage)) return null;
+		BufferedImage src = (BufferedImage) r;
+		double k = Math.min((double) THUMB_W / src.getWidth(), (double) THUMB_H / src.getHeight());
+		BufferedImage dst = new BufferedImage(Math.max(1, (int) Math.round(src.getWidth() * k)),
+				Math.max(1, (int) Math.round(src.getHeight() * k)), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = dst.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(src, 0, 0, dst.getWidth(), dst.getHeight(), null);
+		g.dispose();
+		return jpeg(dst);
+	}
+
+	/** {width, height}, or with pixels the image read with a subsampling that keeps it above thumbnail size. */
+	private static Object read(File f, boolean pixels) {
 		try (ImageInputStream in = ImageIO.createImageInputStream(f)) {
 			Iterator<ImageReader> readers = in == null ? null : ImageIO.getImageReaders(in);
-			if (readers == null || !readers.hasNext())
-				return null;
+			if (readers == null || !readers.hasNext()) return null;
 			ImageReader r = readers.next();
-			BufferedImage src;
 			try {
 				r.setInput(in);
-				int w = r.getWidth(0), h = r.getHeight(0);
+				int w = r.getWidth(0), h = r.getHeight(0), step = Math.max(1, Math.min(w / THUMB_W, h / THUMB_H));
+				if (!pixels) return new int[] { w, h };
 				ImageReadParam p = r.getDefaultReadParam();
-				int step = Math.max(1, Math.min(w / THUMB_W, h / THUMB_H));
 				p.setSourceSubsampling(step, step, 0, 0);
-				src = r.read(0, p);
+				return r.read(0, p);
 			} finally {
 				r.dispose();
 			}
-			double k = Math.min((double) THUMB_W / src.getWidth(), (double) THUMB_H / src.getHeight());
-			int w = Math.max(1, (int) Math.round(src.getWidth() * k)), h = Math.max(1, (int) Math.round(src.getHeight() * k));
-			BufferedImage dst = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = dst.createGraphics();
-			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-			g.drawImage(src, 0, 0, w, h, null);
-			g.dispose();
-			return jpeg(dst);
 		} catch (IOException | RuntimeException e) {
 			return null;
 		}

@@ -3,26 +3,11 @@
 // whole <Function> document at a time to every connected app, and the live view as a multipart MJPEG stream.
 package standin.camera;
 
-import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.Closeable;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -32,21 +17,16 @@ final class Servers {
 	static final long NOTIFY_GAP_MS = 1500, LIVE_FRAME_MS = 500;
 	private static final String BOUNDARY = "standinframe";
 
-	interface Handler {
-		void serve(Socket s) throws IOException;
-	}
+	interface Handler { void serve(Socket s) throws IOException; }
 
 	private final StandInCamera cam;
 	private final List<ServerSocket> listeners = new CopyOnWriteArrayList<>();
 	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
 	private final List<Socket> apps = new CopyOnWriteArrayList<>();
-	private final Object sendLock = new Object();
 	private long lastSent;
 	private volatile boolean running;
 
-	Servers(StandInCamera cam) {
-		this.cam = cam;
-	}
+	Servers(StandInCamera cam) { this.cam = cam; }
 
 	/** Binds the three ports (0 = any free one) and returns the ports bound. */
 	int[] start(int http, int notify, int live) throws IOException {
@@ -62,10 +42,7 @@ final class Servers {
 	void stop() {
 		running = false;
 		listeners.forEach(Servers::close);
-		open.forEach(Servers::close);
-		listeners.clear();
-		open.clear();
-		apps.clear();
+		open.forEach(Servers::close); // the apps' notification sockets and live views too
 	}
 
 	private int listen(int port, Handler h) throws IOException {
@@ -74,8 +51,8 @@ final class Servers {
 		ss.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		listeners.add(ss);
 		daemon(() -> {
-			try {
-				while (running) {
+			while (running && !ss.isClosed())
+				try {
 					Socket s = ss.accept();
 					open.add(s);
 					daemon(() -> {
@@ -87,9 +64,8 @@ final class Servers {
 							close(s);
 						}
 					});
+				} catch (IOException e) { // closed by stop()
 				}
-			} catch (IOException e) { // closed by stop()
-			}
 		});
 		return ss.getLocalPort();
 	}
@@ -105,29 +81,18 @@ final class Servers {
 		}
 	}
 
-	/** Sends one notification document to every connected app; returns how many got it. */
-	int broadcast(String doc) {
-		synchronized (sendLock) {
-			long wait = lastSent + NOTIFY_GAP_MS - Clock.systemUTC().millis();
+	/** Sends one notification document to every connected app. */
+	synchronized void broadcast(String doc) {
+		pause(lastSent + NOTIFY_GAP_MS - Clock.systemUTC().millis());
+		for (Socket s : apps)
 			try {
-				if (wait > 0)
-					Thread.sleep(wait);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+				s.getOutputStream().write(doc.getBytes(StandardCharsets.UTF_8));
+				s.getOutputStream().flush();
+			} catch (IOException e) {
+				apps.remove(s);
+				close(s);
 			}
-			int sent = 0;
-			for (Socket s : apps)
-				try {
-					s.getOutputStream().write(doc.getBytes(StandardCharsets.UTF_8));
-					s.getOutputStream().flush();
-					sent++;
-				} catch (IOException e) {
-					apps.remove(s);
-					close(s);
-				}
-			lastSent = Clock.systemUTC().millis();
-			return sent;
-		}
+		lastSent = Clock.systemUTC().millis();
 	}
 
 	private void http(Socket s) throws IOException {
@@ -135,56 +100,47 @@ final class Servers {
 		String[] request = String.valueOf(in.readLine()).split(" ");
 		String range = null;
 		for (String h; (h = in.readLine()) != null && !h.isEmpty();)
-			if (h.regionMatches(true, 0, "Range:", 0, 6))
-				range = h.substring(6).trim();
-		boolean head = request[0].equals("HEAD");
-		if (request.length < 2 || !head && !request[0].equals("GET"))
-			send(s.getOutputStream(), 405, "text/html", "<html><body>405</body></html>".getBytes(), null, false);
+			if (h.regionMatches(true, 0, "Range:", 0, 6)) range = h.substring(6).trim();
+		if (request.length > 1 && request[0].equals("GET"))
+			cam.http(request[1], range, s.getOutputStream());
 		else
-			cam.http(request[1], range, s.getOutputStream(), head);
+			send(s.getOutputStream(), 405, "text/html", "<html><body>405</body></html>".getBytes(), null);
 	}
 
-	static void send(OutputStream out, int code, String type, byte[] body, String range, boolean head) throws IOException {
-		sendBody(out, code, type, body.length, range, head, new ByteArrayInputStream(body));
+	static void send(OutputStream out, int code, String type, byte[] body, String range) throws IOException {
+		send(out, code, type, body.length, range, new ByteArrayInputStream(body));
 	}
 
-	static void sendFile(OutputStream out, File f, String type, String range, boolean head) throws IOException {
+	static void send(OutputStream out, File f, String type, String range) throws IOException {
 		try (InputStream in = new FileInputStream(f)) {
-			sendBody(out, 200, type, f.length(), range, head, in);
+			send(out, 200, type, f.length(), range, in);
 		}
 	}
 
 	/** Writes a whole response; one satisfiable "bytes=a-b", "a-" or "-n" range of a 200 answer makes it a 206. */
-	private static void sendBody(OutputStream out, int code, String type, long length, String range, boolean head,
-			InputStream in) throws IOException {
+	private static void send(OutputStream out, int code, String type, long length, String range, InputStream in)
+			throws IOException {
 		long from = 0, to = length - 1;
-		String extra = "";
+		String head = "";
 		if (code == 200 && range != null && range.matches("bytes=(\\d{1,18}-\\d{0,18}|-\\d{1,18})")) {
 			String[] r = range.substring(6).split("-", -1);
 			from = r[0].isEmpty() ? Math.max(0, length - Long.parseLong(r[1])) : Long.parseLong(r[0]);
 			to = r[0].isEmpty() || r[1].isEmpty() ? to : Math.min(to, Long.parseLong(r[1]));
-			if (from > to) {
-				out.write(("HTTP/1.1 416 Range Not Satisfiable\r\nContent-Range: bytes */" + length
-						+ "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-				out.flush();
-				return;
-			}
-			code = 206;
-			extra = "Content-Range: bytes " + from + "-" + to + "/" + length + "\r\n";
+			code = from > to ? 416 : 206;
+			head = from > to ? "Content-Range: bytes */" + length + "\r\n" : "Content-Range: bytes " + from + "-" + to + "/" + length + "\r\n";
 		}
-		String reason = code == 200 ? "OK" : code == 206 ? "Partial Content" : code == 404 ? "Not Found" : "Error";
-		out.write(("HTTP/1.1 " + code + " " + reason + "\r\nContent-Type: " + type + "\r\nContent-Length: " + (to - from + 1)
-				+ "\r\nAccept-Ranges: bytes\r\n" + extra + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-		if (!head) {
-			in.skipNBytes(from);
-			byte[] buf = new byte[1 << 16];
-			for (long left = to - from + 1, n; left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0; left -= n)
-				out.write(buf, 0, (int) n);
-		}
+		long count = code == 416 ? 0 : to - from + 1;
+		String reason = Map.of(200, "OK", 206, "Partial Content", 404, "Not Found", 416, "Range Not Satisfiable").getOrDefault(code, "Error");
+		out.write(("HTTP/1.1 " + code + " " + reason + "\r\nContent-Type: " + type + "\r\nContent-Length: " + count
+				+ "\r\nAccept-Ranges: bytes\r\n" + head + "Connection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		in.skipNBytes(Math.min(from, length));
+		byte[] buf = new byte[1 << 16];
+		for (long n; count > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, count))) > 0; count -= n)
+			out.write(buf, 0, (int) n);
 		out.flush();
 	}
 
-	/** %-decoding that keeps '+' (the app's Uri.encode writes a space as %20). */
+	/** %-decoding that keeps '+' (the app's Uri.encode writes a space as %20); malformed text stays as it is. */
 	static String decode(String s) {
 		try {
 			return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
@@ -195,37 +151,35 @@ final class Servers {
 
 	static Map<String, String> query(String q) {
 		Map<String, String> m = new HashMap<>();
-		for (String kv : q.split("&")) {
-			int eq = kv.indexOf('=');
+		for (String kv : q.split("&"))
 			if (!kv.isEmpty())
-				m.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : decode(kv.substring(eq + 1)));
-		}
+				m.put(kv.replaceAll("=.*", ""), kv.contains("=") ? decode(kv.substring(kv.indexOf('=') + 1)) : "");
 		return m;
 	}
 
 	/** Live view: multipart/x-mixed-replace JPEG frames from the sensor, one each LIVE_FRAME_MS while it shows any. */
 	private void live(Socket s) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-		for (String h; (h = in.readLine()) != null && !h.isEmpty();)
+		for (String h; (h = in.readLine()) != null && !h.isEmpty();) // the request: any path shows the live view
 			;
 		OutputStream out = s.getOutputStream();
 		out.write(("HTTP/1.1 200 OK\r\nContent-Type: multipart/x-mixed-replace; boundary=" + BOUNDARY
 				+ "\r\nCache-Control: no-cache\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-		out.flush();
-		while (running) {
-			byte[] frame = cam.liveFrame();
-			if (frame != null) {
+		for (byte[] frame; running && !Thread.currentThread().isInterrupted(); pause(LIVE_FRAME_MS))
+			if ((frame = cam.liveFrame()) != null) {
 				out.write(("--" + BOUNDARY + "\r\nContent-Type: image/jpeg\r\nContent-Length: " + frame.length + "\r\n\r\n")
 						.getBytes(StandardCharsets.ISO_8859_1));
 				out.write(frame);
 				out.write("\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();
 			}
-			try {
-				Thread.sleep(LIVE_FRAME_MS);
-			} catch (InterruptedException e) {
-				return;
-			}
+	}
+
+	private static void pause(long ms) {
+		try {
+			if (ms > 0) Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -12,21 +12,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Clock;
-import java.time.Duration;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.LocalTime;
-import java.time.ZoneId;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.TreeSet;
+import java.util.*;
 
 public class StandInCamera {
 	public static final int HTTP_PORT = 80, NOTIFY_PORT = 3333, LIVE_PORT = 8192;
@@ -84,7 +72,7 @@ public class StandInCamera {
 	private final Servers servers = new Servers(this);
 	private int[] ports; // HTTP, notifications, live view
 	private final Map<Integer, Integer> current = new HashMap<>(DEFAULTS);
-	private int mode = 1, battery = 0; // battery index: 0 full .. 5 charging
+	private int mode = 1, battery = 0; // battery: CameraControl.decodeValue index, 0 full .. 5 charging
 	private long recordStart = -1; // wall-clock ms when recording began; -1 = not recording
 	private LocalDateTime recordFrom;
 	private String recordFormat;
@@ -100,8 +88,7 @@ public class StandInCamera {
 	}
 
 	public StandInCamera(File sdCard) { this(sdCard, HTTP_PORT, NOTIFY_PORT, LIVE_PORT, DEFAULT_CAPACITY); }
-
-	/** Ports may be 0 (any free one; toString names them after start); capacity is the card's size in bytes. */
+	/** Ports may be 0 (any free one; toString names them after start); capacity: the card's size in bytes. */
 	public StandInCamera(File sdCard, int httpPort, int notifyPort, int livePort, long capacityBytes) {
 		card = new Card(sdCard);
 		ports = new int[] { httpPort, notifyPort, livePort };
@@ -109,27 +96,24 @@ public class StandInCamera {
 	}
 
 	public void start() throws IOException { ports = servers.start(ports[0], ports[1], ports[2]); }
-
 	/** Closes every socket: the app sees the camera go away. */
 	public void stop() { servers.stop(); }
 
 	@Override
 	public String toString() {
-		return "stand-in camera on 127.0.0.1: HTTP " + ports[0] + ", notifications " + ports[1] + ", live view http :"
-				+ ports[2] + "/ (MJPEG); SD card " + card.root;
+		return String.format("stand-in camera on 127.0.0.1: HTTP %d, notifications %d, live view (MJPEG) %d; SD card %s",
+				ports[0], ports[1], ports[2], card.root);
 	}
 
 	// --- what a test reads
 
 	public synchronized String mode() { return MODES[mode]; }
-
 	public synchronized boolean recording() { return recordStart >= 0; }
 
 	/** A setting's current value by command code: an option's name ("1280x720 60P", "ON"), 3001 mode, 3003 SSID,
 	 *  3004 password, 3005 date, 3006 time, or what the value queries 1003/2009/2016/3017/3019/3024 answer. */
 	public synchronized String setting(int code) {
-		if (OPTIONS.containsKey(code))
-			return OPTIONS.get(code)[current.get(code)];
+		if (OPTIONS.containsKey(code)) return OPTIONS.get(code)[current.get(code)];
 		long v = value(code);
 		return switch (code) {
 		case 3001 -> MODES[mode];
@@ -143,26 +127,22 @@ public class StandInCamera {
 
 	// --- the camera's own buttons and card slot: each change is pushed to the app as a notification
 
-	/** The shutter button: takes a photo itself (not in playback mode) and sends 509; with no card or a full one it
-	 *  sends -7. Returns the photo's A:\ path, or null. */
+	/** Shutter button: takes a photo (not in playback mode), sends 509 (-7 without room); its A:\ path or null. */
 	public String pressShutter() {
 		String path = null;
-		int n = N_NEW_FILE;
 		synchronized (this) {
 			try {
 				path = card.fpath(shoot());
 			} catch (Refused r) {
-				if (r.status != NO_CARD && r.status != CARD_FULL)
-					return null;
-				n = N_CARD_ERROR;
+				if (r.status == NOT_NOW) return null;
 			}
 		}
-		notifyApps(n);
+		notifyApps(path != null ? N_NEW_FILE : N_CARD_ERROR);
 		return path;
 	}
 
-	/** The record button: outside video mode it first turns to video (sends 22); then starts recording (sends 1) or
-	 *  stops it, writing the movie (sends 2); no card or a full one sends -7. Returns whether it records now. */
+	/** Record button: to video mode first (sends 22); starts (sends 1) or stops recording, writing the movie (sends
+	 *  2); no card or no room sends -7. Returns whether it records now. */
 	public boolean pressRecord() {
 		List<Integer> sent = new ArrayList<>();
 		boolean rec;
@@ -182,33 +162,17 @@ public class StandInCamera {
 	}
 
 	/** Takes the card out (a running recording is lost); sends -7. */
-	public void removeCard() {
-		synchronized (this) {
-			if (recordStart >= 0) finishMovie(false);
-			cardIn = false;
-		}
-		notifyApps(N_CARD_ERROR);
-	}
-
-	/** Other data fills the card (free space 0, card status "full"); a running recording stops and is kept as far as
-	 *  it fits; sends -7. Nothing happens without a card. */
+	public void removeCard() { own(() -> { if (recordStart >= 0) finishMovie(false); cardIn = false; }, N_CARD_ERROR); }
+	/** Other data fills the card (no room, status "full"; a recording stops, kept as far as it fits); sends -7. */
 	public void fillCard() {
-		synchronized (this) {
-			if (!cardIn) return;
-			if (recordStart >= 0) finishMovie(true);
-			reserved = Math.max(0, capacity - card.used());
-		}
-		notifyApps(N_CARD_ERROR);
+		own(() -> { if (recordStart >= 0) finishMovie(true); reserved = cardIn ? Math.max(0, capacity - card.used()) : 0; }, N_CARD_ERROR);
 	}
-
-	/** Puts a card in (one with room: no other data); sends 6, on which the app refreshes its file list and resets
-	 *  its session (the app has no "card inserted" status). */
-	public void insertCard() {
-		synchronized (this) {
-			cardIn = true;
-			reserved = 0;
-		}
-		notifyApps(N_CARD_CHANGED);
+	/** Puts a card with room in; sends 6 (the app refreshes its file list and resets; it has no "inserted" status). */
+	public void insertCard() { own(() -> { cardIn = true; reserved = 0; }, N_CARD_CHANGED); }
+	/** A change of the camera's own, made under its lock; then the apps are told. */
+	private void own(Runnable change, int status) {
+		synchronized (this) { change.run(); }
+		notifyApps(status);
 	}
 
 	private void notifyApps(int status) {
@@ -218,7 +182,7 @@ public class StandInCamera {
 
 	// --- HTTP: commands on "/", files and file commands (4001 thumbnail, 4005 info) on their /CARDV/... path
 
-	void http(String target, String range, OutputStream out, boolean head) throws IOException {
+	void http(String target, String range, OutputStream out) throws IOException {
 		int q = target.indexOf('?');
 		String path = Servers.decode(q < 0 ? target : target.substring(0, q));
 		Map<String, String> query = Servers.query(q < 0 ? "" : target.substring(q + 1));
@@ -227,21 +191,21 @@ public class StandInCamera {
 		File f;
 		synchronized (this) { f = cardIn ? card.find(path) : null; }
 		if (cmd != null && path.equals("/"))
-			xml(out, command(code, query), head);
+			xml(out, command(code, query));
 		else if (cmd != null && code == 4005)
-			xml(out, fileInfo(f), head);
+			xml(out, fileInfo(f));
 		else if (f == null)
-			Servers.send(out, 404, "text/html", "<html><body>404 Not Found</body></html>".getBytes(), null, head);
+			Servers.send(out, 404, "text/html", "<html><body>404 Not Found</body></html>".getBytes(), null);
 		else if (cmd == null)
-			Servers.sendFile(out, f, movie(f) ? "video/mp4" : "image/jpeg", range, head);
+			Servers.send(out, f, movie(f) ? "video/mp4" : "image/jpeg", range);
 		else if (code == 4001)
-			Servers.send(out, 200, "image/jpeg", thumbnail(f), range, head);
+			Servers.send(out, 200, "image/jpeg", thumbnail(f), range);
 		else
-			xml(out, reply(code, UNKNOWN, ""), head);
+			xml(out, reply(code, UNKNOWN, ""));
 	}
 
-	private static void xml(OutputStream out, String doc, boolean head) throws IOException {
-		Servers.send(out, 200, "text/xml", doc.getBytes(StandardCharsets.UTF_8), null, head);
+	private static void xml(OutputStream out, String doc) throws IOException {
+		Servers.send(out, 200, "text/xml", doc.getBytes(StandardCharsets.UTF_8), null);
 	}
 
 	synchronized String command(int cmd, Map<String, String> q) {
@@ -253,8 +217,7 @@ public class StandInCamera {
 			case 3023, 3016, 3018 -> reply(cmd, OK, ""); // the app's session start, heartbeat, WiFi restart (stays up)
 			case 3002 -> listCommands();
 			case 3014 -> allValues();
-			case 3030 -> resolutions();
-			case 3031 -> menus(str);
+			case 3030, 3031 -> options(cmd == 3030, str);
 			case 3015 -> fileList();
 			case 3012 -> reply(cmd, OK, el("String", FIRMWARE));
 			case 9999 -> reply(cmd, OK, el("String", challenge(text(str, 1, 64))));
@@ -293,12 +256,7 @@ public class StandInCamera {
 		case 3004 -> password = text(str, 8, 63);
 		case 3005, 3006 -> setClock(cmd, text(str, 1, 10));
 		case 4003 -> delete(str);
-		case 3010 -> { // format (the app sends par 1 with a card, 0 without; either way the card is what is formatted)
-			idle();
-			if (!cardIn) throw new Refused(NO_CARD);
-			card.format();
-			reserved = 0;
-		}
+		case 3010 -> format(); // the app sends par 1 with a card, 0 without: the card is what is formatted
 		case 3011 -> { // settings back to their defaults
 			idle();
 			current.putAll(DEFAULTS);
@@ -310,19 +268,23 @@ public class StandInCamera {
 	}
 
 	private void idle() throws Refused { if (recordStart >= 0) throw new Refused(NOT_NOW); }
+	private void format() throws Refused {
+		idle();
+		if (!cardIn) throw new Refused(NO_CARD);
+		card.format(); // all files go, and with them the other data of fillCard
+		reserved = 0;
+	}
 
 	// --- replies
 
 	private static String reply(int cmd, int status, String more) { return doc(el("Cmd", cmd) + el("Status", status) + more); }
-
 	private static String doc(String body) { return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<Function>\n" + body + "</Function>"; }
-
 	private static String el(String name, Object value) {
 		String v = String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		return "<" + name + ">" + v + "</" + name + ">\n";
 	}
 
-	/** 3002: the codes it answers, no Status (a Status there makes the app fail the connect). */
+	/** 3002: the codes it answers, no Status (with a Status the app drops the whole list). */
 	private String listCommands() {
 		TreeSet<Integer> codes = new TreeSet<>(OPTIONS.keySet());
 		StringBuilder b = new StringBuilder();
@@ -339,29 +301,20 @@ public class StandInCamera {
 		return doc(b.append(el("Cmd", 9994)).append(el("Status", STREAM_MJPEG)).toString());
 	}
 
-	/** 3030: the video sizes as Index/Size/FrameRate (CameraControl.getResolutionList). */
-	private String resolutions() {
-		StringBuilder b = new StringBuilder();
-		String[] names = OPTIONS.get(2002);
-		for (int i = 0; i < names.length; i++) {
-			int[] v = videoSize(names[i]);
-			b.append("<Item>\n").append(el("Index", i)).append(el("Size", v[0] + "x" + v[1])).append(el("FrameRate", v[2]))
-					.append("</Item>\n");
-		}
-		return doc(b.toString());
-	}
-
-	/** 3031&str=all (or one code): per setting a Cmd, then Index/Id pairs (CameraControl.getAllParams); 2002 is
-	 *  left to 3030. */
-	private String menus(String which) throws Refused {
+	/** 3031&str=all (or one code): per setting a Cmd, then Index/Id pairs (CameraControl.getAllParams), 2002 left
+	 *  out; 3030 (sizes): the 2002 options as Index/Size/FrameRate (CameraControl.getResolutionList). */
+	private String options(boolean sizes, String which) throws Refused {
 		StringBuilder b = new StringBuilder();
 		for (Map.Entry<Integer, String[]> e : OPTIONS.entrySet()) {
-			if (e.getKey() == 2002 || which != null && !which.equals("all") && !which.equals(e.getKey().toString()))
+			if (sizes != (e.getKey() == 2002) || !sizes && which != null && !which.equals("all") && !which.equals("" + e.getKey()))
 				continue;
-			b.append("<Item>\n").append(el("Cmd", e.getKey())).append("<MenuList>\n");
-			for (int i = 0; i < e.getValue().length; i++)
-				b.append("<Option>").append(el("Index", i)).append(el("Id", e.getValue()[i])).append("</Option>\n");
-			b.append("</MenuList>\n</Item>\n");
+			b.append("<Item>\n").append(sizes ? "" : el("Cmd", e.getKey()));
+			for (int i = 0; i < e.getValue().length; i++) {
+				int[] v = videoSize(e.getValue()[i]);
+				b.append("<Option>").append(el("Index", i)).append(sizes ? el("Size", v[0] + "x" + v[1]) + el("FrameRate", v[2])
+						: el("Id", e.getValue()[i])).append("</Option>\n");
+			}
+			b.append("</Item>\n");
 		}
 		if (b.length() == 0) throw new Refused(BAD_PARAM);
 		return doc(b.toString());
@@ -420,13 +373,8 @@ public class StandInCamera {
 		};
 	}
 
-	private int photoPixels() {
-		int i = current.get(1002);
-		return PHOTO_SIZES[2 * i] * PHOTO_SIZES[2 * i + 1];
-	}
-
+	private int photoPixels() { return PHOTO_SIZES[2 * current.get(1002)] * PHOTO_SIZES[2 * current.get(1002) + 1]; }
 	private long free() { return cardIn ? Math.max(0, capacity - reserved - card.used()) : 0; }
-
 	private void needCard() throws Refused { if (!cardIn || free() < MIN_FREE) throw new Refused(cardIn ? CARD_FULL : NO_CARD); }
 
 	/** A photo from the sensor at the chosen size, written to CARDV/PHOTO. */
@@ -440,12 +388,11 @@ public class StandInCamera {
 		File f = Card.newFile(card.photo, t, "JPG");
 		try {
 			Files.write(f.toPath(), jpg);
+			return Card.stamp(f, t);
 		} catch (IOException e) {
 			f.delete();
 			throw new Refused(FAIL);
 		}
-		Card.stamp(f, t);
-		return f;
 	}
 
 	/** Starts or stops recording (video mode only); asking for the state it is already in changes nothing. */
@@ -462,16 +409,13 @@ public class StandInCamera {
 		recordFormat = OPTIONS.get(2002)[current.get(2002)];
 	}
 
-	/** Ends the recording; kept, it becomes CARDV/MOVIE/<start time>.MP4 of seconds * BYTES_PER_SECOND bytes (as far
-	 *  as the card has room). */
+	/** Ends recording; kept, it is CARDV/MOVIE/<start>.MP4 of seconds * BYTES_PER_SECOND bytes (as far as it fits). */
 	private void finishMovie(boolean keep) {
 		long seconds = Math.max(1, (millis() - recordStart) / 1000);
 		recordStart = -1;
-		if (!keep || !cardIn) return;
 		File f = Card.newFile(card.movie, recordFrom, "MP4");
 		try {
-			Card.writeMovie(f, recordFormat, Math.min(seconds * BYTES_PER_SECOND, free()));
-			Card.stamp(f, now());
+			if (keep && cardIn) Card.stamp(Card.writeMovie(f, recordFormat, Math.min(seconds * BYTES_PER_SECOND, free())), now());
 		} catch (IOException e) {
 			f.delete();
 		}
@@ -496,16 +440,10 @@ public class StandInCamera {
 	}
 
 	private LocalDateTime now() { return LocalDateTime.now().plus(clockOffset); }
-
-	/** Wall-clock ms through java.time: under Robolectric, System.currentTimeMillis() called from instrumented
-	 *  classes (this one too) reads its paused clock. */
+	/** Wall-clock ms via java.time: Robolectric turns System.currentTimeMillis() in this class into its own clock. */
 	private static long millis() { return Clock.systemUTC().millis(); }
 
-	private String format(File movie) {
-		String f = Card.movieFormat(movie);
-		return f != null ? f : OPTIONS.get(2002)[current.get(2002)];
-	}
-
+	private String format(File movie) { return Objects.requireNonNullElse(Card.movieFormat(movie), OPTIONS.get(2002)[current.get(2002)]); }
 	private boolean movie(File f) {
 		String n = f.getName().toUpperCase();
 		return n.endsWith(".MP4") || n.endsWith(".MOV") || f.getParentFile().equals(card.movie) && !n.endsWith(".JPG");
@@ -513,22 +451,17 @@ public class StandInCamera {
 
 	/** "1280x720 60P" → {1280, 720, 60}; anything else → 1920x1080 at 30. */
 	private static int[] videoSize(String name) {
-		try {
-			String[] p = name.toUpperCase().replace("P", "").split("[X ]+");
-			return new int[] { Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]) };
-		} catch (RuntimeException e) {
-			return new int[] { 1920, 1080, 30 };
-		}
+		String s = name.toUpperCase().matches("\\d{1,5}X\\d{1,5} \\d{1,3}P") ? name.toUpperCase() : "1920X1080 30P";
+		return Arrays.stream(s.replace("P", "").split("[X ]")).mapToInt(Integer::parseInt).toArray();
 	}
 
 	private static int number(String s, int count) throws Refused {
-		if (s == null || !s.matches("\\d{1,3}") || Integer.parseInt(s) >= count) throw new Refused(BAD_PARAM);
-		return Integer.parseInt(s);
+		if (s != null && s.matches("\\d{1,3}") && Integer.parseInt(s) < count) return Integer.parseInt(s);
+		throw new Refused(BAD_PARAM);
 	}
-
 	private static String text(String s, int min, int max) throws Refused {
-		if (s == null || s.length() < min || s.length() > max) throw new Refused(BAD_PARAM);
-		return s;
+		if (s != null && s.length() >= min && s.length() <= max) return s;
+		throw new Refused(BAD_PARAM);
 	}
 
 	/** 9999: base64(RC4("novatek wifi app", str + NUL)); CameraApi.checkChallenge decodes it, drops the last byte
@@ -544,25 +477,22 @@ public class StandInCamera {
 			j = (j + s[i] + (key[i % key.length] & 0xff)) & 0xff;
 			t = s[i]; s[i] = s[j]; s[j] = t;
 		}
-		byte[] out = new byte[data.length];
-		for (int n = 0, i = 0, j = 0, t; n < data.length; n++) {
+		byte[] out = data.clone();
+		for (int n = 0, i = 0, j = 0, t; n < out.length; n++) {
 			i = (i + 1) & 0xff;
 			j = (j + s[i]) & 0xff;
 			t = s[i]; s[i] = s[j]; s[j] = t;
-			out[n] = (byte) (data[n] ^ s[(s[i] + s[j]) & 0xff]);
+			out[n] ^= s[(s[i] + s[j]) & 0xff];
 		}
 		return out;
 	}
 
+	/** java standin.camera.StandInCamera sdcard-dir [httpPort [notifyPort [livePort [capacityMiB]]]] */
 	public static void main(String[] args) throws Exception {
-		if (args.length < 1) {
-			System.err.println("usage: java standin.camera.StandInCamera <sdcard-dir> [httpPort [notifyPort [livePort [capacityMiB]]]]");
-			System.exit(2);
-		}
 		int[] p = { HTTP_PORT, NOTIFY_PORT, LIVE_PORT };
 		for (int i = 0; i < 3 && i + 1 < args.length; i++) p[i] = Integer.parseInt(args[i + 1]);
-		long capacity = args.length > 4 ? Long.parseLong(args[4]) << 20 : DEFAULT_CAPACITY;
-		StandInCamera cam = new StandInCamera(new File(args[0]), p[0], p[1], p[2], capacity);
+		StandInCamera cam = new StandInCamera(new File(args[0]), p[0], p[1], p[2],
+				args.length > 4 ? Long.parseLong(args[4]) << 20 : DEFAULT_CAPACITY);
 		cam.start();
 		Runtime.getRuntime().addShutdownHook(new Thread(cam::stop));
 		System.out.println(cam);

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The host's part (the Android OS): the phone's WiFi state, activity starts, the main looper and the clock. */
@@ -38,6 +41,27 @@ public class Host {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** A test's own setup: the camera SDK's licence key in the app's meta-data (the app carries none). */
+	public static void licence() {
+		Context context = RuntimeEnvironment.getApplication();
+		PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+		if (info.applicationInfo.metaData == null)
+			info.applicationInfo.metaData = new Bundle();
+		info.applicationInfo.metaData.putString("com.zenlavik.sdk.API_KEY", "test-key");
+	}
+
+	/** Each test gets a new Application: forget the app's singletons that hold the previous one. */
+	public static void reset() throws Exception {
+		String[][] singletons = { { "com.zenlavik.download.WifiHelper", "singleton" },
+				{ "com.zenlavik.remotecamera.RemoteCameraClient", "instance" },
+				{ "com.zenlavik.cache.FileManager", "instance" }, { "com.zenlavik.widget.DownloadDialog", "instance" } };
+		for (String[] s : singletons) {
+			Field field = Class.forName(s[0]).getDeclaredField(s[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {
