@@ -13,15 +13,25 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /** The host's part (the Android OS): the phone's WiFi state, activity starts, the main looper and the clock. */
 public class Host {
@@ -70,6 +80,22 @@ public class Host {
 		return controller.get();
 	}
 
+	private static final Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+
+	/** The OS gives each shown SurfaceView its surface (Robolectric does not). */
+	static void surfaces(View view) {
+		if (view instanceof SurfaceView && view.isShown() && created.add((SurfaceView) view)) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, PixelFormat.RGBX_8888, Math.max(1, view.getWidth()), Math.max(1, view.getHeight()));
+			}
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				surfaces(((ViewGroup) view).getChildAt(i));
+	}
+
 	/** Lets the app run for ms of real and looper time, starting the activities it asks for. */
 	public static void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -84,6 +110,8 @@ public class Host {
 					throw new IllegalStateException(e);
 				}
 			}
+			if (current != null)
+				surfaces(current.getWindow().getDecorView());
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
