@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
@@ -36,6 +37,7 @@ import java.util.WeakHashMap;
 /** The host's part (the Android OS): the phone's WiFi state, activity starts, the main looper and the clock. */
 public class Host {
 	public static Activity current;
+	public static ActivityController<? extends Activity> controller;
 
 	/** The phone is on the WiFi network ssid, whose DHCP gateway is this machine. */
 	public static void wifi(String ssid) {
@@ -51,6 +53,17 @@ public class Host {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** The phone's network comes up or goes down, as the OS broadcasts it. */
+	public static void connectivity(boolean up) {
+		Context context = RuntimeEnvironment.getApplication();
+		NetworkInfo info = ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(up ? info : null);
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo", info));
 	}
 
 	/** A test's own setup: the camera SDK's licence key in the app's meta-data (the app carries none). */
@@ -75,9 +88,10 @@ public class Host {
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {
-		ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
-		current = controller.get();
-		return controller.get();
+		ActivityController<T> launched = Robolectric.buildActivity(activityClass).setup();
+		controller = launched;
+		current = launched.get();
+		return launched.get();
 	}
 
 	private static final Set<SurfaceView> created = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
@@ -101,11 +115,13 @@ public class Host {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 				try {
 					Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-					current = Robolectric.buildActivity(c, next).setup().get();
+					controller = Robolectric.buildActivity(c, next).setup();
+					current = controller.get();
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
