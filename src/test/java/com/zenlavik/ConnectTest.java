@@ -99,13 +99,16 @@ public class ConnectTest {
 	}
 
 	@Test
-	public void losingTheNetworkResetsAndItReconnects() {
+	public void losingTheCameraResetsAndItReconnects() throws Exception {
 		Host.licence();
 		connect();
+		camera.stop();
 		Host.connectivity(false);
 		waitConnected(false);
 		assertEquals(null, AppState.cameraAddress);
 
+		camera = new StandInCamera(sd.getRoot());
+		camera.start();
 		Host.connectivity(true);
 		waitConnected(true);
 	}
