@@ -65,6 +65,7 @@ public class StandInCamera {
 		option(9985, 1, "SHARP", "NORMAL", "SOFT");
 		option(9990, 0, "AUTO", "100", "200", "400", "800");
 		option(9991, 0, "AUTO", "DAYLIGHT", "CLOUDY", "TUNGSTEN", "FLUORESCENT");
+		option(3028, 0, "1T1F", "1T1B2S", "1T1S2B", "2T2F"); // PIP style (CameraControl.decodeValue)
 	}
 
 	private final Card card;

@@ -82,7 +82,7 @@ class UiRefreshTask implements Runnable {
                 } else {
                     this.fragment.imgVideo.setImageResource(DrawableRes.record_pressed);
                     this.fragment.imgPhoto.setImageResource(DrawableRes.btn_capture);
-                    this.fragment.imgStreamingChange.setVisibility(this.fragment.ready && AppState.streamUrl != null ? 0 : 4);
+                    this.fragment.imgStreamingChange.setVisibility(this.fragment.ready && AppState.pipStyle != null ? 0 : 4);
                     if (!this.fragment.ready || AppState.videoResolution == null) {
                         this.fragment.resolutionLayout.setVisibility(4);
                     } else {

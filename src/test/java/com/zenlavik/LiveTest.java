@@ -1,0 +1,251 @@
+package com.zenlavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.videolan.libvlc.EventHandler;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.StandInCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+	@Rule
+	public TemporaryFolder sd = new TemporaryFolder();
+	StandInCamera camera;
+	LiveFragment live;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset();
+		Host.licence();
+		Host.wifi("CARDV-STANDIN");
+		camera = new StandInCamera(sd.getRoot());
+	}
+
+	@After
+	public void tearDown() {
+		org.videolan.a.a.e.a().stop();
+		camera.stop();
+	}
+
+	/** Connects the app to the camera and waits until its live screen shows the live view. */
+	void connect() throws Exception {
+		start();
+		assertTrue(settled());
+	}
+
+	void start() throws Exception {
+		camera.start();
+		Host.launch(MainActivity.class);
+		assertTrue(until(() -> CameraApi.isConnected() && AppState.cameraMode != null, 10000));
+		live = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+	}
+
+	/** The live view plays: the player has started (its progress bar gone) and the busy overlay is hidden. */
+	boolean settled() {
+		return until(() -> live.videoView.isPlaying() && live.progressBar.getVisibility() != View.VISIBLE
+				&& live.busyLayout.getVisibility() != View.VISIBLE, 10000);
+	}
+
+	static boolean until(BooleanSupplier condition, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); Host.run(100))
+			if (System.currentTimeMillis() > end)
+				return false;
+		return true;
+	}
+
+	static int icon(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId();
+	}
+
+	static boolean toast(int message) {
+		until(() -> Host.current.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals(Host.current.getString(message), ShadowToast.getTextOfLatestToast());
+		return true;
+	}
+
+	boolean played(int sound) {
+		return until(() -> shadowOf(live.soundPool).wasResourcePlayed(sound), 3000);
+	}
+
+	static void click(int id) {
+		MainActivity.instance.findViewById(id).performClick();
+	}
+
+	static String[] files(File dir) {
+		String[] names = dir.list();
+		return names == null ? new String[0] : names;
+	}
+
+	@Test
+	public void liveViewPlaysTheCamerasStreamAndRestartsAfterItsEnd() throws Exception {
+		connect();
+		assertTrue(org.videolan.a.a.e.a().isPlaying());
+		assertEquals(View.INVISIBLE, live.busyLayout.getVisibility());
+		assertEquals(View.INVISIBLE, live.progressBar.getVisibility());
+
+		EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
+		assertTrue(until(() -> !org.videolan.a.a.e.a().isPlaying(), 2000));
+		assertTrue(until(() -> org.videolan.a.a.e.a().isPlaying() && live.videoView.isPlaying(), 5000));
+	}
+
+	@Test
+	public void aSourceThatCannotOpenIsRetriedThenReportedAsNoStreaming() throws Exception {
+		camera = new StandInCamera(sd.getRoot(), StandInCamera.HTTP_PORT, StandInCamera.NOTIFY_PORT, 0, StandInCamera.DEFAULT_CAPACITY);
+		start();
+		assertTrue(until(() -> live.txtNoStreaming.getVisibility() == View.VISIBLE, 10000));
+		assertEquals(View.INVISIBLE, live.busyLayout.getVisibility());
+		assertEquals(View.INVISIBLE, live.imgSnapshot.getVisibility());
+		assertFalse(live.videoView.isPlaying());
+	}
+
+	@Test
+	public void photoModeTakesAPhotoWithShutterSoundAndThumbnail() throws Exception {
+		connect();
+		click(ViewIds.ll_photo);
+		assertTrue(until(() -> "photo".equals(AppState.cameraMode), 5000));
+		assertEquals("photo", camera.mode());
+		assertTrue(settled());
+		assertEquals(DrawableRes.capture_start, icon(live.imgPlay));
+		assertEquals(DrawableRes.capture_pressed, icon(live.imgPhoto));
+
+		live.imgPlay.performClick();
+		assertTrue(played(ControlIds.shutter));
+		assertEquals(1, files(new File(sd.getRoot(), "CARDV/PHOTO")).length);
+		assertTrue(until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 5000));
+
+		click(ViewIds.ll_video);
+		assertTrue(until(() -> "video".equals(camera.mode()) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
+	}
+
+	@Test
+	public void recordingStartsCountsItsTimeAndStops() throws Exception {
+		connect();
+		String remaining = live.txtResolutionMsg.getText().toString();
+		live.imgPlay.performClick();
+		assertTrue(played(ControlIds.rec_start));
+		assertTrue(camera.recording());
+		assertTrue(until(() -> icon(live.imgPlay) == DrawableRes.record_stop, 3000));
+		assertTrue(until(() -> live.txtRecording.getText().toString().equals("00:00:02"), 5000));
+		assertEquals(View.VISIBLE, live.recordingLayout.getVisibility());
+		assertNotEquals(remaining, live.txtResolutionMsg.getText().toString());
+
+		live.imgPlay.performClick();
+		assertTrue(played(ControlIds.rec_stop));
+		assertFalse(camera.recording());
+		assertTrue(until(() -> icon(live.imgPlay) == DrawableRes.record_start, 3000));
+		assertEquals(View.INVISIBLE, live.recordingLayout.getVisibility());
+		assertEquals(1, files(new File(sd.getRoot(), "CARDV/MOVIE")).length);
+	}
+
+	@Test
+	public void micPipStyleAndResolutionBadgeChangeTheCamerasSettings() throws Exception {
+		connect();
+		assertEquals(DrawableRes.mic_on, icon(live.imgMic));
+		live.imgMic.performClick();
+		assertTrue(toast(StringResources.msg_setting_success));
+		assertEquals("OFF", camera.setting(2007));
+		assertTrue(until(() -> icon(live.imgMic) == DrawableRes.mic_off, 3000));
+
+		assertEquals(View.VISIBLE, live.imgStreamingChange.getVisibility());
+		String style = camera.setting(3028);
+		ShadowToast.reset();
+		live.imgStreamingChange.performClick();
+		assertTrue(toast(StringResources.msg_setting_success));
+		assertNotEquals(style, camera.setting(3028));
+
+		click(ViewIds.rl_resolution);
+		Host.run(500);
+		assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void snapshotIsSavedShownAndOpensInThePreview() throws Exception {
+		connect();
+		live.imgSnapshot.performClick();
+		assertTrue(toast(StringResources.msg_capture_success));
+		File[] shots = new File(MyApplication.getStoragePath(), "snapshot").listFiles();
+		assertEquals(1, shots.length);
+		assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
+		assertTrue(until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 3000));
+
+		live.imgThumb.performClick();
+		assertTrue(until(() -> PreviewFragment.isPreviewVisible(), 5000));
+	}
+
+	@Test
+	public void eventsTheCameraRaisesReachTheLiveScreen() throws Exception {
+		connect();
+		camera.pressRecord();
+		assertTrue(played(ControlIds.rec_start));
+		assertTrue(until(() -> "record".equals(AppState.cameraStatus) && live.txtRecording.getText().toString().equals("00:00:01"), 5000));
+		camera.pressRecord();
+		assertTrue(played(ControlIds.rec_stop));
+		assertTrue(until(() -> "idle".equals(AppState.cameraStatus) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
+
+		camera.pressShutter();
+		assertTrue(played(ControlIds.shutter));
+
+		camera.fillCard();
+		assertTrue(toast(StringResources.msg_no_more_space_stop));
+	}
+
+	@Test
+	public void statusIconsAndTheFolderAndSettingsButtons() throws Exception {
+		connect();
+		assertEquals(DrawableRes.battery_full, icon(live.imgBattery));
+		assertEquals(View.VISIBLE, live.imgWifi.getVisibility());
+		assertEquals(View.VISIBLE, live.imgSdcard.getVisibility());
+
+		click(ViewIds.ll_settings);
+		assertTrue(until(SideMenuFragment::isDrawerOpen, 3000));
+		click(ViewIds.ll_folder);
+		assertTrue(until(FileFragment::isFragmentVisible, 5000));
+	}
+
+	@Test
+	public void withoutSdCardTheShutterIsRefused() throws Exception {
+		camera.removeCard();
+		connect();
+		live.imgPlay.performClick();
+		assertTrue(toast(StringResources.msg_no_sdcard));
+		assertFalse(camera.recording());
+	}
+
+	@Test
+	public void aFullCardOrABusyCameraRefusesRecording() throws Exception {
+		connect();
+		camera.fillCard();
+		assertTrue(toast(StringResources.msg_no_more_space_stop));
+		Host.run(1000);
+		live.imgPlay.performClick();
+		assertTrue(toast(StringResources.msg_no_more_space));
+		assertFalse(camera.recording());
+
+		live.updateUiFlags(true, false); // the busy overlay, as while the camera changes mode
+		live.imgSnapshot.performClick();
+		assertTrue(toast(StringResources.msg_camera_busy));
+	}
+}
