@@ -244,8 +244,12 @@ public class LiveTest {
 		assertTrue(toast(StringResources.msg_no_more_space));
 		assertFalse(camera.recording());
 
-		live.updateUiFlags(true, false); // the busy overlay, as while the camera changes mode
-		live.imgSnapshot.performClick();
+		click(ViewIds.ll_photo); // the busy overlay shows while the camera changes its mode
+		for (long end = System.currentTimeMillis() + 3000; live.busyLayout.getVisibility() != View.VISIBLE
+				&& System.currentTimeMillis() < end;)
+			Host.run(1);
+		assertEquals(View.VISIBLE, live.busyLayout.getVisibility());
+		live.imgPlay.performClick();
 		assertTrue(toast(StringResources.msg_camera_busy));
 	}
 }
