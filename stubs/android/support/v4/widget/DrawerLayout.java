@@ -46,8 +46,8 @@ public class DrawerLayout extends FrameLayout {
 	public void i(View drawer) {
 		if (drawer.getVisibility() == VISIBLE) {
 			drawer.setVisibility(GONE);
-			if (listener != null)
-				listener.onDrawerClosed(drawer);
+			if (listener != null) // as after the real drawer's closing slide: once the messages already queued have run
+				post(() -> listener.onDrawerClosed(drawer));
 		}
 	}
 

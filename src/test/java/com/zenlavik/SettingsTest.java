@@ -1,0 +1,332 @@
+package com.zenlavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlavik.camera.AppState;
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.widget.FNActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.StandInCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	@Rule
+	public TemporaryFolder sd = new TemporaryFolder();
+	StandInCamera camera;
+	MainActivity main;
+	SideMenuFragment menu;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset();
+		Host.licence();
+		Host.wifi("CARDV-STANDIN");
+		camera = new StandInCamera(sd.getRoot());
+		camera.start();
+		// a new process: no camera state left by the previous test's app
+		Field connected = CameraApi.class.getDeclaredField("connected");
+		connected.setAccessible(true);
+		connected.set(null, false);
+		AppState.init();
+	}
+
+	@After
+	public void tearDown() {
+		camera.stop();
+	}
+
+	// --- helpers: the user's taps on the side menu and on the dialogs
+
+	static void until(BooleanSupplier condition, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end;)
+			Host.run(100);
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	void launch() {
+		main = Host.launch(MainActivity.class);
+		menu = (SideMenuFragment) main.f().a(ViewIds.fragment_menu);
+	}
+
+	void connect() {
+		launch();
+		until(() -> CameraApi.isConnected() && menu.groups.size() > 0 && menu.groups.get(menu.groups.size() - 1).level == 6, 15000);
+		Host.run(500);
+	}
+
+	int group(int level) {
+		for (int g = 0; g < menu.groups.size(); g++)
+			if (menu.groups.get(g).level == level)
+				return g;
+		return -1;
+	}
+
+	MenuItem item(int groupLevel, int level, String label) {
+		for (MenuItem item : menu.children.get(group(groupLevel)))
+			if (item.level == level && (label == null || label.equals(item.label)))
+				return item;
+		return null;
+	}
+
+	void tapGroup(int level) {
+		ExpandableListView list = menu.menuList;
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group(level))), 0);
+		Host.run(200);
+	}
+
+	/** Taps a row of an expanded group (as the drawer shows it). */
+	void tapItem(int groupLevel, int level, String label) {
+		int g = group(groupLevel);
+		int c = menu.children.get(g).indexOf(item(groupLevel, level, label));
+		ExpandableListView list = menu.menuList;
+		if (!list.isGroupExpanded(g))
+			tapGroup(groupLevel);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+		Host.run(300);
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static String text(int id) {
+		return ((TextView) dialog().findViewById(id)).getText().toString();
+	}
+
+	static List<String> options() {
+		ListView list = dialog().findViewById(ViewIds.lv);
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			labels.add(list.getAdapter().getItem(i).toString());
+		return labels;
+	}
+
+	static void choose(String label) {
+		ListView list = dialog().findViewById(ViewIds.lv);
+		int i = options().indexOf(label);
+		list.getAdapter().getView(i, null, list).performClick();
+	}
+
+	/** btn3 = Set / OK / Switch / Delete (positive), btn2 = neutral, btn1 = Cancel. */
+	static void press(int button) {
+		dialog().findViewById(button).performClick();
+		Host.run(200);
+	}
+
+	static void untilToast(String text) {
+		until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	static void cameraCommand(String query) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1/?custom=1&" + query).openStream()) {
+			in.readAllBytes();
+		}
+	}
+
+	// --- the jobs
+
+	@Test
+	public void drawerOpensFromTheLiveScreenAndTheEdgeAndCloses() {
+		connect();
+		assertFalse(SideMenuFragment.isDrawerOpen());
+		main.findViewById(ViewIds.ll_settings).performClick();
+		Host.run(300);
+		assertTrue(SideMenuFragment.isDrawerOpen());
+		assertTrue(menu.menuList.isGroupExpanded(group(5)));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.run(300);
+		assertFalse(SideMenuFragment.isDrawerOpen());
+
+		main.findViewById(ViewIds.rl_reconnect).performClick();
+		Host.run(300);
+		assertTrue(SideMenuFragment.isDrawerOpen());
+		assertTrue(menu.menuList.isGroupExpanded(group(0)));
+		FNActionBar.getInstance().getLeft1Image().performClick();
+		Host.run(300);
+		assertFalse(SideMenuFragment.isDrawerOpen());
+
+		View drawerLayout = main.findViewById(ViewIds.dl);
+		long t = SystemClock.uptimeMillis();
+		drawerLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, drawerLayout.getHeight() / 2, 0));
+		drawerLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, drawerLayout.getHeight() / 2, 0));
+		Host.run(300);
+		assertTrue(SideMenuFragment.isDrawerOpen());
+	}
+
+	@Test
+	public void menuShowsTheCamerasGroupsAndValues() {
+		connect();
+		List<Integer> levels = new ArrayList<>();
+		for (MenuItem g : menu.groups)
+			levels.add(g.level);
+		assertEquals(List.of(0, 1, 3, 4, 5, 6), levels);
+		assertEquals("Connected", item(0, 0, "CARDV-STANDIN").subLabel);
+		assertEquals("1920×1080 30P", item(5, 9, null).subLabel);
+		assertEquals("On", item(5, 16, null).subLabel);
+		assertEquals("CARDV-STANDIN", item(5, 34, null).subLabel);
+	}
+
+	@Test
+	public void eachSettingDialogListsTheCamerasOptionsAndSetsTheCamera() {
+		connect();
+		tapItem(5, 16, null); // video audio: its own listener and task
+		assertEquals("Camera video audio", text(ViewIds.title));
+		assertEquals(List.of("Off", "On"), options());
+		choose("Off");
+		press(ViewIds.btn3);
+		untilToast("Setting success");
+		assertEquals("OFF", camera.setting(2007));
+		until(() -> "Off".equals(item(5, 16, null).subLabel), 3000);
+
+		ShadowToast.reset();
+		tapItem(5, 45, null); // white balance: the dialog's own setter
+		assertEquals(List.of("Auto", "Daylight", "Cloudy", "Tungsten", "Fluorescent"), options());
+		choose("Cloudy");
+		press(ViewIds.btn3);
+		untilToast("Setting success");
+		assertEquals("CLOUDY", camera.setting(9991));
+		until(() -> "Cloudy".equals(item(5, 45, null).subLabel), 3000);
+	}
+
+	@Test
+	public void aSettingTheCameraRefusesTellsSo() {
+		connect();
+		camera.removeCard();
+		Host.run(1000);
+		ShadowToast.reset();
+		tapItem(5, 37, null); // format without a card
+		press(ViewIds.btn3);
+		untilToast("Setting fail");
+	}
+
+	@Test
+	public void withoutACameraTheSettingsButtonOpensTheAppSettings() {
+		camera.stop();
+		launch();
+		Host.run(3000);
+		main.findViewById(ViewIds.ll_settings).performClick();
+		Host.run(300);
+		assertTrue(SideMenuFragment.isDrawerOpen());
+		assertTrue(menu.menuList.isGroupExpanded(group(4)));
+		assertEquals(-1, group(5));
+		assertEquals(-1, group(6));
+	}
+
+	@Test
+	public void wifiDialogChecksTheNameAndPasswordAndSetsThem() {
+		connect();
+		tapItem(5, 34, null);
+		EditText ssid = dialog().findViewById(ViewIds.ed_ssid), password = dialog().findViewById(ViewIds.ed_password);
+		assertEquals("CARDV-STANDIN", ssid.getText().toString());
+		assertEquals("", password.getText().toString()); // the camera does not tell its password
+		View set = dialog().findViewById(ViewIds.btn3);
+		assertFalse(set.isEnabled());
+		password.setText("1234567");
+		assertFalse(set.isEnabled());
+		assertTrue(dialog().findViewById(ViewIds.btn1).isEnabled());
+		password.setText("secret-pass");
+		ssid.setText("");
+		assertFalse(set.isEnabled());
+		ssid.setText("MY-CAM");
+		assertTrue(set.isEnabled());
+		press(ViewIds.btn3);
+		until(() -> "MY-CAM".equals(camera.setting(3003)) && "secret-pass".equals(camera.setting(3004)), 10000);
+	}
+
+	@Test
+	public void clockSyncsAtConnectAndByHand() throws Exception {
+		cameraCommand("cmd=3005&str=2001-01-01");
+		connect();
+		assertEquals(LocalDate.now().toString(), camera.setting(3005));
+
+		cameraCommand("cmd=3005&str=2001-01-01");
+		tapItem(5, 35, null);
+		assertEquals(List.of("Sync auto", "Sync manual"), options());
+		choose("Sync manual");
+		press(ViewIds.btn3);
+		until(() -> LocalDate.now().toString().equals(camera.setting(3005)), 10000);
+		assertFalse(MyApplication.getPreferences().getBoolean("clockAutoSet", true));
+		until(() -> "Sync manual".equals(item(5, 35, null).subLabel), 3000);
+	}
+
+	@Test
+	public void resetAndFormatReachTheCamera() throws Exception {
+		connect();
+		cameraCommand("cmd=2007&par=0");
+		File photo = new File(sd.getRoot(), "CARDV/PHOTO/IMG.JPG");
+		photo.getParentFile().mkdirs();
+		photo.createNewFile();
+		tapItem(5, 36, null);
+		press(ViewIds.btn3);
+		until(() -> "ON".equals(camera.setting(2007)), 10000);
+		Host.run(6000);
+		tapItem(5, 37, null);
+		press(ViewIds.btn3);
+		until(() -> !photo.exists(), 10000);
+	}
+
+	@Test
+	public void appSettings() throws Exception {
+		connect();
+		tapItem(4, 2, null); // sort
+		assertEquals(List.of("New old", "Old new"), options());
+		choose("Old new");
+		press(ViewIds.btn3);
+		assertEquals(1, MyApplication.getPreferences().getInt("sortType", 0));
+
+		File cached = new File(main.getCacheDir(), "x.jpg");
+		cached.createNewFile();
+		tapItem(4, 3, null); // clear cache
+		press(ViewIds.btn3);
+		assertFalse(cached.exists());
+
+		tapItem(4, 6, null); // about
+		assertTrue(text(ViewIds.msg).contains("Zenlavik"));
+		assertTrue(text(ViewIds.msg).contains("1.0"));
+		press(ViewIds.btn1);
+
+		tapItem(4, 8, null); // streaming caching
+		((android.widget.SeekBar) dialog().findViewById(ViewIds.sb)).setProgress(8);
+		press(ViewIds.btn3);
+		assertEquals(1000, MyApplication.getPreferences().getInt("streaming_caching", 0));
+	}
+}
