@@ -152,6 +152,8 @@ class MenuRefresher implements Runnable {
                     .setLabels(label, this.fragment.activity.getString(StringResources.item_used)
                             + " " + this.fragment.directorySize(file) / 1048576L + " MB", null));
         }
+        app.add(new MenuItem(8, false, false)
+                .setLabels(this.fragment.activity.getString(StringResources.title_camera_streaming_caching), null, null));
         app.add(new MenuItem(6, false, false)
                 .setLabels(this.fragment.activity.getString(StringResources.title_about), null, null));
         this.fragment.children.add(app);

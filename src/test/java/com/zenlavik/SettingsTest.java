@@ -313,7 +313,8 @@ public class SettingsTest {
 		press(ViewIds.btn3);
 		assertEquals(1, MyApplication.getPreferences().getInt("sortType", 0));
 
-		File cached = new File(main.getCacheDir(), "x.jpg");
+		File cached = new File(MyApplication.getFilesStoragePath(), "x.jpg");
+		cached.getParentFile().mkdirs();
 		cached.createNewFile();
 		tapItem(4, 3, null); // clear cache
 		press(ViewIds.btn3);

@@ -206,7 +206,7 @@ public class SettingDialog extends DialogBuilder {
 			setMessageText(mContext.getString(StringResources.msg_clear_cache));
 			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 				public void onChoose(DialogBuilder dialog, int listIndex) {
-					String filePath = activity.getCacheDir().getPath();
+					String filePath = MyApplication.getFilesStoragePath();
 
 					deleteFileOrDirectory(filePath);
 				}
