@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.preference.PreferenceManager;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -329,5 +335,64 @@ public class SettingsTest {
 		((android.widget.SeekBar) dialog().findViewById(ViewIds.sb)).setProgress(8);
 		press(ViewIds.btn3);
 		assertEquals(1000, MyApplication.getPreferences().getInt("streaming_caching", 0));
+	}
+
+	static void scan(String... ssids) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		List<ScanResult> results = new ArrayList<>();
+		for (String ssid : ssids)
+			results.add(ShadowScanResult.newInstance(ssid, "00:11:22:33:44:5" + results.size(), "[WPA2-PSK]", -50, 2412));
+		shadowOf(wifi).setScanResults(results);
+	}
+
+	static void saved(String ssids) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("SSIDs", ssids).commit();
+	}
+
+	@Test
+	public void switchesToAnotherSavedCamera() throws Exception {
+		scan("CARDV-STANDIN", "CARDV-OTHER");
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiConfiguration other = new WifiConfiguration();
+		other.SSID = "\"CARDV-OTHER\"";
+		wifi.addNetwork(other);
+		saved("CARDV-STANDIN  CARDV-OTHER  ");
+		connect();
+		main.findViewById(ViewIds.rl_reconnect).performClick();
+		until(() -> "Switchable".equals(item(0, 0, "CARDV-OTHER").subLabel), 7000);
+		tapItem(0, 0, "CARDV-OTHER");
+		press(ViewIds.btn3); // Switch
+		until(() -> main.connecting, 10000);
+		// the host's part: the phone joins the other camera's network and says so
+		Host.wifi("CARDV-OTHER");
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+		typeName.setAccessible(true);
+		typeName.set(info, "WIFI");
+		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		until(() -> CameraApi.isConnected() && "CARDV-OTHER".equals(AppState.cameraSsid), 20000);
+		until(() -> item(0, 0, "CARDV-OTHER") != null && "Connected".equals(item(0, 0, "CARDV-OTHER").subLabel), 5000);
+	}
+
+	@Test
+	public void cameraListLabelsFollowTheScansAndSavedCamerasCanBeForgotten() {
+		scan("CARDV-STANDIN");
+		saved("CARDV-STANDIN  CARDV-OTHER  CARDV-GONE  ");
+		connect();
+		main.findViewById(ViewIds.rl_reconnect).performClick(); // opens the camera list
+		Host.run(300);
+		assertEquals("Connected", item(0, 0, "CARDV-STANDIN").subLabel);
+		assertEquals("Not found", item(0, 0, "CARDV-OTHER").subLabel);
+		scan("CARDV-STANDIN", "CARDV-OTHER");
+		until(() -> "Switchable".equals(item(0, 0, "CARDV-OTHER").subLabel), 7000);
+		assertEquals("Not found", item(0, 0, "CARDV-GONE").subLabel);
+
+		tapItem(0, 0, "CARDV-GONE");
+		press(ViewIds.btn3); // Delete
+		tapItem(0, 0, "CARDV-OTHER");
+		press(ViewIds.btn2); // Delete
+		assertEquals("CARDV-STANDIN  ", MyApplication.getPreferences().getString("SSIDs", null));
+		until(() -> item(0, 0, "CARDV-OTHER") == null && item(0, 0, "CARDV-GONE") == null, 3000);
 	}
 }
