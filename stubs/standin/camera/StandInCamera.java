@@ -76,7 +76,7 @@ public class StandInCamera {
 	private long recordStart = -1; // wall-clock ms when recording began; -1 = not recording
 	private LocalDateTime recordFrom;
 	private String recordFormat;
-	private boolean cardIn = true, liveOn = true;
+	private boolean cardIn = true, liveOn = true, unformatted;
 	private long reserved; // bytes taken by other data (fillCard)
 	private Duration clockOffset = Duration.ZERO;
 	private String ssid = "CARDV-STANDIN", password = "12345678";
@@ -169,6 +169,8 @@ public class StandInCamera {
 	}
 	/** Puts a card with room in; sends 6 (the app refreshes its file list and resets; it has no "inserted" status). */
 	public void insertCard() { own(() -> { cardIn = true; reserved = 0; }, N_CARD_CHANGED); }
+	/** Puts in a card the camera cannot use until it formats it (card status 4, "unformatted"); sends 6. */
+	public void insertUnformattedCard() { own(() -> { cardIn = true; reserved = 0; unformatted = true; }, N_CARD_CHANGED); }
 	/** A change of the camera's own, made under its lock; then the apps are told. */
 	private void own(Runnable change, int status) {
 		synchronized (this) { change.run(); }
@@ -273,6 +275,7 @@ public class StandInCamera {
 		if (!cardIn) throw new Refused(NO_CARD);
 		card.format(); // all files go, and with them the other data of fillCard
 		reserved = 0;
+		unformatted = false;
 	}
 
 	// --- replies
@@ -366,7 +369,7 @@ public class StandInCamera {
 		case 2016 -> recordStart < 0 ? 0 : (millis() - recordStart) / 1000;
 		case 3017 -> free();
 		case 3019 -> battery;
-		case 3024 -> !cardIn ? 0 : free() < MIN_FREE ? 7 : 1; // CameraControl.decodeValue: removed, inserted, full
+		case 3024 -> !cardIn ? 0 : unformatted ? 4 : free() < MIN_FREE ? 7 : 1; // CameraControl.decodeValue: removed, unformatted, full, inserted
 		case 3001 -> mode;
 		case 9994 -> STREAM_MJPEG;
 		default -> current.containsKey(code) ? current.get(code) : Long.MIN_VALUE;

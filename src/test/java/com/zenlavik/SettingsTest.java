@@ -78,6 +78,7 @@ public class SettingsTest {
 	@After
 	public void tearDown() {
 		camera.stop();
+		MyApplication.externalDcimPath = null;
 	}
 
 	// --- helpers: the user's taps on the side menu and on the dialogs
@@ -394,5 +395,33 @@ public class SettingsTest {
 		press(ViewIds.btn2); // Delete
 		assertEquals("CARDV-STANDIN  ", MyApplication.getPreferences().getString("SSIDs", null));
 		until(() -> item(0, 0, "CARDV-OTHER") == null && item(0, 0, "CARDV-GONE") == null, 3000);
+	}
+
+	@Test
+	public void anUnformattedCardIsOfferedAFormat() {
+		camera.insertUnformattedCard();
+		connect();
+		until(() -> "Camera format sd".equals(text(ViewIds.title)), 5000);
+		press(ViewIds.btn3);
+		until(() -> "1".equals(camera.setting(3024)), 10000);
+	}
+
+	@Test
+	public void phoneStorageChoice() throws Exception {
+		// the host's part: a phone with a second storage (as MyApplication.onCreate finds one)
+		File external = sd.newFolder("external");
+		MyApplication.externalDcimPath = new File(external, "DCIM").getPath();
+		Field cache = MyApplication.class.getDeclaredField("externalFilesCachePath");
+		cache.setAccessible(true);
+		cache.set(null, new File(external, "cache/file").getPath());
+		connect();
+		until(() -> "Storage".equals(text(ViewIds.title)), 5000); // asked once at connect
+		assertTrue(options().get(1).startsWith("External storage(" + MyApplication.externalDcimPath + ")"));
+		choose(options().get(1));
+		press(ViewIds.btn3);
+		untilToast("Setting success");
+		assertEquals(1, MyApplication.getPreferences().getInt("storageType", 0));
+		assertEquals(MyApplication.externalDcimPath, MyApplication.getStoragePath());
+		until(() -> "External storage".equals(item(4, 50, null).subLabel), 3000);
 	}
 }
