@@ -160,7 +160,9 @@ public class SettingsTest {
 	}
 
 	static void untilToast(String text) {
-		until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+		for (long end = System.currentTimeMillis() + 10000; !text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end;)
+			Host.run(100);
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	static void cameraCommand(String query) throws Exception {
@@ -224,6 +226,7 @@ public class SettingsTest {
 		assertEquals("OFF", camera.setting(2007));
 		until(() -> "Off".equals(item(5, 16, null).subLabel), 3000);
 
+		until(() -> !LiveFragment.isBusyShowing(), 10000); // the live view is back: the camera can take the next one
 		ShadowToast.reset();
 		tapItem(5, 45, null); // white balance: the dialog's own setter
 		assertEquals(List.of("Auto", "Daylight", "Cloudy", "Tungsten", "Fluorescent"), options());
