@@ -2,8 +2,6 @@ package com.zenlavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +79,6 @@ public class SettingsTest {
 		MyApplication.externalDcimPath = null;
 	}
 
-	// --- helpers: the user's taps on the side menu and on the dialogs
 
 	static void until(BooleanSupplier condition, long ms) {
 		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end;)
