@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
-import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
@@ -114,7 +113,7 @@ public class ConnectTest {
 	}
 
 	@Test
-	public void switchesToAnotherCamerasWifi() throws Exception {
+	public void switchingToAnUnsavedNetworkOpensTheWifiSettings() throws Exception {
 		Host.licence();
 		MainActivity main = connect();
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -124,18 +123,6 @@ public class ConnectTest {
 		assertTrue(main.switchCamera("CARDV-OTHER", true));
 		Host.run(1500);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
-
-		WifiConfiguration config = new WifiConfiguration();
-		config.SSID = "\"CARDV-OTHER\"";
-		wifi.addNetwork(config);
-		main.switchCamera("CARDV-OTHER", true);
-		Host.run(1500);
-		assertEquals(main.getString(StringResources.msg_wifi_switching), main.subtitleText.getText().toString());
-		assertTrue(main.connecting);
-		Host.wifi("CARDV-OTHER");
-		Host.connectivity(true);
-		waitConnected(true);
-		assertEquals("CARDV-OTHER", AppState.cameraSsid);
 	}
 
 	@Test

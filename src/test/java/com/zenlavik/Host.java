@@ -85,6 +85,10 @@ public class Host {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		Field connected = Class.forName("com.zenlavik.camera.CameraApi").getDeclaredField("connected");
+		connected.setAccessible(true);
+		connected.set(null, false);
+		com.zenlavik.camera.AppState.init();
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {

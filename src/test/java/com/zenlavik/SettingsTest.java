@@ -66,11 +66,6 @@ public class SettingsTest {
 		Host.wifi("CARDV-STANDIN");
 		camera = new StandInCamera(sd.getRoot());
 		camera.start();
-		// a new process: no camera state left by the previous test's app
-		Field connected = CameraApi.class.getDeclaredField("connected");
-		connected.setAccessible(true);
-		connected.set(null, false);
-		AppState.init();
 	}
 
 	@After
@@ -366,12 +361,7 @@ public class SettingsTest {
 		until(() -> main.connecting, 10000);
 		// the host's part: the phone joins the other camera's network and says so
 		Host.wifi("CARDV-OTHER");
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-				NetworkInfo.State.CONNECTED);
-		Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
-		typeName.setAccessible(true);
-		typeName.set(info, "WIFI");
-		main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+		Host.connectivity(true);
 		until(() -> CameraApi.isConnected() && "CARDV-OTHER".equals(AppState.cameraSsid), 20000);
 		until(() -> item(0, 0, "CARDV-OTHER") != null && "Connected".equals(item(0, 0, "CARDV-OTHER").subLabel), 5000);
 	}
