@@ -329,6 +329,24 @@ public class SettingsTest {
 		assertEquals(1000, MyApplication.getPreferences().getInt("streaming_caching", 0));
 	}
 
+	@Test
+	public void menuGroupsOpenTheCameraAndPhoneFoldersAndReconnect() {
+		new java.io.File(MyApplication.getStoragePath()).mkdirs();
+		connect();
+		tapGroup(1);
+		until(() -> FileFragment.isFragmentVisible(), 5000);
+		assertTrue(FileFragment.isLocalFile()); // the camera's files
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.run(2000);
+		tapGroup(2);
+		until(() -> FileFragment.isFragmentVisible() && !FileFragment.isLocalFile(), 5000);
+
+		tapGroup(6);
+		until(() -> !CameraApi.isConnected(), 5000);
+		Host.connectivity(true); // the phone rejoins the camera's network
+		until(() -> CameraApi.isConnected(), 15000);
+	}
+
 	static void scan(String... ssids) {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		List<ScanResult> results = new ArrayList<>();
