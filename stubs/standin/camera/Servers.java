@@ -175,7 +175,7 @@ final class Servers {
 			}
 	}
 
-	private static void pause(long ms) {
+	static void pause(long ms) {
 		try {
 			if (ms > 0) Thread.sleep(ms);
 		} catch (InterruptedException e) {

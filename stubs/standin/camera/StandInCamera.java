@@ -8,6 +8,7 @@
 package standin.camera;
 
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +82,9 @@ public class StandInCamera {
 	private long reserved; // bytes taken by other data (fillCard)
 	private Duration clockOffset = Duration.ZERO;
 	private String ssid = "CARDV-STANDIN", password = "12345678";
+	/** Test hooks for file transfers: each 16 KiB piece goes out pieceMs after the last (0: at once); a transfer drops
+	 *  its connection once it has sent cutAfter bytes (the camera failing mid-file). */
+	public volatile long pieceMs, cutAfter = Long.MAX_VALUE;
 
 	@SuppressWarnings("serial")
 	private static final class Refused extends Exception {
@@ -200,11 +204,29 @@ public class StandInCamera {
 		else if (f == null)
 			Servers.send(out, 404, "text/html", "<html><body>404 Not Found</body></html>".getBytes(), null);
 		else if (cmd == null)
-			Servers.send(out, f, movie(f) ? "video/mp4" : "image/jpeg", range);
+			Servers.send(paced(out), f, movie(f) ? "video/mp4" : "image/jpeg", range);
 		else if (code == 4001)
 			Servers.send(out, 200, "image/jpeg", thumbnail(f), range);
 		else
 			xml(out, reply(code, UNKNOWN, ""));
+	}
+
+	/** out as the file-transfer hooks pace and cut it. */
+	private OutputStream paced(OutputStream out) {
+		return new FilterOutputStream(out) {
+			long sent;
+
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				for (int n; len > 0; off += n, len -= n, sent += n) {
+					if (sent >= cutAfter) throw new IOException("transfer cut");
+					n = (int) Math.min(Math.min(len, 16384), cutAfter - sent);
+					out.write(b, off, n);
+					out.flush();
+					Servers.pause(pieceMs);
+				}
+			}
+		};
 	}
 
 	private static void xml(OutputStream out, String doc) throws IOException {
