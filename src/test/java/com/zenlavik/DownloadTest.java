@@ -155,12 +155,12 @@ public class DownloadTest {
 	@Test
 	public void pausedRowResumesAndCompletes() throws Exception {
 		File a = movie("20240101_100000_001.MP4");
-		camera.pieceMs = 200;
+		camera.pieceMs = 300; // 4 s a part
 		download(a);
 		until(() -> progress(a) > 0, 5000);
 		tap(a);
 		assertEquals("File download stop", status(a));
-		Host.run(1500);
+		Host.run(4500);
 		assertEquals("File download stop", status(a));
 		assertFalse(copy(a).exists());
 		camera.pieceMs = 0;
@@ -172,11 +172,11 @@ public class DownloadTest {
 	@Test
 	public void stopAllStopsEveryWaitingAndRunningRow() throws Exception {
 		File a = movie("20240101_100000_001.MP4"), b = movie("20240101_110000_001.MP4");
-		camera.pieceMs = 200;
+		camera.pieceMs = 300; // 4 s a part
 		download(a, b);
 		until(() -> progress(a) > 0, 5000);
 		list().findViewById(ViewIds.btn1).performClick();
-		Host.run(1500);
+		Host.run(4500);
 		assertEquals("File download stop", status(a));
 		assertEquals("File download stop", status(b));
 		assertFalse(list().findViewById(ViewIds.btn1).isEnabled());
@@ -187,11 +187,11 @@ public class DownloadTest {
 	@Test
 	public void clearEmptiesTheList() throws Exception {
 		File a = movie("20240101_100000_001.MP4");
-		camera.pieceMs = 200;
+		camera.pieceMs = 300; // 4 s a part
 		download(a);
 		row(a.getName());
 		list().findViewById(ViewIds.btn2).performClick();
-		Host.run(1500);
+		Host.run(4500);
 		assertEquals(0, rows().getChildCount());
 		assertFalse(list().findViewById(ViewIds.btn2).isEnabled());
 		assertFalse(copy(a).exists());
