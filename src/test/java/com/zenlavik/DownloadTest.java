@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
+import com.zenlavik.camera.CameraApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -69,7 +71,7 @@ public class DownloadTest {
 	/** Connects, opens the camera's files, selects the given ones and downloads them: the download list shows. */
 	void download(File... files) {
 		Host.launch(MainActivity.class);
-		until(com.zenlavik.camera.CameraApi::isConnected, 10000);
+		until(CameraApi::isConnected, 10000);
 		Host.run(1000);
 		FileListFragment page = FilesTest.openFolder();
 		FilesTest.row(page, files[0].getName()).performLongClick();
@@ -115,10 +117,11 @@ public class DownloadTest {
 	}
 
 	static boolean downloaded(File f) throws Exception {
-		return copy(f).exists() && java.util.Arrays.equals(Files.readAllBytes(f.toPath()), Files.readAllBytes(copy(f).toPath()));
+		return copy(f).exists() && Arrays.equals(Files.readAllBytes(f.toPath()), Files.readAllBytes(copy(f).toPath()));
 	}
 
-	void tap(File f) {
+	/** The row's pause / resume button. */
+	static void tap(File f) {
 		row(f.getName()).findViewById(ViewIds.img_pause).performClick();
 		Host.run(100);
 	}
