@@ -120,8 +120,10 @@ public class ConnectTest {
 		ScanResult other = new ScanResult();
 		other.SSID = "CARDV-OTHER";
 		shadowOf(wifi).setScanResults(Arrays.asList(other));
+		Host.run(1000); // the connect dialog closes
 		assertTrue(main.switchCamera("CARDV-OTHER", true));
-		Host.run(1500);
+		for (int i = 0; i < 100 && shadowOf(main).peekNextStartedActivity() == null; i++)
+			Host.run(100);
 		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
