@@ -39,7 +39,11 @@ public abstract class av extends bn {
 		if (transaction != null) {
 			transaction.commitAllowingStateLoss();
 			transaction = null;
-			fragmentManager.manager.executePendingTransactions();
+			try {
+				fragmentManager.manager.executePendingTransactions();
+			} catch (IllegalStateException executing) {
+				// a back-stack pop is restoring the pager: the manager runs this transaction once the pop is done
+			}
 		}
 	}
 

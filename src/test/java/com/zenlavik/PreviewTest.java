@@ -1,0 +1,113 @@
+package com.zenlavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.widget.FNActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.camera.StandInCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+	@Rule
+	public TemporaryFolder sd = new TemporaryFolder();
+	StandInCamera camera;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset();
+		Host.licence();
+		Host.wifi("CARDV-STANDIN");
+		camera = new StandInCamera(sd.getRoot());
+		camera.start();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+	}
+
+	@After
+	public void tearDown() {
+		camera.stop();
+	}
+
+	File shoot() {
+		return new File(sd.getRoot(), camera.pressShutter().substring(3).replace('\\', '/'));
+	}
+
+	void connect() {
+		Host.launch(MainActivity.class);
+		for (int i = 0; i < 100 && !CameraApi.isConnected(); i++)
+			Host.run(100);
+		assertTrue(CameraApi.isConnected());
+		Host.run(1000);
+		Host.current.findViewById(ViewIds.ll_folder).performClick();
+		Host.run(4000);
+	}
+
+	static FileFragment files() {
+		return (FileFragment) MainActivity.instance.f().a("FileFragment");
+	}
+
+	static PreviewFragment preview() {
+		return (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+	}
+
+	static void back() {
+		MainActivity.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.run(1000);
+	}
+
+	static String title() {
+		return String.valueOf(((TextView) FNActionBar.getInstance().findViewById(ViewIds.txt_first)).getText());
+	}
+
+	/** Taps the row of the file list showing name. */
+	static void open(String name) {
+		FileListFragment page = files().pageFragments.get(files().currentTab);
+		for (int i = 0; i < page.listView.getChildCount(); i++) {
+			Object tag = page.listView.getChildAt(i).getTag();
+			if (tag instanceof GridViewHolder && ((GridViewHolder) tag).item != null && ((GridViewHolder) tag).item.name.equals(name)) {
+				page.listView.getChildAt(i).performClick();
+				Host.run(3000);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void backReturnsToTheFileListAndTheLiveScreen() throws Exception {
+		File photo = shoot();
+		connect();
+		open(photo.getName());
+		assertNotNull(preview());
+		back();
+		assertNull(preview());
+		assertTrue(files().isVisible());
+		assertEquals("Camera folder", title());
+		open(photo.getName()); // the list is back, its rows open the preview again
+		assertNotNull(preview());
+		back();
+		back();
+		assertNull(files());
+		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
+	}
+}
