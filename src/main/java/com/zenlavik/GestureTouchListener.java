@@ -23,7 +23,7 @@ class GestureTouchListener implements View.OnTouchListener {
 
 				host.fragment.touchStartY = holder.imageView.contentLeft;
 				host.fragment.touchX = holder.imageView.viewWidth - holder.imageView.contentRight;
-				if (holder.imageView.imageWidth > holder.imageView.viewWidth) {
+				if (holder.imageView.contentWidth > holder.imageView.viewWidth) {
 					host.fragment.viewPager.setCanSelect(false);
 				}
 				host.fragment.pendingPosition = 1;

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavik.camera.CameraApi;
@@ -109,5 +113,36 @@ public class PreviewTest {
 		back();
 		assertNull(files());
 		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
+	}
+
+	/** A finger swipe across the preview's pager, right to left (dx < 0) or left to right. */
+	static void swipe(int dx) {
+		View pager = preview().viewPager;
+		float x = pager.getWidth() / 2f - dx / 2f, y = pager.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
+		Host.run(1500);
+	}
+
+	@Test
+	public void swipeAndTheThumbnailListSelectTheFile() throws Exception {
+		File a = shoot(), b = shoot(), c = shoot(); // newest first: c, b, a
+		connect();
+		open(b.getName());
+		assertEquals(b.getName(), title());
+		assertEquals(1, preview().currentIndex);
+		swipe(-preview().viewPager.getWidth() * 3 / 4);
+		assertEquals(a.getName(), title());
+		assertEquals(2, preview().viewPager.getCurrentItem());
+		swipe(preview().viewPager.getWidth() * 3 / 4);
+		assertEquals(b.getName(), title());
+		ListView list = preview().listView;
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Host.run(1500);
+		assertEquals(c.getName(), title());
+		assertEquals(0, preview().currentIndex);
 	}
 }
