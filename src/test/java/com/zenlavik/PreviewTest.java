@@ -56,6 +56,16 @@ public class PreviewTest {
 		return new File(sd.getRoot(), camera.pressShutter().substring(3).replace('\\', '/'));
 	}
 
+	/** A movie the camera made in format ("1920x1080 30P"), of seconds at the stand-in's data rate. */
+	File movie(String name, String format, int seconds) throws Exception {
+		byte[] data = new byte[seconds * (int) StandInCamera.BYTES_PER_SECOND];
+		byte[] head = ("STANDIN-MOVIE " + format + "\n").getBytes();
+		System.arraycopy(head, 0, data, 0, head.length);
+		File f = new File(sd.getRoot(), "CARDV/MOVIE/" + name);
+		Files.write(f.toPath(), data);
+		return f;
+	}
+
 	void connect() {
 		Host.launch(MainActivity.class);
 		for (int i = 0; i < 100 && !CameraApi.isConnected(); i++)
@@ -144,5 +154,38 @@ public class PreviewTest {
 		Host.run(1500);
 		assertEquals(c.getName(), title());
 		assertEquals(0, preview().currentIndex);
+	}
+
+	static PlayerViewHolder shown() {
+		for (int i = 0; i < preview().viewPager.getChildCount(); i++) {
+			PlayerViewHolder holder = (PlayerViewHolder) preview().viewPager.getChildAt(i).getTag();
+			if (holder.position == preview().currentIndex)
+				return holder;
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	@Test
+	public void cameraVideoPlaysOverHttpAndSeeks() throws Exception {
+		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 8);
+		connect();
+		open(clip.getName());
+		PlayerViewHolder holder = shown();
+		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		holder.playView.performClick();
+		Host.run(2000);
+		assertTrue(holder.fnVideoView.isPlaying());
+		assertEquals(8, holder.seekBar.getMax()); // the length the camera's HTTP reply gave
+		View bar = holder.seekBar; // the finger drops at 3/4 of the bar: second 6 of 8
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		assertEquals(6000, holder.fnVideoView.getTime());
+		assertEquals("00:06", holder.totalTimeText.getText().toString());
+		Host.run(3000); // from second 6 the end comes within 3 seconds
+		assertFalse(holder.fnVideoView.isPlaying());
+		assertEquals(View.VISIBLE, holder.pauseView.getVisibility()); // the thumbnail again
 	}
 }
