@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import standin.camera.StandInCamera;
 
@@ -187,5 +191,84 @@ public class PreviewTest {
 		Host.run(3000); // from second 6 the end comes within 3 seconds
 		assertFalse(holder.fnVideoView.isPlaying());
 		assertEquals(View.VISIBLE, holder.pauseView.getVisibility()); // the thumbnail again
+	}
+
+	/** Opens the preview of a camera movie and taps play once its thumbnail is cached. */
+	static PlayerViewHolder play(File clip) {
+		open(clip.getName());
+		PlayerViewHolder holder = shown();
+		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		holder.playView.performClick();
+		Host.run(1500);
+		return holder;
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playRefusesWhatTheCodeLimits() throws Exception {
+		File uhd = movie("20240102_101010_001.MP4", "2880x2160 30P", 2);
+		File fast = movie("20240102_101020_002.MP4", "1280x720 120P", 2);
+		File plain = movie("20240102_101030_003.MP4", "1280x720 30P", 2);
+		connect();
+		PlayerViewHolder holder = play(uhd); // over 1080 lines
+		assertEquals("File resolution too high", toast());
+		assertFalse(holder.isPrepared);
+		back();
+		holder = play(fast); // over 60 frames a second
+		assertEquals("File resolution too high", toast());
+		assertFalse(holder.isPrepared);
+		back();
+		open(plain.getName());
+		holder = shown();
+		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		holder.currentItem.getCacheFile().delete(); // no cached thumbnail: the camera is still busy with it
+		holder.playView.performClick();
+		assertEquals("Camera busy", toast());
+		assertFalse(holder.isPrepared);
+	}
+
+	/** The shown dialog holding text. */
+	static View dialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			ArrayList<View> found = new ArrayList<>();
+			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty() && d.isShowing())
+				return d.getWindow().getDecorView();
+		}
+		throw new AssertionError("no dialog " + text);
+	}
+
+	@Test
+	public void playerErrorsShowTheirMessageAndRetryWithoutHardwareDecoding() throws Exception {
+		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 30);
+		File gone = movie("20240102_101020_002.MP4", "1920x1080 30P", 30);
+		connect();
+		open(gone.getName());
+		for (int i = 0; i < 40 && !shown().currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		gone.delete(); // the camera no longer has it: the player cannot open the source
+		shown().playView.performClick();
+		Host.run(1500);
+		assertEquals("Preview error", toast());
+		assertFalse(shown().isPrepared);
+		back();
+		PlayerViewHolder holder = play(clip);
+		assertTrue(holder.fnVideoView.isPlaying());
+		assertEquals(-1, holder.fnVideoView.getHardwareAcceleration()); // automatic
+		holder.fnVideoView.eventHardwareAccelerationError(); // the renderer cannot decode in hardware
+		Host.run(500);
+		assertFalse(holder.isPrepared);
+		assertEquals(View.VISIBLE, holder.pauseView.getVisibility());
+		dialog("Hardware error").findViewById(ViewIds.btn3).performClick(); // Yes: again, decoding in software
+		Host.run(1500);
+		assertEquals(0, holder.fnVideoView.getHardwareAcceleration());
+		assertTrue(holder.isPrepared);
+		assertTrue(holder.fnVideoView.isPlaying());
+		assertFalse(preview().ready);
 	}
 }
