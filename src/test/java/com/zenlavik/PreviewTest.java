@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenlavik.cache.FileEntry;
 import com.zenlavik.camera.CameraApi;
 import com.zenlavik.widget.FNActionBar;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.camera.StandInCamera;
 
@@ -270,5 +272,54 @@ public class PreviewTest {
 		assertTrue(holder.isPrepared);
 		assertTrue(holder.fnVideoView.isPlaying());
 		assertFalse(preview().ready);
+	}
+
+	static void deleteShown() {
+		FNActionBar.getInstance().getRight1Image().performClick();
+		Host.run(300);
+		dialog("File delete single").findViewById(ViewIds.btn3).performClick();
+		Host.run(3000);
+	}
+
+	static List<String> listed() {
+		List<String> names = new ArrayList<>();
+		for (FileEntry e : files().pageFragments.get(files().currentTab).displayList)
+			if (e.size >= 0)
+				names.add(e.name);
+		return names;
+	}
+
+	@Test
+	public void deleteFromThePreviewFollowsAndPopsWhenEmpty() throws Exception {
+		File a = shoot(), b = shoot();
+		connect();
+		open(b.getName());
+		deleteShown();
+		assertFalse(b.exists()); // gone from the card (4003)
+		assertEquals(1, preview().files.size());
+		assertEquals(a.getName(), title());
+		deleteShown();
+		assertFalse(a.exists());
+		assertNull(preview()); // nothing left to show
+		assertTrue(files().isVisible());
+		assertEquals(List.of(), listed());
+	}
+
+	@Test
+	public void deleteAPhoneCopyFromThePreview() throws Exception {
+		camera.stop();
+		Host.launch(MainActivity.class);
+		Host.run(1500);
+		File one = FilesTest.jpeg(new File(MyApplication.getStoragePath(), "PHOTO1.JPG"));
+		File two = FilesTest.jpeg(new File(MyApplication.getStoragePath(), "PHOTO2.JPG"));
+		Host.current.findViewById(ViewIds.ll_folder).performClick(); // the phone's files
+		Host.run(3000);
+		open("PHOTO2.JPG");
+		deleteShown();
+		assertFalse(two.exists());
+		assertTrue(one.exists());
+		assertEquals("PHOTO1.JPG", title());
+		back();
+		assertEquals(List.of("PHOTO1.JPG"), listed()); // the list back under it too
 	}
 }
