@@ -91,7 +91,8 @@ public class PreviewTest {
 	}
 
 	static void back() {
-		MainActivity.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		MainActivity.instance.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		MainActivity.instance.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Host.run(1000);
 	}
 
@@ -129,6 +130,7 @@ public class PreviewTest {
 		back();
 		assertNull(files());
 		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
+		assertFalse(MainActivity.instance.isFinishing());
 	}
 
 	/** A finger swipe across the preview's pager, right to left (dx < 0) or left to right. */
@@ -171,16 +173,22 @@ public class PreviewTest {
 		throw new AssertionError("no page shown");
 	}
 
-	@Test
-	public void cameraVideoPlaysOverHttpAndSeeks() throws Exception {
-		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 8);
-		connect();
+	/** Opens the preview of a camera movie and taps play once its thumbnail is cached. */
+	static PlayerViewHolder play(File clip) {
 		open(clip.getName());
 		PlayerViewHolder holder = shown();
 		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
 			Host.run(200);
 		holder.playView.performClick();
-		Host.run(2000);
+		Host.run(1500);
+		return holder;
+	}
+
+	@Test
+	public void cameraVideoPlaysOverHttpAndSeeks() throws Exception {
+		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 8);
+		connect();
+		PlayerViewHolder holder = play(clip);
 		assertTrue(holder.fnVideoView.isPlaying());
 		assertEquals(8, holder.seekBar.getMax()); // the length the camera's HTTP reply gave
 		View bar = holder.seekBar; // the finger drops at 3/4 of the bar: second 6 of 8
@@ -193,17 +201,6 @@ public class PreviewTest {
 		Host.run(3000); // from second 6 the end comes within 3 seconds
 		assertFalse(holder.fnVideoView.isPlaying());
 		assertEquals(View.VISIBLE, holder.pauseView.getVisibility()); // the thumbnail again
-	}
-
-	/** Opens the preview of a camera movie and taps play once its thumbnail is cached. */
-	static PlayerViewHolder play(File clip) {
-		open(clip.getName());
-		PlayerViewHolder holder = shown();
-		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
-			Host.run(200);
-		holder.playView.performClick();
-		Host.run(1500);
-		return holder;
 	}
 
 	static String toast() {
