@@ -1,0 +1,322 @@
+package com.zenlavik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenlavik.cache.FileEntry;
+import com.zenlavik.camera.CameraApi;
+import com.zenlavik.widget.FNActionBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.camera.StandInCamera;
+
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+	@Rule
+	public TemporaryFolder sd = new TemporaryFolder();
+	StandInCamera camera;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.reset();
+		Host.licence();
+		Host.wifi("CARDV-STANDIN");
+		camera = new StandInCamera(sd.getRoot());
+		camera.start();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+	}
+
+	@After
+	public void tearDown() {
+		camera.stop();
+	}
+
+	File shoot() {
+		return new File(sd.getRoot(), camera.pressShutter().substring(3).replace('\\', '/'));
+	}
+
+	/** A movie the camera made in format ("1920x1080 30P"), of seconds at the stand-in's data rate. */
+	File movie(String name, String format, int seconds) throws Exception {
+		byte[] data = new byte[seconds * (int) StandInCamera.BYTES_PER_SECOND];
+		byte[] head = ("STANDIN-MOVIE " + format + "\n").getBytes();
+		System.arraycopy(head, 0, data, 0, head.length);
+		File f = new File(sd.getRoot(), "CARDV/MOVIE/" + name);
+		Files.write(f.toPath(), data);
+		return f;
+	}
+
+	void connect() {
+		Host.launch(MainActivity.class);
+		for (int i = 0; i < 100 && !CameraApi.isConnected(); i++)
+			Host.run(100);
+		assertTrue(CameraApi.isConnected());
+		Host.run(1000);
+		Host.current.findViewById(ViewIds.ll_folder).performClick();
+		Host.run(4000);
+	}
+
+	static FileFragment files() {
+		return (FileFragment) MainActivity.instance.f().a("FileFragment");
+	}
+
+	static PreviewFragment preview() {
+		return (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+	}
+
+	static void back() {
+		MainActivity.instance.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		MainActivity.instance.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Host.run(1000);
+	}
+
+	static String title() {
+		return String.valueOf(((TextView) FNActionBar.getInstance().findViewById(ViewIds.txt_first)).getText());
+	}
+
+	/** Taps the row of the file list showing name. */
+	static void open(String name) {
+		FileListFragment page = files().pageFragments.get(files().currentTab);
+		for (int i = 0; i < page.listView.getChildCount(); i++) {
+			Object tag = page.listView.getChildAt(i).getTag();
+			if (tag instanceof GridViewHolder && ((GridViewHolder) tag).item != null && ((GridViewHolder) tag).item.name.equals(name)) {
+				page.listView.getChildAt(i).performClick();
+				Host.run(3000);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void backReturnsToTheFileListAndTheLiveScreen() throws Exception {
+		File photo = shoot();
+		connect();
+		open(photo.getName());
+		assertNotNull(preview());
+		back();
+		assertNull(preview());
+		assertTrue(files().isVisible());
+		assertEquals("Camera folder", title());
+		open(photo.getName()); // the list is back, its rows open the preview again
+		assertNotNull(preview());
+		back();
+		back();
+		assertNull(files());
+		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
+		assertFalse(MainActivity.instance.isFinishing());
+	}
+
+	/** A finger swipe across the preview's pager, right to left (dx < 0) or left to right. */
+	static void swipe(int dx) {
+		View pager = preview().viewPager;
+		float x = pager.getWidth() / 2f - dx / 2f, y = pager.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y, 0));
+		Host.run(1500);
+	}
+
+	@Test
+	public void swipeAndTheThumbnailListSelectTheFile() throws Exception {
+		File a = shoot(), b = shoot(), c = shoot(); // newest first: c, b, a
+		connect();
+		open(b.getName());
+		assertEquals(b.getName(), title());
+		assertEquals(1, preview().currentIndex);
+		swipe(-preview().viewPager.getWidth() * 3 / 4);
+		assertEquals(a.getName(), title());
+		assertEquals(2, preview().viewPager.getCurrentItem());
+		swipe(preview().viewPager.getWidth() * 3 / 4);
+		assertEquals(b.getName(), title());
+		ListView list = preview().listView;
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Host.run(1500);
+		assertEquals(c.getName(), title());
+		assertEquals(0, preview().currentIndex);
+	}
+
+	static PlayerViewHolder shown() {
+		for (int i = 0; i < preview().viewPager.getChildCount(); i++) {
+			PlayerViewHolder holder = (PlayerViewHolder) preview().viewPager.getChildAt(i).getTag();
+			if (holder.position == preview().currentIndex)
+				return holder;
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** Opens the preview of a camera movie and taps play once its thumbnail is cached. */
+	static PlayerViewHolder play(File clip) {
+		open(clip.getName());
+		PlayerViewHolder holder = shown();
+		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		holder.playView.performClick();
+		Host.run(1500);
+		return holder;
+	}
+
+	@Test
+	public void cameraVideoPlaysOverHttpAndSeeks() throws Exception {
+		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 8);
+		connect();
+		PlayerViewHolder holder = play(clip);
+		assertTrue(holder.fnVideoView.isPlaying());
+		assertEquals(8, holder.seekBar.getMax()); // the length the camera's HTTP reply gave
+		View bar = holder.seekBar; // the finger drops at 3/4 of the bar: second 6 of 8
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.75f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		assertEquals(6000, holder.fnVideoView.getTime());
+		assertEquals("00:06", holder.totalTimeText.getText().toString());
+		Host.run(3000); // from second 6 the end comes within 3 seconds
+		assertFalse(holder.fnVideoView.isPlaying());
+		assertEquals(View.VISIBLE, holder.pauseView.getVisibility()); // the thumbnail again
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playRefusesWhatTheCodeLimits() throws Exception {
+		File uhd = movie("20240102_101010_001.MP4", "2880x2160 30P", 2);
+		File fast = movie("20240102_101020_002.MP4", "1280x720 120P", 2);
+		File plain = movie("20240102_101030_003.MP4", "1280x720 30P", 2);
+		connect();
+		PlayerViewHolder holder = play(uhd); // over 1080 lines
+		assertEquals("File resolution too high", toast());
+		assertFalse(holder.isPrepared);
+		back();
+		holder = play(fast); // over 60 frames a second
+		assertEquals("File resolution too high", toast());
+		assertFalse(holder.isPrepared);
+		back();
+		open(plain.getName());
+		holder = shown();
+		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		holder.currentItem.getCacheFile().delete(); // no cached thumbnail: the camera is still busy with it
+		holder.playView.performClick();
+		assertEquals("Camera busy", toast());
+		assertFalse(holder.isPrepared);
+	}
+
+	/** The shown dialog holding text. */
+	static View dialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			ArrayList<View> found = new ArrayList<>();
+			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty() && d.isShowing())
+				return d.getWindow().getDecorView();
+		}
+		throw new AssertionError("no dialog " + text);
+	}
+
+	@Test
+	public void playerErrorsShowTheirMessageAndRetryWithoutHardwareDecoding() throws Exception {
+		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 30);
+		File gone = movie("20240102_101020_002.MP4", "1920x1080 30P", 30);
+		connect();
+		open(gone.getName());
+		for (int i = 0; i < 40 && !shown().currentItem.getCacheFile().exists(); i++)
+			Host.run(200);
+		gone.delete(); // the camera no longer has it: the player cannot open the source
+		shown().playView.performClick();
+		Host.run(1500);
+		assertEquals("Preview error", toast());
+		assertFalse(shown().isPrepared);
+		back();
+		PlayerViewHolder holder = play(clip);
+		assertTrue(holder.fnVideoView.isPlaying());
+		assertEquals(-1, holder.fnVideoView.getHardwareAcceleration()); // automatic
+		holder.fnVideoView.eventHardwareAccelerationError(); // the renderer cannot decode in hardware
+		Host.run(500);
+		assertFalse(holder.isPrepared);
+		assertEquals(View.VISIBLE, holder.pauseView.getVisibility());
+		dialog("Hardware error").findViewById(ViewIds.btn3).performClick(); // Yes: again, decoding in software
+		Host.run(1500);
+		assertEquals(0, holder.fnVideoView.getHardwareAcceleration());
+		assertTrue(holder.isPrepared);
+		assertTrue(holder.fnVideoView.isPlaying());
+		assertFalse(preview().ready);
+	}
+
+	static void deleteShown() {
+		FNActionBar.getInstance().getRight1Image().performClick();
+		Host.run(300);
+		dialog("File delete single").findViewById(ViewIds.btn3).performClick();
+		Host.run(3000);
+	}
+
+	static List<String> listed() {
+		List<String> names = new ArrayList<>();
+		for (FileEntry e : files().pageFragments.get(files().currentTab).displayList)
+			if (e.size >= 0)
+				names.add(e.name);
+		return names;
+	}
+
+	@Test
+	public void deleteFromThePreviewFollowsAndPopsWhenEmpty() throws Exception {
+		File a = shoot(), b = shoot();
+		connect();
+		open(b.getName());
+		deleteShown();
+		assertFalse(b.exists()); // gone from the card (4003)
+		assertEquals(1, preview().files.size());
+		assertEquals(a.getName(), title());
+		deleteShown();
+		assertFalse(a.exists());
+		assertNull(preview()); // nothing left to show
+		assertTrue(files().isVisible());
+		assertEquals(List.of(), listed());
+	}
+
+	@Test
+	public void deleteAPhoneCopyFromThePreview() throws Exception {
+		camera.stop();
+		Host.launch(MainActivity.class);
+		Host.run(1500);
+		File one = FilesTest.jpeg(new File(MyApplication.getStoragePath(), "PHOTO1.JPG"));
+		File two = FilesTest.jpeg(new File(MyApplication.getStoragePath(), "PHOTO2.JPG"));
+		Host.current.findViewById(ViewIds.ll_folder).performClick(); // the phone's files
+		Host.run(3000);
+		open("PHOTO2.JPG");
+		deleteShown();
+		assertFalse(two.exists());
+		assertTrue(one.exists());
+		assertEquals("PHOTO1.JPG", title());
+		back();
+		assertEquals(List.of("PHOTO1.JPG"), listed()); // the list back under it too
+	}
+}
