@@ -169,10 +169,11 @@ public class FilesTest {
 		FileListFragment all = openFolder();
 		assertEquals("playback", camera.mode());
 		assertEquals(List.of(clip, newer, older), names(all)); // sort type 0: newest first
-		for (int i = 0; i < 40 && !all.displayList.get(3).getCacheFile().exists(); i++)
-			Host.run(200);
-		for (FileEntry e : all.displayList)
-			assertTrue(e.size < 0 || e.getCacheFile().exists()); // thumbnails 4001, cached
+		for (FileEntry e : all.displayList) { // thumbnails 4001, cached
+			for (int i = 0; i < 75 && e.size >= 0 && !e.getCacheFile().exists(); i++)
+				Host.run(200);
+			assertTrue(e.size < 0 || e.getCacheFile().exists());
+		}
 		files().tabLayout.getTabIcon(2).performClick();
 		Host.run(1500);
 		assertEquals(List.of(newer, older), names(page()));
