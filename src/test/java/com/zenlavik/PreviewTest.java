@@ -179,6 +179,7 @@ public class PreviewTest {
 		PlayerViewHolder holder = shown();
 		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
 			Host.run(200);
+		Host.run(500); // the broadcast of the file's info reaches the preview
 		holder.playView.performClick();
 		Host.run(1500);
 		return holder;
