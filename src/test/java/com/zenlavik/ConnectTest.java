@@ -35,9 +35,7 @@ public class ConnectTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.wifi("CARDV-STANDIN");
-		camera = new StandInCamera(sd.getRoot());
+		camera = Host.standIn(sd.getRoot(), false);
 		camera.start();
 	}
 

@@ -41,10 +41,7 @@ public class DownloadTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.licence();
-		Host.wifi("CARDV-STANDIN");
-		camera = new StandInCamera(sd.getRoot());
+		camera = Host.standIn(sd.getRoot(), true);
 		camera.start();
 		FilesTest.space(1000000);
 	}
@@ -63,9 +60,7 @@ public class DownloadTest {
 	}
 
 	static void until(BooleanSupplier condition, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end;)
-			Host.run(50);
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", Host.until(condition, ms));
 	}
 
 	/** Connects, opens the camera's files, selects the given ones and downloads them: the download list shows. */

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
-import com.zenlavik.camera.CameraApi;
 import com.zenlavik.widget.FNActionBar;
 
 import org.junit.After;
@@ -50,10 +49,7 @@ public class FilesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.licence();
-		Host.wifi("CARDV-STANDIN");
-		camera = new StandInCamera(sd.getRoot());
+		camera = Host.standIn(sd.getRoot(), true);
 		camera.start();
 		space(1000000); // blocks of 4 KiB on the phone's storage
 	}
@@ -88,11 +84,8 @@ public class FilesTest {
 		return f;
 	}
 
-	void connect() {
-		Host.launch(MainActivity.class);
-		for (int i = 0; i < 100 && !CameraApi.isConnected(); i++)
-			Host.run(100);
-		assertTrue(CameraApi.isConnected());
+	static void connect() {
+		ConnectTest.connect();
 		Host.run(1000);
 	}
 

@@ -27,12 +27,16 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
+
+import standin.camera.StandInCamera;
 
 /** The host's part (the Android OS): the phone's WiFi state, activity starts, the main looper and the clock. */
 public class Host {
@@ -89,6 +93,23 @@ public class Host {
 		connected.setAccessible(true);
 		connected.set(null, false);
 		com.zenlavik.camera.AppState.init();
+	}
+
+	/** A test's phone, its app state reset, on the WiFi of a stand-in camera whose SD card is card; licensed or not. */
+	public static StandInCamera standIn(File card, boolean licensed) throws Exception {
+		reset();
+		if (licensed)
+			licence();
+		wifi("CARDV-STANDIN");
+		return new StandInCamera(card);
+	}
+
+	/** Runs the app until condition holds, for ms at the most: whether it came to hold. */
+	public static boolean until(BooleanSupplier condition, long ms) {
+		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); run(100))
+			if (System.currentTimeMillis() > end)
+				return false;
+		return true;
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.EventHandler;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.StandInCamera;
 
@@ -38,10 +37,7 @@ public class LiveTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.licence();
-		Host.wifi("CARDV-STANDIN");
-		camera = new StandInCamera(sd.getRoot());
+		camera = Host.standIn(sd.getRoot(), true);
 	}
 
 	@After
@@ -59,21 +55,14 @@ public class LiveTest {
 	void start() throws Exception {
 		camera.start();
 		Host.launch(MainActivity.class);
-		assertTrue(until(() -> CameraApi.isConnected() && AppState.cameraMode != null, 10000));
+		assertTrue(Host.until(() -> CameraApi.isConnected() && AppState.cameraMode != null, 10000));
 		live = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
 	}
 
 	/** The live view plays: the player has started (its progress bar gone) and the busy overlay is hidden. */
 	boolean settled() {
-		return until(() -> live.videoView.isPlaying() && live.progressBar.getVisibility() != View.VISIBLE
+		return Host.until(() -> live.videoView.isPlaying() && live.progressBar.getVisibility() != View.VISIBLE
 				&& live.busyLayout.getVisibility() != View.VISIBLE, 10000);
-	}
-
-	static boolean until(BooleanSupplier condition, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); Host.run(100))
-			if (System.currentTimeMillis() > end)
-				return false;
-		return true;
 	}
 
 	static int icon(ImageView view) {
@@ -81,13 +70,13 @@ public class LiveTest {
 	}
 
 	static boolean toast(int message) {
-		until(() -> Host.current.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Host.until(() -> Host.current.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals(Host.current.getString(message), ShadowToast.getTextOfLatestToast());
 		return true;
 	}
 
 	boolean played(int sound) {
-		return until(() -> shadowOf(live.soundPool).wasResourcePlayed(sound), 3000);
+		return Host.until(() -> shadowOf(live.soundPool).wasResourcePlayed(sound), 3000);
 	}
 
 	static void click(int id) {
@@ -107,15 +96,15 @@ public class LiveTest {
 		assertEquals(View.INVISIBLE, live.progressBar.getVisibility());
 
 		EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
-		assertTrue(until(() -> !org.videolan.a.a.e.a().isPlaying(), 2000));
-		assertTrue(until(() -> org.videolan.a.a.e.a().isPlaying() && live.videoView.isPlaying(), 5000));
+		assertTrue(Host.until(() -> !org.videolan.a.a.e.a().isPlaying(), 2000));
+		assertTrue(Host.until(() -> org.videolan.a.a.e.a().isPlaying() && live.videoView.isPlaying(), 5000));
 	}
 
 	@Test
 	public void aSourceThatCannotOpenIsRetriedThenReportedAsNoStreaming() throws Exception {
 		camera = new StandInCamera(sd.getRoot(), StandInCamera.HTTP_PORT, StandInCamera.NOTIFY_PORT, 0, StandInCamera.DEFAULT_CAPACITY);
 		start();
-		assertTrue(until(() -> live.txtNoStreaming.getVisibility() == View.VISIBLE, 10000));
+		assertTrue(Host.until(() -> live.txtNoStreaming.getVisibility() == View.VISIBLE, 10000));
 		assertEquals(View.INVISIBLE, live.busyLayout.getVisibility());
 		assertEquals(View.INVISIBLE, live.imgSnapshot.getVisibility());
 		assertFalse(live.videoView.isPlaying());
@@ -125,7 +114,7 @@ public class LiveTest {
 	public void photoModeTakesAPhotoWithShutterSoundAndThumbnail() throws Exception {
 		connect();
 		click(ViewIds.ll_photo);
-		assertTrue(until(() -> "photo".equals(AppState.cameraMode), 5000));
+		assertTrue(Host.until(() -> "photo".equals(AppState.cameraMode), 5000));
 		assertEquals("photo", camera.mode());
 		assertTrue(settled());
 		assertEquals(DrawableRes.capture_start, icon(live.imgPlay));
@@ -134,10 +123,10 @@ public class LiveTest {
 		live.imgPlay.performClick();
 		assertTrue(played(ControlIds.shutter));
 		assertEquals(1, files(new File(sd.getRoot(), "CARDV/PHOTO")).length);
-		assertTrue(until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 5000));
+		assertTrue(Host.until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 5000));
 
 		click(ViewIds.ll_video);
-		assertTrue(until(() -> "video".equals(camera.mode()) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
+		assertTrue(Host.until(() -> "video".equals(camera.mode()) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
 	}
 
 	@Test
@@ -147,15 +136,15 @@ public class LiveTest {
 		live.imgPlay.performClick();
 		assertTrue(played(ControlIds.rec_start));
 		assertTrue(camera.recording());
-		assertTrue(until(() -> icon(live.imgPlay) == DrawableRes.record_stop, 3000));
-		assertTrue(until(() -> live.txtRecording.getText().toString().equals("00:00:02"), 5000));
+		assertTrue(Host.until(() -> icon(live.imgPlay) == DrawableRes.record_stop, 3000));
+		assertTrue(Host.until(() -> live.txtRecording.getText().toString().equals("00:00:02"), 5000));
 		assertEquals(View.VISIBLE, live.recordingLayout.getVisibility());
 		assertNotEquals(remaining, live.txtResolutionMsg.getText().toString());
 
 		live.imgPlay.performClick();
 		assertTrue(played(ControlIds.rec_stop));
 		assertFalse(camera.recording());
-		assertTrue(until(() -> icon(live.imgPlay) == DrawableRes.record_start, 3000));
+		assertTrue(Host.until(() -> icon(live.imgPlay) == DrawableRes.record_start, 3000));
 		assertEquals(View.INVISIBLE, live.recordingLayout.getVisibility());
 		assertEquals(1, files(new File(sd.getRoot(), "CARDV/MOVIE")).length);
 	}
@@ -167,7 +156,7 @@ public class LiveTest {
 		live.imgMic.performClick();
 		assertTrue(toast(StringResources.msg_setting_success));
 		assertEquals("OFF", camera.setting(2007));
-		assertTrue(until(() -> icon(live.imgMic) == DrawableRes.mic_off, 3000));
+		assertTrue(Host.until(() -> icon(live.imgMic) == DrawableRes.mic_off, 3000));
 
 		assertEquals(View.VISIBLE, live.imgStreamingChange.getVisibility());
 		String style = camera.setting(3028);
@@ -189,10 +178,10 @@ public class LiveTest {
 		File[] shots = new File(MyApplication.getStoragePath(), "snapshot").listFiles();
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
-		assertTrue(until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 3000));
+		assertTrue(Host.until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 3000));
 
 		live.imgThumb.performClick();
-		assertTrue(until(() -> PreviewFragment.isPreviewVisible(), 5000));
+		assertTrue(Host.until(() -> PreviewFragment.isPreviewVisible(), 5000));
 	}
 
 	@Test
@@ -200,10 +189,10 @@ public class LiveTest {
 		connect();
 		camera.pressRecord();
 		assertTrue(played(ControlIds.rec_start));
-		assertTrue(until(() -> "record".equals(AppState.cameraStatus) && live.txtRecording.getText().toString().equals("00:00:01"), 5000));
+		assertTrue(Host.until(() -> "record".equals(AppState.cameraStatus) && live.txtRecording.getText().toString().equals("00:00:01"), 5000));
 		camera.pressRecord();
 		assertTrue(played(ControlIds.rec_stop));
-		assertTrue(until(() -> "idle".equals(AppState.cameraStatus) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
+		assertTrue(Host.until(() -> "idle".equals(AppState.cameraStatus) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
 
 		camera.pressShutter();
 		assertTrue(played(ControlIds.shutter));
@@ -220,9 +209,9 @@ public class LiveTest {
 		assertEquals(View.VISIBLE, live.imgSdcard.getVisibility());
 
 		click(ViewIds.ll_settings);
-		assertTrue(until(SideMenuFragment::isDrawerOpen, 3000));
+		assertTrue(Host.until(SideMenuFragment::isDrawerOpen, 3000));
 		click(ViewIds.ll_folder);
-		assertTrue(until(FileFragment::isFragmentVisible, 5000));
+		assertTrue(Host.until(FileFragment::isFragmentVisible, 5000));
 	}
 
 	@Test

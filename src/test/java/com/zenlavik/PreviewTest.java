@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
-import com.zenlavik.camera.CameraApi;
 import com.zenlavik.widget.FNActionBar;
 
 import org.junit.After;
@@ -45,10 +44,7 @@ public class PreviewTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.licence();
-		Host.wifi("CARDV-STANDIN");
-		camera = new StandInCamera(sd.getRoot());
+		camera = Host.standIn(sd.getRoot(), true);
 		camera.start();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
 	}
@@ -73,11 +69,7 @@ public class PreviewTest {
 	}
 
 	void connect() {
-		Host.launch(MainActivity.class);
-		for (int i = 0; i < 100 && !CameraApi.isConnected(); i++)
-			Host.run(100);
-		assertTrue(CameraApi.isConnected());
-		Host.run(1000);
+		FilesTest.connect();
 		Host.current.findViewById(ViewIds.ll_folder).performClick();
 		Host.run(4000);
 	}

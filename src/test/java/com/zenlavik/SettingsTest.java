@@ -57,10 +57,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Host.reset();
-		Host.licence();
-		Host.wifi("CARDV-STANDIN");
-		camera = new StandInCamera(sd.getRoot());
+		camera = Host.standIn(sd.getRoot(), true);
 		camera.start();
 	}
 
@@ -72,9 +69,7 @@ public class SettingsTest {
 
 
 	static void until(BooleanSupplier condition, long ms) {
-		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean() && System.currentTimeMillis() < end;)
-			Host.run(100);
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", Host.until(condition, ms));
 	}
 
 	void launch() {
