@@ -13,7 +13,7 @@ public class AppState {
 	public static String ldws, liveResolution, liveSwitchState, lockAvailable, lockState, menuOptionState;
 	public static String menuSwitchState, model, parkingMonitor, photoFree, photoInfo, photoQuality;
 	public static String photoResolution, photoSelftimer, photoStamp, photoTimelapse, pipStyle, recordingMode;
-	public static String sdCardStatus, sensorRotate, sensorSensitivity, sharpness, streamUrl;
+	public static String sdCardStatus, sensorRotate, sensorSensitivity, sharpness;
 	public static String timelapseMode, tvMode, videoAudio, videoCyclic, videoDatePrint, videoEv;
 	public static String videoFree, videoHdr, videoMotionDet, videoQuality, videoResolution, videoSlowmotion;
 	public static String videoStamp, videoStreamType, videoTimelapse, wb, wifiMode, wifiPassword;
@@ -55,7 +55,7 @@ public class AppState {
 		lockAvailable = lockState = menuOptionState = menuSwitchState = model = parkingMonitor = null;
 		photoFree = photoInfo = photoQuality = photoResolution = photoSelftimer = photoStamp = null;
 		photoTimelapse = pipStyle = pipStyleOptions = recordingMode = sdCardStatus = sensorRotate = null;
-		sensorSensitivity = sharpness = streamUrl = timelapseMode = tvMode = null;
+		sensorSensitivity = sharpness = timelapseMode = tvMode = null;
 		videoAudio = videoCyclic = videoDatePrint = videoEv = videoFree = videoHdr = null;
 		videoMotionDet = videoQuality = videoResolution = videoSlowmotion = videoStamp = videoStreamType = null;
 		videoTimelapse = wb = wifiMode = wifiPassword = wifiSsid = wifiStation = null;

@@ -4,10 +4,7 @@ package com.zenlavik.widget;
  * Clear button of the download dialog: stops the transfers and empties the list.
  */
 final class ClearAction implements ChoiceListener {
-    final DownloadDialog dialog;
-
     ClearAction(DownloadDialog downloadDialog) {
-        this.dialog = downloadDialog;
     }
 
     @Override

@@ -8,10 +8,7 @@ import com.zenlavik.camera.CameraApi;
  * the waiting and running ones stopped (transferState 4).
  */
 final class StopAllAction implements ChoiceListener {
-    final DownloadDialog dialog;
-
     StopAllAction(DownloadDialog downloadDialog) {
-        this.dialog = downloadDialog;
     }
 
     @Override
