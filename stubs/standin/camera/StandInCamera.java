@@ -13,9 +13,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.time.*;
-import java.time.format.DateTimeFormatter;
 import java.util.*;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInCamera {
 	public static final int HTTP_PORT = 80, NOTIFY_PORT = 3333, LIVE_PORT = 8192;
@@ -74,7 +77,7 @@ public class StandInCamera {
 	private final Servers servers = new Servers(this);
 	private int[] ports; // HTTP, notifications, live view
 	private final Map<Integer, Integer> current = new HashMap<>(DEFAULTS);
-	private int mode = 1, battery = 0; // battery: CameraControl.decodeValue index, 0 full .. 5 charging
+	private int mode = 1;
 	private long recordStart = -1; // wall-clock ms when recording began; -1 = not recording
 	private LocalDateTime recordFrom;
 	private String recordFormat;
@@ -115,17 +118,15 @@ public class StandInCamera {
 	public synchronized String mode() { return MODES[mode]; }
 	public synchronized boolean recording() { return recordStart >= 0; }
 
-	/** A setting's current value by command code: an option's name ("1280x720 60P", "ON"), 3001 mode, 3003 SSID,
-	 *  3004 password, 3005 date, 3006 time, or what the value queries 1003/2009/2016/3017/3019/3024 answer. */
+	/** A setting's current value by command code: an option's name ("1280x720 60P", "ON"), 3003 SSID,
+	 *  3004 password, 3005 date, or what the value queries 1003/2009/2016/3017/3019/3024 answer. */
 	public synchronized String setting(int code) {
 		if (OPTIONS.containsKey(code)) return OPTIONS.get(code)[current.get(code)];
 		long v = value(code);
 		return switch (code) {
-		case 3001 -> MODES[mode];
 		case 3003 -> ssid;
 		case 3004 -> password;
 		case 3005 -> now().toLocalDate().toString();
-		case 3006 -> now().format(DateTimeFormatter.ofPattern("HH:mm:ss"));
 		default -> v == Long.MIN_VALUE ? null : String.valueOf(v);
 		};
 	}
@@ -147,10 +148,9 @@ public class StandInCamera {
 	}
 
 	/** Record button: to video mode first (sends 22); starts (sends 1) or stops recording, writing the movie (sends
-	 *  2); no card or no room sends -7. Returns whether it records now. */
-	public boolean pressRecord() {
+	 *  2); no card or no room sends -7. */
+	public void pressRecord() {
 		List<Integer> sent = new ArrayList<>();
-		boolean rec;
 		synchronized (this) {
 			if (mode != 1) sent.add(N_VIDEO_MODE);
 			mode = 1;
@@ -160,10 +160,8 @@ public class StandInCamera {
 			} catch (Refused r) {
 				sent.add(N_CARD_ERROR);
 			}
-			rec = recordStart >= 0;
 		}
 		sent.forEach(this::notifyApps);
-		return rec;
 	}
 
 	/** Takes the card out (a running recording is lost); sends -7. */
@@ -172,8 +170,6 @@ public class StandInCamera {
 	public void fillCard() {
 		own(() -> { if (recordStart >= 0) finishMovie(true); reserved = cardIn ? Math.max(0, capacity - card.used()) : 0; }, N_CARD_ERROR);
 	}
-	/** Puts a card with room in; sends 6 (the app refreshes its file list and resets; it has no "inserted" status). */
-	public void insertCard() { own(() -> { cardIn = true; reserved = 0; }, N_CARD_CHANGED); }
 	/** Puts in a card the camera cannot use until it formats it (card status 4, "unformatted"); sends 6. */
 	public void insertUnformattedCard() { own(() -> { cardIn = true; reserved = 0; unformatted = true; }, N_CARD_CHANGED); }
 	/** A change of the camera's own, made under its lock; then the apps are told. */
@@ -391,7 +387,7 @@ public class StandInCamera {
 		case 2009 -> free() / BYTES_PER_SECOND; // seconds of video that fit
 		case 2016 -> recordStart < 0 ? 0 : (millis() - recordStart) / 1000;
 		case 3017 -> free();
-		case 3019 -> battery;
+		case 3019 -> 0; // battery: CameraControl.decodeValue index, 0 full .. 5 charging
 		case 3024 -> !cardIn ? 0 : unformatted ? 4 : free() < MIN_FREE ? 7 : 1; // CameraControl.decodeValue: removed, unformatted, full, inserted
 		case 3001 -> mode;
 		case 9994 -> STREAM_MJPEG;
@@ -493,24 +489,13 @@ public class StandInCamera {
 	/** 9999: base64(RC4("novatek wifi app", str + NUL)); CameraApi.checkChallenge decodes it, drops the last byte
 	 *  and compares the rest with str. */
 	static String challenge(String str) {
-		return Base64.getEncoder().encodeToString(rc4(CHALLENGE_KEY, (str + "\0").getBytes(StandardCharsets.ISO_8859_1)));
-	}
-
-	static byte[] rc4(byte[] key, byte[] data) {
-		int[] s = new int[256];
-		for (int i = 0; i < 256; i++) s[i] = i;
-		for (int i = 0, j = 0, t; i < 256; i++) {
-			j = (j + s[i] + (key[i % key.length] & 0xff)) & 0xff;
-			t = s[i]; s[i] = s[j]; s[j] = t;
+		try {
+			Cipher rc4 = Cipher.getInstance("ARCFOUR");
+			rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CHALLENGE_KEY, "ARCFOUR"));
+			return Base64.getEncoder().encodeToString(rc4.doFinal((str + "\0").getBytes(StandardCharsets.ISO_8859_1)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		}
-		byte[] out = data.clone();
-		for (int n = 0, i = 0, j = 0, t; n < out.length; n++) {
-			i = (i + 1) & 0xff;
-			j = (j + s[i]) & 0xff;
-			t = s[i]; s[i] = s[j]; s[j] = t;
-			out[n] ^= s[(s[i] + s[j]) & 0xff];
-		}
-		return out;
 	}
 
 	/** java standin.camera.StandInCamera sdcard-dir [httpPort [notifyPort [livePort [capacityMiB]]]] */

@@ -3,6 +3,4 @@ package org.videolan.libvlc;
 
 public interface IVideoPlayer {
 	void setSurfaceSize(int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen);
-
-	void eventHardwareAccelerationError();
 }

@@ -1,5 +1,5 @@
 // Stand-in for VLC's player (VLC is a renderer that no registry serves in this API). It decodes nothing: it
-// opens the source it is handed (file://, http:// or rtsp://), reads it as time passes at a nominal rate of
+// opens the source it is handed (file:// or http://), reads it as time passes at a nominal rate of
 // BYTES_PER_SECOND, reports a surface size to the IVideoPlayer it is given, and raises the events a player
 // raises: Playing, TimeChanged, EndReached at the end of the source, EncounteredError when it cannot be
 // opened or read. Snapshots are JPEG bytes of a blank frame of the asked size.
@@ -16,12 +16,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 
 public class LibVLC {
-	public static final int BYTES_PER_SECOND = 16000;
+	static final int BYTES_PER_SECOND = 16000; // the stand-in camera writes its movies at this rate too
 	static final int WIDTH = 1280, HEIGHT = 720, TICK_MS = 250;
 
 	private int hardwareAcceleration = -1;
@@ -115,8 +114,6 @@ public class LibVLC {
 			length = file.length() * 1000 / BYTES_PER_SECOND;
 			return new FileInputStream(file);
 		}
-		if ("rtsp".equals(uri.getScheme()))
-			return new Socket(uri.getHost(), uri.getPort() < 0 ? 554 : uri.getPort()).getInputStream();
 		HttpURLConnection connection = (HttpURLConnection) new URL(mrl).openConnection();
 		if (connection.getResponseCode() != 200)
 			throw new IOException("HTTP " + connection.getResponseCode());
@@ -149,7 +146,8 @@ public class LibVLC {
 					consumed += in.skip(wanted - consumed);
 				int n = in.read(buffer);
 				if (n < 0) {
-					event(EventHandler.MediaPlayerEndReached, null, 0);
+					if (!Thread.currentThread().isInterrupted()) // a stopped player reports nothing
+						event(EventHandler.MediaPlayerEndReached, null, 0);
 					break;
 				}
 				consumed += n;

@@ -29,9 +29,8 @@ public class DrawerLayout extends FrameLayout {
 		this.listener = listener;
 	}
 
+	/** setDrawerShadow: this plain drawer draws no shadow beside the open drawer. */
 	public void a(int shadowRes, int gravity) {
-		setForeground(getContext().getDrawable(shadowRes));
-		setForegroundGravity(gravity);
 	}
 
 	public void h(View drawer) {
