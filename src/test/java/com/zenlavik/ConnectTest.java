@@ -3,12 +3,6 @@ package com.zenlavik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
-import android.provider.Settings;
 
 import com.zenlavik.camera.AppState;
 import com.zenlavik.camera.CameraApi;
@@ -20,10 +14,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import standin.camera.StandInCamera;
 
@@ -44,29 +34,23 @@ public class ConnectTest {
 		camera.stop();
 	}
 
+	/** Launches the app and waits for the end of its connect: the progress dialog says connected. */
 	static MainActivity connect() {
 		MainActivity main = Host.launch(MainActivity.class);
-		waitConnected(true);
+		Host.until(() -> CameraApi.isConnected()
+				&& main.getString(StringResources.msg_camera_connected).equals(String.valueOf(main.subtitleText.getText())), 10000);
 		return main;
-	}
-
-	static void waitConnected(boolean connected) {
-		for (int i = 0; i < 100 && CameraApi.isConnected() != connected; i++)
-			Host.run(100);
-		assertEquals(connected, CameraApi.isConnected());
 	}
 
 	@Test
 	public void connectsAndReadsTheCamerasState() {
 		Host.licence();
-		MainActivity main = connect();
+		connect();
 		assertEquals("127.0.0.1", AppState.cameraAddress);
 		assertEquals("CARDV-STANDIN", AppState.cameraSsid);
 		assertEquals(camera.setting(2002), AppState.videoResolution);
 		assertTrue(AppState.fwVer.startsWith("STANDIN-CAM"));
 		assertTrue(AppState.cachedVideoResolution.contains("1280x720 60P"));
-		Host.run(1000);
-		assertEquals(main.getString(StringResources.msg_camera_connected), main.subtitleText.getText().toString());
 	}
 
 	@Test
@@ -87,42 +71,18 @@ public class ConnectTest {
 	}
 
 	@Test
-	public void aCameraEventReachesTheApp() {
-		Host.licence();
-		MainActivity main = connect();
-		camera.fillCard();
-		Host.run(1500);
-		assertEquals(main.getString(StringResources.msg_no_more_space_stop), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void losingTheCameraResetsAndItReconnects() throws Exception {
 		Host.licence();
 		connect();
 		camera.stop();
 		Host.connectivity(false);
-		waitConnected(false);
-		assertEquals(null, AppState.cameraAddress);
+		Host.until(() -> !CameraApi.isConnected() && AppState.cameraAddress == null, 10000);
+		Host.run(500); // the reset ends
 
 		camera = new StandInCamera(sd.getRoot());
 		camera.start();
 		Host.connectivity(true);
-		waitConnected(true);
-	}
-
-	@Test
-	public void switchingToAnUnsavedNetworkOpensTheWifiSettings() throws Exception {
-		Host.licence();
-		MainActivity main = connect();
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		ScanResult other = new ScanResult();
-		other.SSID = "CARDV-OTHER";
-		shadowOf(wifi).setScanResults(Arrays.asList(other));
-		Host.run(1000); // the connect dialog closes
-		assertTrue(main.switchCamera("CARDV-OTHER", true));
-		for (int i = 0; i < 100 && shadowOf(main).peekNextStartedActivity() == null; i++)
-			Host.run(100);
-		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+		Host.until(CameraApi::isConnected, 10000);
 	}
 
 	@Test
@@ -130,6 +90,6 @@ public class ConnectTest {
 		Host.licence();
 		connect();
 		Host.controller.pause().stop().destroy();
-		waitConnected(false);
+		Host.until(() -> !CameraApi.isConnected(), 10000);
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
-import com.zenlavik.camera.CameraApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.StandInCamera;
 
@@ -59,22 +57,16 @@ public class DownloadTest {
 		return f;
 	}
 
-	static void until(BooleanSupplier condition, long ms) {
-		assertTrue("timed out", Host.until(condition, ms));
-	}
-
 	/** Connects, opens the camera's files, selects the given ones and downloads them: the download list shows. */
 	void download(File... files) {
-		Host.launch(MainActivity.class);
-		until(CameraApi::isConnected, 10000);
-		Host.run(1000);
+		ConnectTest.connect();
 		FileListFragment page = FilesTest.openFolder();
 		FilesTest.row(page, files[0].getName()).performLongClick();
 		for (int i = 1; i < files.length; i++)
 			FilesTest.row(page, files[i].getName()).performClick();
 		FilesTest.click(ViewIds.img1);
 		FilesTest.dialog("File download").findViewById(ViewIds.btn3).performClick();
-		until(() -> rows().getChildCount() == files.length, 3000);
+		Host.until(() -> rows().getChildCount() == files.length, 3000);
 	}
 
 	static View list() {
@@ -126,7 +118,7 @@ public class DownloadTest {
 		File a = movie("20240101_100000_001.MP4"), b = movie("20240101_110000_001.MP4");
 		camera.pieceMs = 200;
 		download(a, b);
-		until(() -> progress(a) > 0, 5000);
+		Host.until(() -> progress(a) > 0, 5000);
 		assertEquals("File downloading", status(a));
 		assertEquals("File wait download", status(b));
 		assertTrue(text(row(a.getName()), ViewIds.txt_progress).endsWith(" / 625 KB"));
@@ -141,9 +133,9 @@ public class DownloadTest {
 		while (menu.groups.get(group).level != 3)
 			group++;
 		menu.menuList.performItemClick(null, menu.menuList.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-		until(() -> rows().getChildCount() == 2, 3000);
+		Host.until(() -> rows().getChildCount() == 2, 3000);
 		assertTrue(progress(a) >= shown);
-		until(() -> "File downloaded".equals(status(b)), 20000);
+		Host.until(() -> "File downloaded".equals(status(b)), 20000);
 		assertEquals("625 KB / 625 KB", text(row(b.getName()), ViewIds.txt_progress));
 		assertEquals(100, progress(a));
 		assertTrue(downloaded(a) && downloaded(b));
@@ -155,7 +147,7 @@ public class DownloadTest {
 		File a = movie("20240101_100000_001.MP4");
 		camera.pieceMs = 300; // 4 s a part
 		download(a);
-		until(() -> progress(a) > 0, 5000);
+		Host.until(() -> progress(a) > 0, 5000);
 		tap(a);
 		assertEquals("File download stop", status(a));
 		Host.run(4500);
@@ -163,7 +155,7 @@ public class DownloadTest {
 		assertFalse(copy(a).exists());
 		camera.pieceMs = 0;
 		tap(a);
-		until(() -> "File downloaded".equals(status(a)), 10000);
+		Host.until(() -> "File downloaded".equals(status(a)), 10000);
 		assertTrue(downloaded(a));
 	}
 
@@ -172,7 +164,7 @@ public class DownloadTest {
 		File a = movie("20240101_100000_001.MP4"), b = movie("20240101_110000_001.MP4");
 		camera.pieceMs = 300; // 4 s a part
 		download(a, b);
-		until(() -> progress(a) > 0, 5000);
+		Host.until(() -> progress(a) > 0, 5000);
 		list().findViewById(ViewIds.btn1).performClick();
 		Host.run(4500);
 		assertEquals("File download stop", status(a));
@@ -201,7 +193,7 @@ public class DownloadTest {
 		camera.pieceMs = 250;
 		camera.cutAfter = 150000; // each of the three parts fails after about 2.3 s
 		download(a);
-		until(() -> "File download stop".equals(status(a)), 10000);
+		Host.until(() -> "File download stop".equals(status(a)), 10000);
 		FileEntry entry = null;
 		for (FileEntry e : FilesTest.page().displayList)
 			if (a.getName().equals(e.name))
@@ -216,9 +208,9 @@ public class DownloadTest {
 		assertEquals(saved, 3, saved.trim().split(" ").length);
 		camera.cutAfter = Long.MAX_VALUE;
 		tap(a);
-		until(() -> "File downloading".equals(status(a)), 5000);
+		Host.until(() -> "File downloading".equals(status(a)), 5000);
 		assertTrue(progress(a) >= sum * 100 / (SECONDS * StandInCamera.BYTES_PER_SECOND)); // from the saved offsets
-		until(() -> "File downloaded".equals(status(a)), 10000);
+		Host.until(() -> "File downloaded".equals(status(a)), 10000);
 		assertTrue(downloaded(a));
 	}
 }

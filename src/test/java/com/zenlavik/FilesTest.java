@@ -84,11 +84,6 @@ public class FilesTest {
 		return f;
 	}
 
-	static void connect() {
-		ConnectTest.connect();
-		Host.run(1000);
-	}
-
 	/** The live screen's folder button: the camera's files when connected, else the phone's. */
 	static FileListFragment openFolder() {
 		Host.current.findViewById(ViewIds.ll_folder).performClick();
@@ -158,7 +153,7 @@ public class FilesTest {
 		String older = shoot().getName();
 		String newer = shoot().getName();
 		String clip = movie("20240102_101010_001.MP4", 5).getName();
-		connect();
+		ConnectTest.connect();
 		FileListFragment all = openFolder();
 		assertEquals("playback", camera.mode());
 		assertEquals(List.of(clip, newer, older), names(all)); // sort type 0: newest first
@@ -182,7 +177,7 @@ public class FilesTest {
 	@Test
 	public void selectAndDownloadCameraFiles() throws Exception {
 		File a = shoot(), b = shoot();
-		connect();
+		ConnectTest.connect();
 		FileListFragment page = openFolder();
 		row(page, a.getName()).performLongClick();
 		assertEquals("(1/2)", title());
@@ -219,7 +214,7 @@ public class FilesTest {
 	public void deleteOnCameraRefusesLockedFiles() throws Exception {
 		File locked = shoot(), free = shoot();
 		locked.setWritable(false);
-		connect();
+		ConnectTest.connect();
 		FileListFragment page = openFolder();
 		row(page, locked.getName()).performLongClick();
 		click(ViewIds.img3);
@@ -266,22 +261,6 @@ public class FilesTest {
 	}
 
 	@Test
-	public void previewShowsPhotoAndPlaysVideo() throws Exception {
-		File photo = shoot();
-		movie("20240102_101010_001.MP4", 5);
-		connect();
-		FileListFragment page = openFolder();
-		row(page, photo.getName()).performClick();
-		Host.run(4000);
-		PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
-		assertEquals(photo.getName(), title());
-		FileEntry shown = (FileEntry) preview.files.get(preview.currentIndex);
-		assertTrue(shown.getThumbFile().exists() || shown.isCacheValid()); // the full-size copy
-		row(page, "20240102_101010_001.MP4"); // still listed under the preview
-		back();
-	}
-
-	@Test
 	public void phoneVideoPlaysThroughTheVideoView() throws Exception {
 		camera.stop();
 		Host.launch(MainActivity.class);
@@ -303,7 +282,7 @@ public class FilesTest {
 	@Test
 	public void downloadRefusedWithoutSpaceAndEmptyCardListsNothing() throws Exception {
 		File a = shoot();
-		connect();
+		ConnectTest.connect();
 		space(1000); // 4 MB: under the 50 MB the app keeps free
 		FileListFragment page = openFolder();
 		row(page, a.getName()).performLongClick();

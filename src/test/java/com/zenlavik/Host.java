@@ -104,12 +104,11 @@ public class Host {
 		return new StandInCamera(card);
 	}
 
-	/** Runs the app until condition holds, for ms at the most: whether it came to hold. */
-	public static boolean until(BooleanSupplier condition, long ms) {
+	/** Runs the app until condition holds; fails after ms. */
+	public static void until(BooleanSupplier condition, long ms) {
 		for (long end = System.currentTimeMillis() + ms; !condition.getAsBoolean(); run(100))
 			if (System.currentTimeMillis() > end)
-				return false;
-		return true;
+				throw new AssertionError("timed out");
 	}
 
 	public static <T extends Activity> T launch(Class<T> activityClass) {

@@ -49,19 +49,19 @@ public class LiveTest {
 	/** Connects the app to the camera and waits until its live screen shows the live view. */
 	void connect() throws Exception {
 		start();
-		assertTrue(settled());
+		settled();
 	}
 
 	void start() throws Exception {
 		camera.start();
 		Host.launch(MainActivity.class);
-		assertTrue(Host.until(() -> CameraApi.isConnected() && AppState.cameraMode != null, 10000));
+		Host.until(() -> CameraApi.isConnected() && AppState.cameraMode != null, 10000);
 		live = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
 	}
 
 	/** The live view plays: the player has started (its progress bar gone) and the busy overlay is hidden. */
-	boolean settled() {
-		return Host.until(() -> live.videoView.isPlaying() && live.progressBar.getVisibility() != View.VISIBLE
+	void settled() {
+		Host.until(() -> live.videoView.isPlaying() && live.progressBar.getVisibility() != View.VISIBLE
 				&& live.busyLayout.getVisibility() != View.VISIBLE, 10000);
 	}
 
@@ -69,14 +69,12 @@ public class LiveTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	static boolean toast(int message) {
-		Host.until(() -> Host.current.getString(message).equals(ShadowToast.getTextOfLatestToast()), 5000);
-		assertEquals(Host.current.getString(message), ShadowToast.getTextOfLatestToast());
-		return true;
+	static void toast(int message) {
+		SettingsTest.untilToast(Host.current.getString(message));
 	}
 
-	boolean played(int sound) {
-		return Host.until(() -> shadowOf(live.soundPool).wasResourcePlayed(sound), 3000);
+	void played(int sound) {
+		Host.until(() -> shadowOf(live.soundPool).wasResourcePlayed(sound), 3000);
 	}
 
 	static void click(int id) {
@@ -91,20 +89,17 @@ public class LiveTest {
 	@Test
 	public void liveViewPlaysTheCamerasStreamAndRestartsAfterItsEnd() throws Exception {
 		connect();
-		assertTrue(org.videolan.a.a.e.a().isPlaying());
-		assertEquals(View.INVISIBLE, live.busyLayout.getVisibility());
-		assertEquals(View.INVISIBLE, live.progressBar.getVisibility());
-
+		// the renderer's part: the camera's stream ends, as VLC reports it
 		EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
-		assertTrue(Host.until(() -> !org.videolan.a.a.e.a().isPlaying(), 2000));
-		assertTrue(Host.until(() -> org.videolan.a.a.e.a().isPlaying() && live.videoView.isPlaying(), 5000));
+		Host.until(() -> !org.videolan.a.a.e.a().isPlaying(), 2000);
+		Host.until(() -> org.videolan.a.a.e.a().isPlaying() && live.videoView.isPlaying(), 5000);
 	}
 
 	@Test
 	public void aSourceThatCannotOpenIsRetriedThenReportedAsNoStreaming() throws Exception {
 		camera = new StandInCamera(sd.getRoot(), StandInCamera.HTTP_PORT, StandInCamera.NOTIFY_PORT, 0, StandInCamera.DEFAULT_CAPACITY);
 		start();
-		assertTrue(Host.until(() -> live.txtNoStreaming.getVisibility() == View.VISIBLE, 10000));
+		Host.until(() -> live.txtNoStreaming.getVisibility() == View.VISIBLE, 10000);
 		assertEquals(View.INVISIBLE, live.busyLayout.getVisibility());
 		assertEquals(View.INVISIBLE, live.imgSnapshot.getVisibility());
 		assertFalse(live.videoView.isPlaying());
@@ -114,19 +109,19 @@ public class LiveTest {
 	public void photoModeTakesAPhotoWithShutterSoundAndThumbnail() throws Exception {
 		connect();
 		click(ViewIds.ll_photo);
-		assertTrue(Host.until(() -> "photo".equals(AppState.cameraMode), 5000));
+		Host.until(() -> "photo".equals(AppState.cameraMode), 5000);
 		assertEquals("photo", camera.mode());
-		assertTrue(settled());
+		settled();
 		assertEquals(DrawableRes.capture_start, icon(live.imgPlay));
 		assertEquals(DrawableRes.capture_pressed, icon(live.imgPhoto));
 
 		live.imgPlay.performClick();
-		assertTrue(played(ControlIds.shutter));
+		played(ControlIds.shutter);
 		assertEquals(1, files(new File(sd.getRoot(), "CARDV/PHOTO")).length);
-		assertTrue(Host.until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 5000));
+		Host.until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 5000);
 
 		click(ViewIds.ll_video);
-		assertTrue(Host.until(() -> "video".equals(camera.mode()) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
+		Host.until(() -> "video".equals(camera.mode()) && icon(live.imgPlay) == DrawableRes.record_start, 5000);
 	}
 
 	@Test
@@ -134,17 +129,17 @@ public class LiveTest {
 		connect();
 		String remaining = live.txtResolutionMsg.getText().toString();
 		live.imgPlay.performClick();
-		assertTrue(played(ControlIds.rec_start));
+		played(ControlIds.rec_start);
 		assertTrue(camera.recording());
-		assertTrue(Host.until(() -> icon(live.imgPlay) == DrawableRes.record_stop, 3000));
-		assertTrue(Host.until(() -> live.txtRecording.getText().toString().equals("00:00:02"), 5000));
+		Host.until(() -> icon(live.imgPlay) == DrawableRes.record_stop, 3000);
+		Host.until(() -> live.txtRecording.getText().toString().equals("00:00:02"), 5000);
 		assertEquals(View.VISIBLE, live.recordingLayout.getVisibility());
 		assertNotEquals(remaining, live.txtResolutionMsg.getText().toString());
 
 		live.imgPlay.performClick();
-		assertTrue(played(ControlIds.rec_stop));
+		played(ControlIds.rec_stop);
 		assertFalse(camera.recording());
-		assertTrue(Host.until(() -> icon(live.imgPlay) == DrawableRes.record_start, 3000));
+		Host.until(() -> icon(live.imgPlay) == DrawableRes.record_start, 3000);
 		assertEquals(View.INVISIBLE, live.recordingLayout.getVisibility());
 		assertEquals(1, files(new File(sd.getRoot(), "CARDV/MOVIE")).length);
 	}
@@ -154,15 +149,15 @@ public class LiveTest {
 		connect();
 		assertEquals(DrawableRes.mic_on, icon(live.imgMic));
 		live.imgMic.performClick();
-		assertTrue(toast(StringResources.msg_setting_success));
+		toast(StringResources.msg_setting_success);
 		assertEquals("OFF", camera.setting(2007));
-		assertTrue(Host.until(() -> icon(live.imgMic) == DrawableRes.mic_off, 3000));
+		Host.until(() -> icon(live.imgMic) == DrawableRes.mic_off, 3000);
 
 		assertEquals(View.VISIBLE, live.imgStreamingChange.getVisibility());
 		String style = camera.setting(3028);
 		ShadowToast.reset();
 		live.imgStreamingChange.performClick();
-		assertTrue(toast(StringResources.msg_setting_success));
+		toast(StringResources.msg_setting_success);
 		assertNotEquals(style, camera.setting(3028));
 
 		click(ViewIds.rl_resolution);
@@ -174,31 +169,28 @@ public class LiveTest {
 	public void snapshotIsSavedShownAndOpensInThePreview() throws Exception {
 		connect();
 		live.imgSnapshot.performClick();
-		assertTrue(toast(StringResources.msg_capture_success));
+		toast(StringResources.msg_capture_success);
 		File[] shots = new File(MyApplication.getStoragePath(), "snapshot").listFiles();
 		assertEquals(1, shots.length);
 		assertTrue(shots[0].getName().endsWith(".jpg") && shots[0].length() > 0);
-		assertTrue(Host.until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 3000));
+		Host.until(() -> live.imgThumb.getVisibility() == View.VISIBLE, 3000);
 
 		live.imgThumb.performClick();
-		assertTrue(Host.until(() -> PreviewFragment.isPreviewVisible(), 5000));
+		Host.until(() -> PreviewFragment.isPreviewVisible(), 5000);
 	}
 
 	@Test
 	public void eventsTheCameraRaisesReachTheLiveScreen() throws Exception {
 		connect();
 		camera.pressRecord();
-		assertTrue(played(ControlIds.rec_start));
-		assertTrue(Host.until(() -> "record".equals(AppState.cameraStatus) && live.txtRecording.getText().toString().equals("00:00:01"), 5000));
+		played(ControlIds.rec_start);
+		Host.until(() -> "record".equals(AppState.cameraStatus) && live.txtRecording.getText().toString().equals("00:00:01"), 5000);
 		camera.pressRecord();
-		assertTrue(played(ControlIds.rec_stop));
-		assertTrue(Host.until(() -> "idle".equals(AppState.cameraStatus) && icon(live.imgPlay) == DrawableRes.record_start, 5000));
+		played(ControlIds.rec_stop);
+		Host.until(() -> "idle".equals(AppState.cameraStatus) && icon(live.imgPlay) == DrawableRes.record_start, 5000);
 
 		camera.pressShutter();
-		assertTrue(played(ControlIds.shutter));
-
-		camera.fillCard();
-		assertTrue(toast(StringResources.msg_no_more_space_stop));
+		played(ControlIds.shutter);
 	}
 
 	@Test
@@ -209,9 +201,9 @@ public class LiveTest {
 		assertEquals(View.VISIBLE, live.imgSdcard.getVisibility());
 
 		click(ViewIds.ll_settings);
-		assertTrue(Host.until(SideMenuFragment::isDrawerOpen, 3000));
+		Host.until(SideMenuFragment::isDrawerOpen, 3000);
 		click(ViewIds.ll_folder);
-		assertTrue(Host.until(FileFragment::isFragmentVisible, 5000));
+		Host.until(FileFragment::isFragmentVisible, 5000);
 	}
 
 	@Test
@@ -219,7 +211,7 @@ public class LiveTest {
 		camera.removeCard();
 		connect();
 		live.imgPlay.performClick();
-		assertTrue(toast(StringResources.msg_no_sdcard));
+		toast(StringResources.msg_no_sdcard);
 		assertFalse(camera.recording());
 	}
 
@@ -227,10 +219,10 @@ public class LiveTest {
 	public void aFullCardOrABusyCameraRefusesRecording() throws Exception {
 		connect();
 		camera.fillCard();
-		assertTrue(toast(StringResources.msg_no_more_space_stop));
+		toast(StringResources.msg_no_more_space_stop);
 		Host.run(1000);
 		live.imgPlay.performClick();
-		assertTrue(toast(StringResources.msg_no_more_space));
+		toast(StringResources.msg_no_more_space);
 		assertFalse(camera.recording());
 
 		click(ViewIds.ll_photo); // the busy overlay shows while the camera changes its mode
@@ -239,6 +231,6 @@ public class LiveTest {
 			Host.run(1);
 		assertEquals(View.VISIBLE, live.busyLayout.getVisibility());
 		live.imgPlay.performClick();
-		assertTrue(toast(StringResources.msg_camera_busy));
+		toast(StringResources.msg_camera_busy);
 	}
 }

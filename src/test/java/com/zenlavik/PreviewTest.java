@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
 import com.zenlavik.widget.FNActionBar;
@@ -25,13 +22,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.camera.StandInCamera;
@@ -46,7 +40,7 @@ public class PreviewTest {
 	public void setUp() throws Exception {
 		camera = Host.standIn(sd.getRoot(), true);
 		camera.start();
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+		FilesTest.space(1000000);
 	}
 
 	@After
@@ -69,13 +63,9 @@ public class PreviewTest {
 	}
 
 	void connect() {
-		FilesTest.connect();
+		ConnectTest.connect();
 		Host.current.findViewById(ViewIds.ll_folder).performClick();
 		Host.run(4000);
-	}
-
-	static FileFragment files() {
-		return (FileFragment) MainActivity.instance.f().a("FileFragment");
 	}
 
 	static PreviewFragment preview() {
@@ -88,22 +78,10 @@ public class PreviewTest {
 		Host.run(1000);
 	}
 
-	static String title() {
-		return String.valueOf(((TextView) FNActionBar.getInstance().findViewById(ViewIds.txt_first)).getText());
-	}
-
 	/** Taps the row of the file list showing name. */
 	static void open(String name) {
-		FileListFragment page = files().pageFragments.get(files().currentTab);
-		for (int i = 0; i < page.listView.getChildCount(); i++) {
-			Object tag = page.listView.getChildAt(i).getTag();
-			if (tag instanceof GridViewHolder && ((GridViewHolder) tag).item != null && ((GridViewHolder) tag).item.name.equals(name)) {
-				page.listView.getChildAt(i).performClick();
-				Host.run(3000);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + name);
+		FilesTest.row(FilesTest.page(), name).performClick();
+		Host.run(3000);
 	}
 
 	@Test
@@ -111,16 +89,18 @@ public class PreviewTest {
 		File photo = shoot();
 		connect();
 		open(photo.getName());
-		assertNotNull(preview());
+		FileEntry shown = (FileEntry) preview().files.get(preview().currentIndex);
+		Host.until(() -> shown.getThumbFile().exists(), 5000); // the photo in full size: its copy from the camera
+		FilesTest.assertArrayEquals(photo, shown.getThumbFile());
 		back();
 		assertNull(preview());
-		assertTrue(files().isVisible());
-		assertEquals("Camera folder", title());
+		assertTrue(FilesTest.files().isVisible());
+		assertEquals("Camera folder", FilesTest.title());
 		open(photo.getName()); // the list is back, its rows open the preview again
 		assertNotNull(preview());
 		back();
 		back();
-		assertNull(files());
+		assertNull(FilesTest.files());
 		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
 		assertFalse(MainActivity.instance.isFinishing());
 	}
@@ -142,17 +122,17 @@ public class PreviewTest {
 		File a = shoot(), b = shoot(), c = shoot(); // newest first: c, b, a
 		connect();
 		open(b.getName());
-		assertEquals(b.getName(), title());
+		assertEquals(b.getName(), FilesTest.title());
 		assertEquals(1, preview().currentIndex);
 		swipe(-preview().viewPager.getWidth() * 3 / 4);
-		assertEquals(a.getName(), title());
+		assertEquals(a.getName(), FilesTest.title());
 		assertEquals(2, preview().viewPager.getCurrentItem());
 		swipe(preview().viewPager.getWidth() * 3 / 4);
-		assertEquals(b.getName(), title());
+		assertEquals(b.getName(), FilesTest.title());
 		ListView list = preview().listView;
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Host.run(1500);
-		assertEquals(c.getName(), title());
+		assertEquals(c.getName(), FilesTest.title());
 		assertEquals(0, preview().currentIndex);
 	}
 
@@ -165,13 +145,18 @@ public class PreviewTest {
 		throw new AssertionError("no page shown");
 	}
 
-	/** Opens the preview of a camera movie and taps play once its thumbnail is cached. */
-	static PlayerViewHolder play(File clip) {
-		open(clip.getName());
+	/** Opens the preview of a camera movie; returns once its thumbnail is cached and the file's info is in. */
+	static PlayerViewHolder opened(String name) {
+		open(name);
 		PlayerViewHolder holder = shown();
-		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
-			Host.run(200);
+		Host.until(() -> holder.currentItem.getCacheFile().exists(), 8000);
 		Host.run(500); // the broadcast of the file's info reaches the preview
+		return holder;
+	}
+
+	/** Opens the preview of a camera movie and taps play. */
+	static PlayerViewHolder play(File clip) {
+		PlayerViewHolder holder = opened(clip.getName());
 		holder.playView.performClick();
 		Host.run(1500);
 		return holder;
@@ -214,25 +199,11 @@ public class PreviewTest {
 		assertEquals("File resolution too high", toast());
 		assertFalse(holder.isPrepared);
 		back();
-		open(plain.getName());
-		holder = shown();
-		for (int i = 0; i < 40 && !holder.currentItem.getCacheFile().exists(); i++)
-			Host.run(200);
+		holder = opened(plain.getName());
 		holder.currentItem.getCacheFile().delete(); // no cached thumbnail: the camera is still busy with it
 		holder.playView.performClick();
 		assertEquals("Camera busy", toast());
 		assertFalse(holder.isPrepared);
-	}
-
-	/** The shown dialog holding text. */
-	static View dialog(String text) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			ArrayList<View> found = new ArrayList<>();
-			d.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-			if (!found.isEmpty() && d.isShowing())
-				return d.getWindow().getDecorView();
-		}
-		throw new AssertionError("no dialog " + text);
 	}
 
 	@Test
@@ -240,23 +211,21 @@ public class PreviewTest {
 		File clip = movie("20240102_101010_001.MP4", "1920x1080 30P", 30);
 		File gone = movie("20240102_101020_002.MP4", "1920x1080 30P", 30);
 		connect();
-		open(gone.getName());
-		for (int i = 0; i < 40 && !shown().currentItem.getCacheFile().exists(); i++)
-			Host.run(200);
+		PlayerViewHolder holder = opened(gone.getName());
 		gone.delete(); // the camera no longer has it: the player cannot open the source
-		shown().playView.performClick();
+		holder.playView.performClick();
 		Host.run(1500);
 		assertEquals("Preview error", toast());
-		assertFalse(shown().isPrepared);
+		assertFalse(holder.isPrepared);
 		back();
-		PlayerViewHolder holder = play(clip);
+		holder = play(clip);
 		assertTrue(holder.fnVideoView.isPlaying());
 		assertEquals(-1, holder.fnVideoView.getHardwareAcceleration()); // automatic
 		holder.fnVideoView.eventHardwareAccelerationError(); // the renderer cannot decode in hardware
 		Host.run(500);
 		assertFalse(holder.isPrepared);
 		assertEquals(View.VISIBLE, holder.pauseView.getVisibility());
-		dialog("Hardware error").findViewById(ViewIds.btn3).performClick(); // Yes: again, decoding in software
+		FilesTest.dialog("Hardware error").findViewById(ViewIds.btn3).performClick(); // Yes: again, decoding in software
 		Host.run(1500);
 		assertEquals(0, holder.fnVideoView.getHardwareAcceleration());
 		assertTrue(holder.isPrepared);
@@ -267,16 +236,8 @@ public class PreviewTest {
 	static void deleteShown() {
 		FNActionBar.getInstance().getRight1Image().performClick();
 		Host.run(300);
-		dialog("File delete single").findViewById(ViewIds.btn3).performClick();
+		FilesTest.dialog("File delete single").findViewById(ViewIds.btn3).performClick();
 		Host.run(3000);
-	}
-
-	static List<String> listed() {
-		List<String> names = new ArrayList<>();
-		for (FileEntry e : files().pageFragments.get(files().currentTab).displayList)
-			if (e.size >= 0)
-				names.add(e.name);
-		return names;
 	}
 
 	@Test
@@ -287,12 +248,12 @@ public class PreviewTest {
 		deleteShown();
 		assertFalse(b.exists()); // gone from the card (4003)
 		assertEquals(1, preview().files.size());
-		assertEquals(a.getName(), title());
+		assertEquals(a.getName(), FilesTest.title());
 		deleteShown();
 		assertFalse(a.exists());
 		assertNull(preview()); // nothing left to show
-		assertTrue(files().isVisible());
-		assertEquals(List.of(), listed());
+		assertTrue(FilesTest.files().isVisible());
+		assertEquals(List.of(), FilesTest.names(FilesTest.page()));
 	}
 
 	@Test
@@ -308,8 +269,8 @@ public class PreviewTest {
 		deleteShown();
 		assertFalse(two.exists());
 		assertTrue(one.exists());
-		assertEquals("PHOTO1.JPG", title());
+		assertEquals("PHOTO1.JPG", FilesTest.title());
 		back();
-		assertEquals(List.of("PHOTO1.JPG"), listed()); // the list back under it too
+		assertEquals(List.of("PHOTO1.JPG"), FilesTest.names(FilesTest.page())); // the list back under it too
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenlavik.camera.AppState;
@@ -43,7 +45,6 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.camera.StandInCamera;
 
@@ -67,11 +68,6 @@ public class SettingsTest {
 		MyApplication.externalDcimPath = null;
 	}
 
-
-	static void until(BooleanSupplier condition, long ms) {
-		assertTrue("timed out", Host.until(condition, ms));
-	}
-
 	void launch() {
 		main = Host.launch(MainActivity.class);
 		menu = (SideMenuFragment) main.f().a(ViewIds.fragment_menu);
@@ -79,7 +75,7 @@ public class SettingsTest {
 
 	void connect() {
 		launch();
-		until(() -> CameraApi.isConnected() && menu.groups.size() > 0 && menu.groups.get(menu.groups.size() - 1).level == 6, 15000);
+		Host.until(() -> CameraApi.isConnected() && menu.groups.size() > 0 && menu.groups.get(menu.groups.size() - 1).level == 6, 15000);
 		Host.run(500);
 	}
 
@@ -132,8 +128,7 @@ public class SettingsTest {
 
 	static void choose(String label) {
 		ListView list = dialog().findViewById(ViewIds.lv);
-		int i = options().indexOf(label);
-		list.getAdapter().getView(i, null, list).performClick();
+		list.getChildAt(options().indexOf(label) - list.getFirstVisiblePosition()).performClick();
 	}
 
 	/** btn3 = Set / OK / Switch / Delete (positive), btn2 = neutral, btn1 = Cancel. */
@@ -143,9 +138,7 @@ public class SettingsTest {
 	}
 
 	static void untilToast(String text) {
-		for (long end = System.currentTimeMillis() + 10000; !text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end;)
-			Host.run(100);
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		Host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	static void cameraCommand(String query) throws Exception {
@@ -207,9 +200,9 @@ public class SettingsTest {
 		press(ViewIds.btn3);
 		untilToast("Setting success");
 		assertEquals("OFF", camera.setting(2007));
-		until(() -> "Off".equals(item(5, 16, null).subLabel), 3000);
+		Host.until(() -> "Off".equals(item(5, 16, null).subLabel), 3000);
 
-		until(() -> !LiveFragment.isBusyShowing(), 10000); // the live view is back: the camera can take the next one
+		Host.until(() -> !LiveFragment.isBusyShowing(), 10000); // the live view is back: the camera can take the next one
 		ShadowToast.reset();
 		tapItem(5, 45, null); // white balance: the dialog's own setter
 		assertEquals(List.of("Auto", "Daylight", "Cloudy", "Tungsten", "Fluorescent"), options());
@@ -217,7 +210,7 @@ public class SettingsTest {
 		press(ViewIds.btn3);
 		untilToast("Setting success");
 		assertEquals("CLOUDY", camera.setting(9991));
-		until(() -> "Cloudy".equals(item(5, 45, null).subLabel), 3000);
+		Host.until(() -> "Cloudy".equals(item(5, 45, null).subLabel), 3000);
 	}
 
 	@Test
@@ -262,7 +255,7 @@ public class SettingsTest {
 		ssid.setText("MY-CAM");
 		assertTrue(set.isEnabled());
 		press(ViewIds.btn3);
-		until(() -> "MY-CAM".equals(camera.setting(3003)) && "secret-pass".equals(camera.setting(3004)), 10000);
+		Host.until(() -> "MY-CAM".equals(camera.setting(3003)) && "secret-pass".equals(camera.setting(3004)), 10000);
 	}
 
 	@Test
@@ -276,9 +269,9 @@ public class SettingsTest {
 		assertEquals(List.of("Sync auto", "Sync manual"), options());
 		choose("Sync manual");
 		press(ViewIds.btn3);
-		until(() -> LocalDate.now().toString().equals(camera.setting(3005)), 10000);
+		Host.until(() -> LocalDate.now().toString().equals(camera.setting(3005)), 10000);
 		assertFalse(MyApplication.getPreferences().getBoolean("clockAutoSet", true));
-		until(() -> "Sync manual".equals(item(5, 35, null).subLabel), 3000);
+		Host.until(() -> "Sync manual".equals(item(5, 35, null).subLabel), 3000);
 	}
 
 	@Test
@@ -290,11 +283,11 @@ public class SettingsTest {
 		photo.createNewFile();
 		tapItem(5, 36, null);
 		press(ViewIds.btn3);
-		until(() -> "ON".equals(camera.setting(2007)), 10000);
+		Host.until(() -> "ON".equals(camera.setting(2007)), 10000);
 		Host.run(6000);
 		tapItem(5, 37, null);
 		press(ViewIds.btn3);
-		until(() -> !photo.exists(), 10000);
+		Host.until(() -> !photo.exists(), 10000);
 	}
 
 	@Test
@@ -319,27 +312,28 @@ public class SettingsTest {
 		press(ViewIds.btn1);
 
 		tapItem(4, 8, null); // streaming caching
-		((android.widget.SeekBar) dialog().findViewById(ViewIds.sb)).setProgress(8);
+		((SeekBar) dialog().findViewById(ViewIds.sb)).setProgress(8);
 		press(ViewIds.btn3);
 		assertEquals(1000, MyApplication.getPreferences().getInt("streaming_caching", 0));
 	}
 
 	@Test
 	public void menuGroupsOpenTheCameraAndPhoneFoldersAndReconnect() {
-		new java.io.File(MyApplication.getStoragePath()).mkdirs();
+		new File(MyApplication.getStoragePath()).mkdirs();
 		connect();
 		tapGroup(1);
-		until(() -> FileFragment.isFragmentVisible(), 5000);
+		Host.until(() -> FileFragment.isFragmentVisible(), 5000);
 		assertTrue(FileFragment.isLocalFile()); // the camera's files
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.run(2000);
 		tapGroup(2);
-		until(() -> FileFragment.isFragmentVisible() && !FileFragment.isLocalFile(), 5000);
+		Host.until(() -> FileFragment.isFragmentVisible() && !FileFragment.isLocalFile(), 5000);
 
 		tapGroup(6);
-		until(() -> !CameraApi.isConnected(), 5000);
+		Host.until(() -> !CameraApi.isConnected() && AppState.cameraAddress == null, 5000);
+		Host.run(500); // the reset ends
 		Host.connectivity(true); // the phone rejoins the camera's network
-		until(() -> CameraApi.isConnected(), 15000);
+		Host.until(() -> CameraApi.isConnected(), 15000);
 	}
 
 	static void scan(String... ssids) {
@@ -361,18 +355,31 @@ public class SettingsTest {
 		WifiConfiguration other = new WifiConfiguration();
 		other.SSID = "\"CARDV-OTHER\"";
 		wifi.addNetwork(other);
-		saved("CARDV-STANDIN  CARDV-OTHER  ");
-		connect();
-		main.findViewById(ViewIds.rl_reconnect).performClick();
-		until(() -> "Switchable".equals(item(0, 0, "CARDV-OTHER").subLabel), 7000);
-		tapItem(0, 0, "CARDV-OTHER");
-		press(ViewIds.btn3); // Switch
-		until(() -> main.connecting, 10000);
+		switchFromTheCameraList("CARDV-OTHER");
+		Host.until(() -> main.connecting, 10000);
 		// the host's part: the phone joins the other camera's network and says so
 		Host.wifi("CARDV-OTHER");
 		Host.connectivity(true);
-		until(() -> CameraApi.isConnected() && "CARDV-OTHER".equals(AppState.cameraSsid), 20000);
-		until(() -> item(0, 0, "CARDV-OTHER") != null && "Connected".equals(item(0, 0, "CARDV-OTHER").subLabel), 5000);
+		Host.until(() -> CameraApi.isConnected() && "CARDV-OTHER".equals(AppState.cameraSsid), 20000);
+		Host.until(() -> item(0, 0, "CARDV-OTHER") != null && "Connected".equals(item(0, 0, "CARDV-OTHER").subLabel), 5000);
+	}
+
+	/** Connects, opens the camera list and taps Switch on the saved camera ssid once a scan finds it. */
+	void switchFromTheCameraList(String ssid) {
+		saved("CARDV-STANDIN  " + ssid + "  ");
+		connect();
+		main.findViewById(ViewIds.rl_reconnect).performClick();
+		Host.until(() -> "Switchable".equals(item(0, 0, ssid).subLabel), 7000);
+		tapItem(0, 0, ssid);
+		press(ViewIds.btn3); // Switch
+	}
+
+	@Test
+	public void switchingToACameraThePhoneHasNoNetworkForOpensTheWifiSettings() {
+		scan("CARDV-STANDIN", "CARDV-OTHER");
+		switchFromTheCameraList("CARDV-OTHER");
+		Host.until(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -385,7 +392,7 @@ public class SettingsTest {
 		assertEquals("Connected", item(0, 0, "CARDV-STANDIN").subLabel);
 		assertEquals("Not found", item(0, 0, "CARDV-OTHER").subLabel);
 		scan("CARDV-STANDIN", "CARDV-OTHER");
-		until(() -> "Switchable".equals(item(0, 0, "CARDV-OTHER").subLabel), 7000);
+		Host.until(() -> "Switchable".equals(item(0, 0, "CARDV-OTHER").subLabel), 7000);
 		assertEquals("Not found", item(0, 0, "CARDV-GONE").subLabel);
 
 		tapItem(0, 0, "CARDV-GONE");
@@ -393,16 +400,16 @@ public class SettingsTest {
 		tapItem(0, 0, "CARDV-OTHER");
 		press(ViewIds.btn2); // Delete
 		assertEquals("CARDV-STANDIN  ", MyApplication.getPreferences().getString("SSIDs", null));
-		until(() -> item(0, 0, "CARDV-OTHER") == null && item(0, 0, "CARDV-GONE") == null, 3000);
+		Host.until(() -> item(0, 0, "CARDV-OTHER") == null && item(0, 0, "CARDV-GONE") == null, 3000);
 	}
 
 	@Test
 	public void anUnformattedCardIsOfferedAFormat() {
 		camera.insertUnformattedCard();
 		connect();
-		until(() -> "Camera format sd".equals(text(ViewIds.title)), 5000);
+		Host.until(() -> "Camera format sd".equals(text(ViewIds.title)), 5000);
 		press(ViewIds.btn3);
-		until(() -> "1".equals(camera.setting(3024)), 10000);
+		Host.until(() -> "1".equals(camera.setting(3024)), 10000);
 	}
 
 	@Test
@@ -414,13 +421,13 @@ public class SettingsTest {
 		cache.setAccessible(true);
 		cache.set(null, new File(external, "cache/file").getPath());
 		connect();
-		until(() -> "Storage".equals(text(ViewIds.title)), 5000); // asked once at connect
+		Host.until(() -> "Storage".equals(text(ViewIds.title)), 5000); // asked once at connect
 		assertTrue(options().get(1).startsWith("External storage(" + MyApplication.externalDcimPath + ")"));
 		choose(options().get(1));
 		press(ViewIds.btn3);
 		untilToast("Setting success");
 		assertEquals(1, MyApplication.getPreferences().getInt("storageType", 0));
 		assertEquals(MyApplication.externalDcimPath, MyApplication.getStoragePath());
-		until(() -> "External storage".equals(item(4, 50, null).subLabel), 3000);
+		Host.until(() -> "External storage".equals(item(4, 50, null).subLabel), 3000);
 	}
 }

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void splashHandsOverToTheMainScreen() {
+	public void splashHandsOverToTheMainScreen() throws Exception {
+		Host.reset();
 		StartActivity start = Host.launch(StartActivity.class);
 		Host.run(3000);
 		assertTrue(start.isFinishing());
