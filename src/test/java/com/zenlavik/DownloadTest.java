@@ -59,7 +59,7 @@ public class DownloadTest {
 
 	/** Connects, opens the camera's files, selects the given ones and downloads them: the download list shows. */
 	void download(File... files) {
-		ConnectTest.connect();
+		FilesTest.connect();
 		FileListFragment page = FilesTest.openFolder();
 		FilesTest.row(page, files[0].getName()).performLongClick();
 		for (int i = 1; i < files.length; i++)

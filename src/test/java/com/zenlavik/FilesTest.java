@@ -84,6 +84,12 @@ public class FilesTest {
 		return f;
 	}
 
+	/** Connects; the live screen then starts its live view, as it has before a user taps on. */
+	static void connect() {
+		ConnectTest.connect();
+		Host.run(1000);
+	}
+
 	/** The live screen's folder button: the camera's files when connected, else the phone's. */
 	static FileListFragment openFolder() {
 		Host.current.findViewById(ViewIds.ll_folder).performClick();
@@ -153,7 +159,7 @@ public class FilesTest {
 		String older = shoot().getName();
 		String newer = shoot().getName();
 		String clip = movie("20240102_101010_001.MP4", 5).getName();
-		ConnectTest.connect();
+		connect();
 		FileListFragment all = openFolder();
 		assertEquals("playback", camera.mode());
 		assertEquals(List.of(clip, newer, older), names(all)); // sort type 0: newest first
@@ -177,7 +183,7 @@ public class FilesTest {
 	@Test
 	public void selectAndDownloadCameraFiles() throws Exception {
 		File a = shoot(), b = shoot();
-		ConnectTest.connect();
+		connect();
 		FileListFragment page = openFolder();
 		row(page, a.getName()).performLongClick();
 		assertEquals("(1/2)", title());
@@ -214,7 +220,7 @@ public class FilesTest {
 	public void deleteOnCameraRefusesLockedFiles() throws Exception {
 		File locked = shoot(), free = shoot();
 		locked.setWritable(false);
-		ConnectTest.connect();
+		connect();
 		FileListFragment page = openFolder();
 		row(page, locked.getName()).performLongClick();
 		click(ViewIds.img3);
@@ -282,7 +288,7 @@ public class FilesTest {
 	@Test
 	public void downloadRefusedWithoutSpaceAndEmptyCardListsNothing() throws Exception {
 		File a = shoot();
-		ConnectTest.connect();
+		connect();
 		space(1000); // 4 MB: under the 50 MB the app keeps free
 		FileListFragment page = openFolder();
 		row(page, a.getName()).performLongClick();

@@ -63,7 +63,7 @@ public class PreviewTest {
 	}
 
 	void connect() {
-		ConnectTest.connect();
+		FilesTest.connect();
 		Host.current.findViewById(ViewIds.ll_folder).performClick();
 		Host.run(4000);
 	}
