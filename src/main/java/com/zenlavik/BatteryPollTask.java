@@ -18,6 +18,7 @@ class BatteryPollTask implements Runnable {
             try {
                 Thread.sleep(60000);
             } catch (Exception e) {
+                Thread.currentThread().interrupt();
             }
         }
         this.task.fragment.workerThread = null;

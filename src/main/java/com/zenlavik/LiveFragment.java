@@ -311,6 +311,12 @@ public class LiveFragment extends android.support.v4.a.z {
 	}
 
 	@Override
+	public void o() {
+		soundPool.release();
+		super.o();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		inflateLayout();

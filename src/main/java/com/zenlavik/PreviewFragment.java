@@ -414,6 +414,18 @@ public class PreviewFragment extends z {
         this.suffixedFiles = new HashMap();
         this.handler = new Handler();
         this.brandedBuild = b().getPackageName().equals("com.example.viewer");
+        if (savedInstanceState != null) {
+            this.downloadMode = savedInstanceState.getBoolean("downloadMode");
+            this.fileType = savedInstanceState.getInt("fileType");
+            this.initialFile = new FileEntry(savedInstanceState.getString("initialFile"), 0, -1);
+        }
+    }
+
+    @Override
+    public void f(Bundle outState) {
+        outState.putBoolean("downloadMode", this.downloadMode);
+        outState.putInt("fileType", this.fileType);
+        outState.putString("initialFile", this.initialFile.path);
     }
 
     @Override

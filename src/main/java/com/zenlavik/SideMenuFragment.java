@@ -446,7 +446,8 @@ public class SideMenuFragment extends android.support.v4.a.z {
     public long directorySize(File dir) {
         long length = 0;
         if (dir.isDirectory()) {
-            for (File file : dir.listFiles()) {
+            File[] files = dir.listFiles();
+            for (File file : files != null ? files : new File[0]) {
                 length += directorySize(file);
             }
         } else {

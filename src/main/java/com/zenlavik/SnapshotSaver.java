@@ -50,12 +50,16 @@ class SnapshotSaver implements Runnable {
             }
             try {
                 OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-                os.write(buffer, 0, buffer.length);
-                os.close();
+                try {
+                    os.write(buffer, 0, buffer.length);
+                } finally {
+                    os.close();
+                }
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 exif.setAttribute("DateTime", new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));
                 exif.setAttribute("ImageWidth", new StringBuilder(String.valueOf(this.holder.owner.videoView.getWidth())).toString());
                 exif.setAttribute("ImageLength", new StringBuilder(String.valueOf(this.holder.owner.videoView.getHeight())).toString());
+                exif.saveAttributes();
                 FileEntry entry = new FileEntry(file);
                 File snapshot = new File(new StringBuilder(String.valueOf(entry.getCacheFile().getAbsolutePath())).append(".tmp").toString());
                 if (ThumbnailHelper.saveImageThumbnail(snapshot, entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {

@@ -23,6 +23,7 @@ class ThumbnailLoader3 implements Runnable {
      try {
        Thread.sleep(500L);
      } catch (Exception e) {
+       Thread.currentThread().interrupt();
      }
      int firstIndex = 0;
      int lastIndex = -1;

@@ -22,6 +22,7 @@ class ThumbnailTask implements Runnable {
         try {
             Thread.sleep(500L);
         } catch (Exception e) {
+            Thread.currentThread().interrupt();
         }
 
         if (this.fragment.isAdded() && !Thread.interrupted()) {

@@ -107,6 +107,7 @@ class UiRefreshTask implements Runnable {
                         }
                         this.fragment.txtResolution.setText(videoResolution.replace("X", "×"));
                         this.fragment.txtResolutionMsg.setSelected(true);
+                        this.fragment.txtResolutionMsg.setVisibility(0);
                         if (CameraState.isCameraConnected()) {
                             this.fragment.txtResolutionMsg.setText(this.fragment.activity.getString(StringResources.title_camera_video_timelapse));
                         } else if (CameraState.isRecordingMode()) {

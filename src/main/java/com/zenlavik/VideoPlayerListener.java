@@ -4,8 +4,6 @@ import com.zenlavik.camera.CameraState;
 import com.zenlavik.video.FNVideoView;
 import com.zenlavik.video.FNVideoViewListener;
 
-import java.util.Timer;
-
 class VideoPlayerListener implements FNVideoViewListener {
     final LiveFragment fragment;
 
@@ -44,7 +42,7 @@ class VideoPlayerListener implements FNVideoViewListener {
     public void onInterrupted(FNVideoView videoView) {
         // retry the stream a couple of times before giving up
         if (this.fragment.retryCount < 2) {
-            new Timer().schedule(new PlayerRetryTimerTask(this), 500);
+            this.fragment.handler.postDelayed(new PlayerRetryTimerTask(this), 500);
             return;
         }
         this.fragment.retryCount = 0;

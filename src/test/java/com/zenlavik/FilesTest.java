@@ -302,4 +302,30 @@ public class FilesTest {
 		page = openFolder();
 		assertEquals(List.of(), names(page));
 	}
+
+	@Test
+	public void aListingThatEndsAfterTheUserLeftDoesNotBlockTheNext() throws Exception {
+		camera.stop();
+		Host.launch(MainActivity.class);
+		Host.run(1500);
+		File photos = new File(MyApplication.getStoragePath());
+		jpeg(new File(photos, "snapshot/SNAP1.JPG"));
+		jpeg(new File(photos, "PHOTO1.JPG")).setLastModified(1000000000000L);
+		row(openFolder(), "snapshot").performClick();
+		MainActivity.instance.finish(); // the user leaves while the folder lists
+		Host.run(1000);
+		Host.launch(MainActivity.class);
+		Host.run(1500);
+		jpeg(new File(photos, "PHOTO2.JPG"));
+		assertEquals(List.of("snapshot", "PHOTO2.JPG", "PHOTO1.JPG"), names(openFolder()));
+		row(page(), "snapshot").performClick();
+		Host.run(1500);
+		MainActivity.instance.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		MainActivity.instance.finish(); // and while the parent folder loads
+		Host.run(1000);
+		Host.launch(MainActivity.class);
+		Host.run(1500);
+		jpeg(new File(photos, "PHOTO3.JPG"));
+		assertEquals(List.of("snapshot", "PHOTO3.JPG", "PHOTO2.JPG", "PHOTO1.JPG"), names(openFolder()));
+	}
 }

@@ -273,4 +273,20 @@ public class PreviewTest {
 		back();
 		assertEquals(List.of("PHOTO1.JPG"), FilesTest.names(FilesTest.page())); // the list back under it too
 	}
+
+	@Test
+	public void theScreenRecreatedByTheSystemRestoresThePreview() throws Exception {
+		camera.stop();
+		Host.launch(MainActivity.class);
+		Host.run(1500);
+		FilesTest.jpeg(new File(MyApplication.getStoragePath(), "PHOTO1.JPG"));
+		Host.current.findViewById(ViewIds.ll_folder).performClick();
+		Host.run(3000);
+		open("PHOTO1.JPG");
+		Host.controller.recreate(); // the system destroys the screen in the background and makes it anew
+		Host.current = Host.controller.get();
+		Host.run(3000);
+		assertEquals("PHOTO1.JPG", ((FileEntry) preview().files.get(preview().currentIndex)).name);
+		assertTrue(MainActivity.instance.f().a("LiveFragment").isVisible()); // the new screen starts on the live view
+	}
 }

@@ -39,9 +39,9 @@ class DeleteTask implements Runnable {
                     failedFiles.add(file.name);
                 else {
                     File sysFile = file.getCacheFile();
-                    sysFile.delete();
+                    boolean deleted = sysFile.delete();
 
-                    while (sysFile.exists()) {
+                    while (deleted && sysFile.exists()) {
                         try {
                             Thread.sleep(100);
                         } catch (Exception e) {
@@ -57,7 +57,11 @@ class DeleteTask implements Runnable {
                 }
             } else {
                 File sysFile = file.getFile();
-                sysFile.delete();
+                boolean deleted = sysFile.delete();
+                if (!deleted && sysFile.exists()) {
+                    failedFiles.add(file.name);
+                    continue;
+                }
                 while (sysFile.exists()) {
                     try {
                         Thread.sleep(100);
@@ -66,8 +70,8 @@ class DeleteTask implements Runnable {
                 }
 
                 sysFile = file.getCacheFile();
-                sysFile.delete();
-                while (sysFile.exists()) {
+                deleted = sysFile.delete();
+                while (deleted && sysFile.exists()) {
                     try {
                         Thread.sleep(100);
                     } catch (Exception e) {

@@ -15,7 +15,7 @@ class EntryDescComparator implements Comparator
 			return 1;
 		if (a.modified < b.modified)
 			return -1;
-		return (a.name.compareToIgnoreCase (b.name) <= 0 ? -1 : 1);
+		return a.name.compareToIgnoreCase (b.name);
 	}
 	
 	@Override public int compare (Object a, Object b) {

@@ -160,7 +160,7 @@ public class FileEntry {
         for (int j = 0; j < files.size(); j++) {
             FileEntry f = files.get(j);
             if (f.isSameFile(file)) {
-                files.remove(j);
+                files.remove(j--);
             }
         }
     }

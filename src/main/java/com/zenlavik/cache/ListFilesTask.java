@@ -36,8 +36,11 @@ class ListFilesTask implements Runnable {
                         manager.files = CameraApi.listFiles(path);
                     } else if (CameraApi.setParam("mode", "playback").get("error").equals(0))
                         manager.files = CameraApi.listFiles(path);
+                    else
+                        manager.files = null;
                     SideMenuFragment.reloadMenus(true);
-                }
+                } else
+                    manager.files = null;
             }
             if (manager.files == null) {
                 manager.files = new ArrayList<FileEntry>();

@@ -16,8 +16,8 @@ class ListFinishUpdate implements Runnable {
     public void run() {
         if (!MainActivity.instance.isFinishing()) {
             loader.manager.notifyLoaded(success, loader.path, loader.manager.files);
-            loader.manager.loading = false;
             SettingDialog.hideAllViews();
         }
+        loader.manager.loading = false;
     }
 }

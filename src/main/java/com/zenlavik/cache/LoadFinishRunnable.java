@@ -18,8 +18,8 @@ class LoadFinishRunnable implements Runnable
 	@Override public void run() {
 		if (!MainActivity.instance.isFinishing()) {
 			host.manager.notifyLoaded (refresh, path, host.manager.files);
-			host.manager.loading = false;
 			SettingDialog.hideAllViews();
 		}
+		host.manager.loading = false;
 	}
 }
