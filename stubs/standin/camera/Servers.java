@@ -1,6 +1,6 @@
 // Stand-in for a device: the network side of the stand-in WiFi camera (see StandInCamera), on 127.0.0.1 only:
-// a small HTTP/1.1 server (one request per connection, Range support), the notification socket that pushes one
-// whole <Function> document at a time to every connected app, and the live view as a multipart MJPEG stream.
+// a small HTTP/1.1 server (one request per connection, Range support), the notification socket that pushes
+// <Function> documents to every connected app, and the live view as a multipart MJPEG stream.
 package standin.camera;
 
 import java.io.*;
@@ -12,8 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class Servers {
-	/** The app reads its notification socket every 500 ms and handles one document per read: a second document that
-	 *  arrives with the first stays unread until a third comes (CameraControl.readNotification), so they go apart. */
+	/** Notifications go out at least NOTIFY_GAP_MS apart, one document a write unless a test sends several together. */
 	static final long NOTIFY_GAP_MS = 1500, LIVE_FRAME_MS = 500;
 	private static final String BOUNDARY = "standinframe";
 
@@ -93,6 +92,18 @@ final class Servers {
 				close(s);
 			}
 		lastSent = Clock.systemUTC().millis();
+	}
+
+	/** Sends text to every connected app, then closes their notification sockets (HTTP stays up). */
+	synchronized void cut(String text) {
+		for (Socket s : apps)
+			try {
+				s.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
+				s.getOutputStream().flush();
+			} catch (IOException e) { // already gone
+			} finally {
+				close(s);
+			}
 	}
 
 	private void http(Socket s) throws IOException {

@@ -88,6 +88,8 @@ public class StandInCamera {
 	/** Test hooks for file transfers: each 16 KiB piece goes out pieceMs after the last (0: at once); a transfer drops
 	 *  its connection once it has sent cutAfter bytes (the camera failing mid-file). */
 	public volatile long pieceMs, cutAfter = Long.MAX_VALUE;
+	/** Test hooks: the notifications one button press raises go out in one write; the command list (3002) fails. */
+	public volatile boolean notifyTogether, listFails;
 
 	@SuppressWarnings("serial")
 	private static final class Refused extends Exception {
@@ -161,7 +163,8 @@ public class StandInCamera {
 				sent.add(N_CARD_ERROR);
 			}
 		}
-		sent.forEach(this::notifyApps);
+		if (notifyTogether) servers.broadcast(sent.stream().map(StandInCamera::notification).reduce("", String::concat));
+		else sent.forEach(this::notifyApps);
 	}
 
 	/** Takes the card out (a running recording is lost); sends -7. */
@@ -179,9 +182,15 @@ public class StandInCamera {
 	}
 
 	private void notifyApps(int status) {
-		servers.broadcast("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><Function><Cmd>3020</Cmd><Status>" + status
-				+ "</Status></Function>");
+		servers.broadcast(notification(status));
 	}
+
+	private static String notification(int status) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><Function><Cmd>3020</Cmd><Status>" + status + "</Status></Function>";
+	}
+
+	/** The notification link breaks midway through a notification: its start goes out, then the apps' sockets close. */
+	public void breakNotifications() { servers.cut(notification(N_CARD_CHANGED).substring(0, 60)); }
 
 	// --- HTTP: commands on "/", files and file commands (4001 thumbnail, 4005 info) on their /CARDV/... path
 
@@ -236,7 +245,7 @@ public class StandInCamera {
 				return par == null ? reply(cmd, OK, el("Value", value(cmd))) : set(cmd, par);
 			return switch (cmd) {
 			case 3023, 3016, 3018 -> reply(cmd, OK, ""); // the app's session start, heartbeat, WiFi restart (stays up)
-			case 3002 -> listCommands();
+			case 3002 -> listFails ? reply(cmd, FAIL, "") : listCommands();
 			case 3014 -> allValues();
 			case 3030, 3031 -> options(cmd == 3030, str);
 			case 3015 -> fileList();

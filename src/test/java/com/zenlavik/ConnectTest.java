@@ -71,6 +71,16 @@ public class ConnectTest {
 	}
 
 	@Test
+	public void aCameraThatFailsItsCommandListIsNotConnected() {
+		Host.licence();
+		camera.listFails = true;
+		MainActivity main = Host.launch(MainActivity.class);
+		Host.run(5000);
+		assertFalse(CameraApi.isConnected());
+		assertEquals(main.getString(StringResources.msg_camera_disconnect), main.subtitleText.getText().toString());
+	}
+
+	@Test
 	public void losingTheCameraResetsAndItReconnects() throws Exception {
 		Host.licence();
 		connect();

@@ -81,6 +81,9 @@ public class Host {
 
 	/** Each test gets a new Application: forget the app's singletons that hold the previous one. */
 	public static void reset() throws Exception {
+		Object client = ReflectionHelpers.getStaticField(Class.forName("com.zenlavik.remotecamera.RemoteCameraClient"), "instance");
+		if (client != null) // the previous camera link stops reading the shared notification socket
+			ReflectionHelpers.setField(ReflectionHelpers.getField(client, "api"), "disconnected", true);
 		String[][] singletons = { { "com.zenlavik.download.WifiHelper", "singleton" },
 				{ "com.zenlavik.remotecamera.RemoteCameraClient", "instance" },
 				{ "com.zenlavik.cache.FileManager", "instance" }, { "com.zenlavik.widget.DownloadDialog", "instance" } };

@@ -194,6 +194,22 @@ public class LiveTest {
 	}
 
 	@Test
+	public void eventsSentTogetherOrCutOffMidwayLeaveTheLinkWorking() throws Exception {
+		connect();
+		click(ViewIds.ll_photo);
+		Host.until(() -> "photo".equals(AppState.cameraMode) && "photo".equals(camera.mode()), 5000);
+		settled();
+		camera.notifyTogether = true;
+		camera.pressRecord(); // 22 (video mode) and 1 (recording) in one write
+		played(ControlIds.rec_start);
+		camera.breakNotifications();
+		Host.run(1500); // the app's reader meets the end of its stream
+		live.imgPlay.performClick(); // stops the recording: a command to the camera
+		played(ControlIds.rec_stop);
+		assertFalse(camera.recording());
+	}
+
+	@Test
 	public void statusIconsAndTheFolderAndSettingsButtons() throws Exception {
 		connect();
 		assertEquals(DrawableRes.battery_full, icon(live.imgBattery));

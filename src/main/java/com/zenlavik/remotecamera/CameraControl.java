@@ -870,6 +870,8 @@ public class CameraControl {
 					response.getEntity().getContent().close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 				return buildResult(-6, false);
 			} else {
@@ -1877,16 +1879,17 @@ public class CameraControl {
 
 	final synchronized HashMap readNotification() {
 		try {
-			if (connection.inputStream != null && connection.inputStream.available() != 0) {
+			if (connection.inputStream != null && (connection.inputStream.available() != 0 || pendingResponse.trim().endsWith("</Function>"))) {
 				String response = "";
 				byte[] buffer = new byte[4096];
 
 				do {
 					int length;
 
-					if (pendingResponse.equals("") || !pendingResponse.endsWith("</Function>")) {
+					if (pendingResponse.equals("") || !pendingResponse.trim().endsWith("</Function>")) {
 						if ((length = connection.inputStream.read(buffer, 0, buffer.length)) == -1) {
 							DebugLog.log("NovatekControl", "the end of the stream has been reached.");
+							return buildResult(-4, false);
 						} else if (DEBUG) {
 							String tempResponse = new String(buffer, 0, length).replace("\u0000", "");
 							pendingResponse += tempResponse;
@@ -2061,7 +2064,7 @@ public class CameraControl {
 
 	protected HashMap setParam(String name, String value, boolean enableVideo) {
 		HashMap response;
-		if (name.equals("wifi_station") && deviceState.get("wifi_station").equals("simplo")) {
+		if (name.equals("wifi_station") && "simplo".equals(deviceState.get("wifi_station"))) {
 			if (value == null)
 				return buildResult(-5, false);
 			String[] values = value.split("\\|");
@@ -2214,7 +2217,10 @@ public class CameraControl {
 				result.put("brand", "Novatek");
 				result.put("root_path", "/DCIM/");
 				disconnected = false;
-				loadParameters();
+				if (!loadParameters()) {
+					disconnected = true;
+					return buildResult(-2, false);
+				}
 				HashMap info = getChipInfo();
 				Object version = info.get("param");
 				if (version != null) {
@@ -2240,7 +2246,7 @@ public class CameraControl {
 				if (!before) {
 					if (!videoQueue.contains(resolved)) {
 						videoQueue.add(resolved);
-						videoTasks.put(resolved, new DownloadRequest(this, taskId, destFolder, resolved, 0, false, path));
+						videoTasks.put(resolved, new DownloadRequest(this, taskId, destFolder, resolved, priority, false, path));
 					}
 				} else if (!videoQueue.contains(resolved)) {
 					videoQueue.add(0, resolved);
