@@ -749,7 +749,7 @@ public class CameraApi {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 String stored = sharedPreferences.getString("SSIDs", "");
                 String connectedSsid = wifiHelper.getSsid();
-                if (!stored.contains(connectedSsid + "  ")) {
+                if (!("  " + stored).contains("  " + connectedSsid + "  ")) {
                     editor.putString("SSIDs", stored + connectedSsid + "  ");
                 }
                 HashMap<String, String> arpTable = wifiHelper.getArpTable();

@@ -16,17 +16,24 @@ public class FrameSaver {
 	public static boolean convertIdrToJpeg(File file) {
         try {
         	InputStream source = new FileInputStream(file);
-			byte[] h264frame = new byte[source.available()];
-            source.read(h264frame, 0, h264frame.length);
-            source.close();
+			byte[] h264frame;
+            try {
+                h264frame = new byte[source.available()];
+                source.read(h264frame, 0, h264frame.length);
+            } finally {
+                source.close();
+            }
            
             LibVLC libVLC = org.videolan.a.a.e.a();
             byte[] i420frame = libVLC.decodeIdr(h264frame, h264frame.length);
 
             BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(file, false));
-            YuvImage jpegFrame = new YuvImage(i420frame, ImageFormat.NV21, 440, 240, null);
-            jpegFrame.compressToJpeg(new Rect(0, 0, 440, 240), 50, dest);
-            dest.close();
+            try {
+                YuvImage jpegFrame = new YuvImage(i420frame, ImageFormat.NV21, 440, 240, null);
+                jpegFrame.compressToJpeg(new Rect(0, 0, 440, 240), 50, dest);
+            } finally {
+                dest.close();
+            }
             return true;
         } catch (Exception e) {
 			e.printStackTrace();

@@ -38,6 +38,9 @@ class LogcatReader implements Runnable {
 		
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null)
+				process.destroy();
 		}
 		FNVideoView.logThread = null;
 		if (FNVideoView.logcatRequested)

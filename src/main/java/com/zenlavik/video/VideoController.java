@@ -1,5 +1,6 @@
 package com.zenlavik.video;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +27,37 @@ public class VideoController {
 	boolean playing;
 	
 	Handler hideHandler;
+	
+	public VideoController(Context context) {
+		rootLayout = new RelativeLayout(context);
+		bottomBar = new RelativeLayout(context);
+		seekBar = new SeekBar(context);
+		currentTimeLabel = new TextView(context);
+		totalTimeLabel = new TextView(context);
+		playPauseButton = new ImageView(context);
+		hideHandler = new Handler();
+		
+		currentTimeLabel.setId(1);
+		totalTimeLabel.setId(2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		bottomBar.addView(currentTimeLabel, params);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		bottomBar.addView(totalTimeLabel, params);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.RIGHT_OF, 1);
+		params.addRule(RelativeLayout.LEFT_OF, 2);
+		bottomBar.addView(seekBar, params);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rootLayout.addView(bottomBar, params);
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		rootLayout.addView(playPauseButton, params);
+		playPauseButton.setImageResource(android.R.drawable.ic_media_play);
+		reset();
+	}
 	
 	String formatTime(long milliseconds) {
 		int hours = (int) (milliseconds / 3600000);

@@ -355,6 +355,7 @@ public class DialogBuilder extends BaseDialog {
             this.messageScroll.setVisibility(View.VISIBLE);
         } else {
             this.messageView.setVisibility(View.GONE);
+            this.messageScroll.setVisibility(View.GONE);
         }
 
         return this;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class FNHeaderGridView extends GridView {
     ArrayList<HeaderPaddingLayout> headers = new ArrayList<HeaderPaddingLayout>();
-    int columns = 1;
+    int columns; // set by GridView's constructor through setNumColumns
 
     public FNHeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);

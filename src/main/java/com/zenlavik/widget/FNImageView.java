@@ -140,13 +140,13 @@ public class FNImageView extends ImageView
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int w = View.MeasureSpec.getSize(widthMeasureSpec);
 		int h = View.MeasureSpec.getSize(heightMeasureSpec);
-		if (measuredWidth != w || measuredHeight != h)
+		Drawable drawable = getDrawable();
+		if (measuredWidth != w || measuredHeight != h || drawable != null && (imageWidth != drawable.getIntrinsicWidth() || imageHeight != drawable.getIntrinsicHeight()))
 		{
 			measuredWidth = w;
 			measuredHeight = h;
 			viewWidth = w;
 			viewHeight = h;
-			Drawable drawable = getDrawable();
 			if (drawable != null)
 			{
 				imageWidth = drawable.getIntrinsicWidth();

@@ -206,6 +206,7 @@ public class FNTabLayout extends FrameLayout
 	public void setTabCount(int count)
 	{
 		tabCount = count;
+		selectedIndex = 0;
 		backgroundLayout.removeAllViews();
 		tabLayout.removeAllViews();
 		backgroundImages = new ImageView[count];
@@ -221,7 +222,8 @@ public class FNTabLayout extends FrameLayout
 			backgroundLayout.addView(v);
 		}
 		// add background layout first so it stays below the tab images
-		addView(backgroundLayout);
+		if (backgroundLayout.getParent() == null)
+			addView(backgroundLayout);
 		tabImages = new ImageView[count];
 		for (int i = 0; i < count; ++i)
 		{
@@ -232,6 +234,7 @@ public class FNTabLayout extends FrameLayout
 			tabLayout.addView(v);
 		}
 		// then add tab layout so the images will be on top of background images
-		addView(tabLayout);
+		if (tabLayout.getParent() == null)
+			addView(tabLayout);
 	}
 }

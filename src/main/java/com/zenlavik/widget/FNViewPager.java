@@ -27,6 +27,14 @@ public class FNViewPager extends android.support.v4.view.ViewPager {
 
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        // Nor drag them with a touch that no child took
+        return swipeEnabled ? super.onTouchEvent(event) : false;
+
+    }
+
     public void setCanSelect(boolean isCanSelect) {
         swipeEnabled = isCanSelect;
     }

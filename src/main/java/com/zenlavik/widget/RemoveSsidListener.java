@@ -19,7 +19,7 @@ class RemoveSsidListener implements ChoiceListener {
         SharedPreferences preferences = MyApplication.getPreferences();
         SharedPreferences.Editor editor = preferences.edit();
         String savedSsids = preferences.getString("SSIDs", "");
-        editor.putString("SSIDs", savedSsids.replace(this.ssid + "  ", "")).commit();
+        editor.putString("SSIDs", ("  " + savedSsids).replace("  " + this.ssid + "  ", "  ").substring(2)).commit();
         SideMenuFragment.reloadMenus(false);
     }
 }

@@ -174,21 +174,20 @@ public class SettingDialog extends DialogBuilder {
 			setTitleText(mContext.getString(StringResources.title_file_sort));
 			setSingleChoiceItems(items, selectedIndex, new ChoiceListener() {
 				public void onChoose(DialogBuilder dialog, int listIndex) {
-					SharedPreferences.Editor editor = MyApplication.getPreferences()
-							.edit();
 					if (listIndex == 0) {
 						selectedIndex = 0;
 					} else if (listIndex == 1) {
 						selectedIndex = 1;
 					}
-					editor.putInt("sortType", selectedIndex);
-					editor.commit();
-
 				}
 			}, false);
 			setPositiveButton(mContext.getString(StringResources.btn_set), new ChoiceListener() {
 				public void onChoose(DialogBuilder dialog, int listIndex) {
 					if (initSort != selectedIndex) {
+						SharedPreferences.Editor editor = MyApplication.getPreferences()
+								.edit();
+						editor.putInt("sortType", selectedIndex);
+						editor.commit();
 						postToMainThread(new Runnable() {
 							public void run() {
 								cameraManager.sort(selectedIndex);
@@ -305,9 +304,11 @@ public class SettingDialog extends DialogBuilder {
 			int currentCaching = MyApplication.getPreferences().getInt("streaming_caching", MyApplication.streamingCaching);
 			valueText.setText(currentCaching + " ms");
 
-			if (currentCaching < 500) {
+			if (currentCaching < 300) {
+				levelText.setText(mContext.getString(StringResources.item_super_responsive));
+			} else if (currentCaching < 600) {
 				levelText.setText(mContext.getString(StringResources.item_responsive));
-			} else if (currentCaching < 1000) {
+			} else if (currentCaching < 1100) {
 				levelText.setText(mContext.getString(StringResources.item_normal));
 			} else {
 				levelText.setText(mContext.getString(StringResources.item_smooth));
