@@ -86,8 +86,9 @@ public class StandInCamera {
 	private Duration clockOffset = Duration.ZERO;
 	private String ssid = "CARDV-STANDIN", password = "12345678";
 	/** Test hooks for file transfers: each 16 KiB piece goes out pieceMs after the last (0: at once); a transfer drops
-	 *  its connection once it has sent cutAfter bytes (the camera failing mid-file). */
+	 *  its connection once it has sent cutAfter bytes (the camera failing mid-file); ignoresRange: the whole file. */
 	public volatile long pieceMs, cutAfter = Long.MAX_VALUE;
+	public volatile boolean ignoresRange;
 	/** Test hooks: the notifications one button press raises go out in one write; the command list (3002) fails. */
 	public volatile boolean notifyTogether, listFails;
 
@@ -209,7 +210,7 @@ public class StandInCamera {
 		else if (f == null)
 			Servers.send(out, 404, "text/html", "<html><body>404 Not Found</body></html>".getBytes(), null);
 		else if (cmd == null)
-			Servers.send(paced(out), f, movie(f) ? "video/mp4" : "image/jpeg", range);
+			Servers.send(paced(out), f, movie(f) ? "video/mp4" : "image/jpeg", ignoresRange ? null : range);
 		else if (code == 4001)
 			Servers.send(out, 200, "image/jpeg", thumbnail(f), range);
 		else

@@ -153,10 +153,27 @@ public class DownloadTest {
 		Host.run(4500);
 		assertEquals("File download stop", status(a));
 		assertFalse(copy(a).exists());
-		camera.pieceMs = 0;
+		int paused = progress(a);
+		camera.cutAfter = 0; // a resume that cannot reach the camera keeps what came
 		tap(a);
+		Host.run(3000);
+		assertEquals("File download stop", status(a));
+		camera.cutAfter = Long.MAX_VALUE;
+		tap(a);
+		Host.until(() -> "File downloading".equals(status(a)), 5000);
+		assertTrue(progress(a) >= paused);
+		camera.pieceMs = 0;
 		Host.until(() -> "File downloaded".equals(status(a)), 10000);
 		assertTrue(downloaded(a));
+	}
+
+	@Test
+	public void aCameraThatSendsTheWholeFileForEachPartFailsTheDownload() throws Exception {
+		File a = movie("20240101_100000_001.MP4");
+		camera.ignoresRange = true;
+		download(a);
+		Host.until(() -> "File download stop".equals(status(a)), 20000);
+		assertFalse(copy(a).exists());
 	}
 
 	@Test

@@ -29,6 +29,8 @@ class DownloadStarter implements Runnable {
             } catch (Exception e) {
                 e.printStackTrace();
                 this.task.fileLength = 0;
+                this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, 0, this.task.fileLength, 4);
+                return;
             }
             if (this.task.threadCount < 1 || this.task.fileLength < 524288) {
                 this.task.threadCount = 1;
@@ -61,8 +63,11 @@ class DownloadStarter implements Runnable {
                 }
                 try {
                     RandomAccessFile raf = new RandomAccessFile(this.task.getTempFile(), "rw");
-                    raf.setLength(this.task.fileLength);
-                    raf.close();
+                    try {
+                        raf.setLength(this.task.fileLength);
+                    } finally {
+                        raf.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     long tot = 0;

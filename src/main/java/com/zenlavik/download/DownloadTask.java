@@ -41,18 +41,22 @@ public class DownloadTask {
     }
 
     public void cancelAll(boolean userCancelled) {
-        for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
-            downloadThread.cancel(userCancelled);
+        synchronized (this.threads) {
+            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
+                downloadThread.cancel(userCancelled);
+            }
         }
     }
 
     public long getDownloadedBytes() {
         long downloadedTotal = 0;
         String threadStatuses = "";
-        for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
-            long downloaded = downloadThread.getDownloaded();
-            downloadedTotal += downloaded;
-            threadStatuses = threadStatuses + downloaded + " ";
+        synchronized (this.threads) {
+            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
+                long downloaded = downloadThread.getDownloaded();
+                downloadedTotal += downloaded;
+                threadStatuses = threadStatuses + downloaded + " ";
+            }
         }
         saveProgress(threadStatuses);
         return downloadedTotal;

@@ -37,30 +37,32 @@ public class DownloadThread extends Thread {
     }
 
     private boolean hasOtherDownloading() {
-        for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.task.threads) {
-            if (downloadThread.getIndex() != this.index && downloadThread.getStatus() == 1) {
-                return true;
+        synchronized (this.task.threads) {
+            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.task.threads) {
+                if (downloadThread.getIndex() != this.index && downloadThread.getStatus() == 1) {
+                    return true;
+                }
             }
         }
         return false;
     }
 
-    private synchronized void notifyStatus() {
-        long downloadedTotal = 0;
-        String threadStatuses = "";
-        int downloadStatus = -2;
-        for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.task.threads) {
-            int status = downloadThread.getStatus();
-            if (downloadStatus == -2 || downloadStatus == 2) {
-                downloadStatus = downloadThread.getStatus();
-            } else if (status != 2 && downloadStatus != status) {
-                downloadStatus = -1;
-            }
-            long downloaded = downloadThread.getDownloaded();
-            downloadedTotal += downloaded;
-            threadStatuses = threadStatuses + downloaded + " ";
-        }
+    private void notifyStatus() {
         synchronized (this.task.threads) {
+            long downloadedTotal = 0;
+            String threadStatuses = "";
+            int downloadStatus = -2;
+            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.task.threads) {
+                int status = downloadThread.getStatus();
+                if (downloadStatus == -2 || downloadStatus == 2) {
+                    downloadStatus = downloadThread.getStatus();
+                } else if (status != 2 && downloadStatus != status) {
+                    downloadStatus = -1;
+                }
+                long downloaded = downloadThread.getDownloaded();
+                downloadedTotal += downloaded;
+                threadStatuses = threadStatuses + downloaded + " ";
+            }
             if (downloadStatus == 2) {
                 this.task.threads.clear();
                 this.task.clearProgress();
@@ -109,10 +111,12 @@ public class DownloadThread extends Thread {
 
         InputStream istream = null;
         RandomAccessFile raf = null;
+        DefaultHttpClient client = null;
         try {
             while (true) {
                 try {
-
+                    if (raf != null)
+                        raf.close();
                     raf = new RandomAccessFile(task.getTempFile(), "rw");
 
                     HttpGet getRequest = new HttpGet(task.url);
@@ -123,7 +127,7 @@ public class DownloadThread extends Thread {
                         raf.seek(0);
                     }
 
-                    DefaultHttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
 
                     HttpResponse response = client.execute(getRequest);
 
@@ -132,8 +136,12 @@ public class DownloadThread extends Thread {
                     int bytesRead;
                     byte[] buffer = new byte[4096];
                     this.status = 1;
+                    // an error status, or the whole file where a later part was asked for, is retried as a page
+                    int code = response.getStatusLine().getStatusCode();
+                    if (code != 206 && !(code == 200 && this.startOffset <= 0) && !(code == 416 && this.startOffset > this.endOffset))
+                        this.status = 5;
 
-                    while ((bytesRead = istream.read(buffer, 0, buffer.length)) != -1) {
+                    while (this.status == 1 && (bytesRead = istream.read(buffer, 0, buffer.length)) != -1) {
                         if (bytesRead <= 256) {
                             String bufferString = new String(buffer, 0, bytesRead);
                             if (bufferString.contains("<html>") || bufferString.contains("xml")) {
@@ -189,6 +197,8 @@ public class DownloadThread extends Thread {
                             e.printStackTrace();
                         }
                     }
+                    if (client != null)
+                        client.getConnectionManager().shutdown();
                 }
 
                 // Retry after a pause while the server answers with a page instead of data

@@ -75,6 +75,8 @@ public class ThumbnailHelper {
 
 			fos.flush();
 			fos.close();
+			if (thumbnail == null)
+				path.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -131,14 +133,20 @@ public class ThumbnailHelper {
 				destinationDir.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(path, false);
-			Bitmap thumbnail = decodeScaledBitmap(bitmap, maxWidth, maxHeight);
+			Bitmap thumbnail;
+			try {
+				thumbnail = decodeScaledBitmap(bitmap, maxWidth, maxHeight);
 
-			if (thumbnail != null) {
-				thumbnail.compress(format, quality, fos);
+				if (thumbnail != null) {
+					thumbnail.compress(format, quality, fos);
+				}
+
+				fos.flush();
+			} finally {
+				fos.close();
 			}
-
-			fos.flush();
-			fos.close();
+			if (thumbnail == null)
+				path.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
