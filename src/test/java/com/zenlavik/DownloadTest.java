@@ -159,6 +159,12 @@ public class DownloadTest {
 		Host.run(3000);
 		assertEquals("File download stop", status(a));
 		camera.cutAfter = Long.MAX_VALUE;
+		byte[] data = Files.readAllBytes(a.toPath());
+		assertTrue(a.delete()); // and one that finds the file gone from the card (404)
+		tap(a);
+		Host.run(3000);
+		assertEquals("File download stop", status(a));
+		Files.write(a.toPath(), data);
 		tap(a);
 		Host.until(() -> "File downloading".equals(status(a)), 5000);
 		assertTrue(progress(a) >= paused);
@@ -172,7 +178,7 @@ public class DownloadTest {
 		File a = movie("20240101_100000_001.MP4");
 		camera.ignoresRange = true;
 		download(a);
-		Host.until(() -> "File download stop".equals(status(a)), 20000);
+		Host.until(() -> "File download stop".equals(status(a)), 30000); // the later parts retry, then fail
 		assertFalse(copy(a).exists());
 	}
 

@@ -1,6 +1,7 @@
 package com.zenlavik.download;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 
@@ -24,6 +25,9 @@ class DownloadStarter implements Runnable {
         synchronized (this.task.threads) {
             try {
                 HttpResponse response = new DefaultHttpClient().execute(new HttpGet(this.task.url));
+                if (response.getStatusLine().getStatusCode() != 200) {
+                    throw new IOException(response.getStatusLine().toString());
+                }
                 this.task.fileLength = response.getEntity().getContentLength();
                 response.getEntity().getContent().close();
             } catch (Exception e) {
@@ -109,7 +113,11 @@ class DownloadStarter implements Runnable {
         }
         try {
             while (this.task.threads.size() != 0) {
-                this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, this.task.getDownloadedBytes(), this.task.fileLength, 1);
+                synchronized (this.task.threads) {
+                    if (this.task.threads.size() != 0) {
+                        this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, this.task.getDownloadedBytes(), this.task.fileLength, 1);
+                    }
+                }
                 Thread.sleep(1000);
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ public class DownloadThread extends Thread {
 
     private long downloaded;
 
-    // 0 idle, 1 downloading, 2 finished, 3 stopped, 4 failed, 5 got an HTML/XML page instead of data
+    // 0 idle, 1 downloading, 2 finished, 3 stopped, 4 failed, 5 got an error status or an HTML/XML page instead of data
     private int status;
 
     private int retries;
@@ -57,7 +57,7 @@ public class DownloadThread extends Thread {
                 if (downloadStatus == -2 || downloadStatus == 2) {
                     downloadStatus = downloadThread.getStatus();
                 } else if (status != 2 && downloadStatus != status) {
-                    downloadStatus = -1;
+                    downloadStatus = (status == 3 || status == 4) && (downloadStatus == 3 || downloadStatus == 4) ? 3 : -1;
                 }
                 long downloaded = downloadThread.getDownloaded();
                 downloadedTotal += downloaded;
@@ -115,9 +115,9 @@ public class DownloadThread extends Thread {
         try {
             while (true) {
                 try {
-                    if (raf != null)
-                        raf.close();
-                    raf = new RandomAccessFile(task.getTempFile(), "rw");
+                    if (raf == null) {
+                        raf = new RandomAccessFile(task.getTempFile(), "rw");
+                    }
 
                     HttpGet getRequest = new HttpGet(task.url);
                     if (this.startOffset > -1 && this.endOffset > -1) {
@@ -138,8 +138,9 @@ public class DownloadThread extends Thread {
                     this.status = 1;
                     // an error status, or the whole file where a later part was asked for, is retried as a page
                     int code = response.getStatusLine().getStatusCode();
-                    if (code != 206 && !(code == 200 && this.startOffset <= 0) && !(code == 416 && this.startOffset > this.endOffset))
+                    if (code != 206 && !(code == 200 && this.startOffset <= 0) && !(code == 416 && this.startOffset > this.endOffset)) {
                         this.status = 5;
+                    }
 
                     while (this.status == 1 && (bytesRead = istream.read(buffer, 0, buffer.length)) != -1) {
                         if (bytesRead <= 256) {
@@ -197,8 +198,9 @@ public class DownloadThread extends Thread {
                             e.printStackTrace();
                         }
                     }
-                    if (client != null)
+                    if (client != null) {
                         client.getConnectionManager().shutdown();
+                    }
                 }
 
                 // Retry after a pause while the server answers with a page instead of data

@@ -93,9 +93,9 @@ public class MultipartUploader
 		int size = bis.available ();
 		byte[] data = new byte [size];
 		int read = bis.read (data);
+		bis.close ();
 		if (size != read)
 			throw new IOException ("File read error");
-		bis.close ();
 		return data;
 	}
 }

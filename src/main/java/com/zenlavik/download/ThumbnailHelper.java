@@ -75,8 +75,9 @@ public class ThumbnailHelper {
 
 			fos.flush();
 			fos.close();
-			if (thumbnail == null)
+			if (thumbnail == null) {
 				path.delete();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -114,7 +115,7 @@ public class ThumbnailHelper {
 			bmpOptions.inJustDecodeBounds = false;
 			Bitmap b = BitmapFactory.decodeFile(path, bmpOptions);
 
-			scaledBitmap = Bitmap.createScaledBitmap(b, scaledWidth, scaledHeight, true);
+			scaledBitmap = b == null ? null : Bitmap.createScaledBitmap(b, scaledWidth, scaledHeight, true);
 
 			if (b != scaledBitmap) {
 				b.recycle();
@@ -133,20 +134,17 @@ public class ThumbnailHelper {
 				destinationDir.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(path, false);
-			Bitmap thumbnail;
-			try {
-				thumbnail = decodeScaledBitmap(bitmap, maxWidth, maxHeight);
+			Bitmap thumbnail = decodeScaledBitmap(bitmap, maxWidth, maxHeight);
 
-				if (thumbnail != null) {
-					thumbnail.compress(format, quality, fos);
-				}
-
-				fos.flush();
-			} finally {
-				fos.close();
+			if (thumbnail != null) {
+				thumbnail.compress(format, quality, fos);
 			}
-			if (thumbnail == null)
+
+			fos.flush();
+			fos.close();
+			if (thumbnail == null) {
 				path.delete();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

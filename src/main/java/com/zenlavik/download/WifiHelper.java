@@ -51,7 +51,7 @@ public class WifiHelper {
 		List<WifiConfiguration> existingConfigs = this.wifiManager.getConfiguredNetworks();
 		if (existingConfigs != null) {
 			for (WifiConfiguration existingConfig : existingConfigs) {
-				if (("\"" + SSID + "\"").equals(existingConfig.SSID)) {
+				if (existingConfig.SSID != null && existingConfig.SSID.equals("\"" + SSID + "\"")) {
 					this.wifiManager.removeNetwork(existingConfig.networkId);
 					this.wifiManager.saveConfiguration();
 				}
@@ -206,7 +206,7 @@ public class WifiHelper {
 
 	public boolean configureAccessPoint(String ssid, String securityKey, int mode, boolean enable) {
 		WifiConfiguration wifiConfig = this.getWifiApConfiguration();
-		if (wifiConfig == null) return false;
+		if (wifiConfig == null) wifiConfig = new WifiConfiguration();
 
 		switch (mode) {
 			case 0:
