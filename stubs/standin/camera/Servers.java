@@ -96,14 +96,8 @@ final class Servers {
 
 	/** Sends text to every connected app, then closes their notification sockets (HTTP stays up). */
 	synchronized void cut(String text) {
-		for (Socket s : apps)
-			try {
-				s.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
-				s.getOutputStream().flush();
-			} catch (IOException e) { // already gone
-			} finally {
-				close(s);
-			}
+		broadcast(text);
+		apps.forEach(Servers::close);
 	}
 
 	private void http(Socket s) throws IOException {

@@ -86,11 +86,11 @@ public class StandInCamera {
 	private Duration clockOffset = Duration.ZERO;
 	private String ssid = "CARDV-STANDIN", password = "12345678";
 	/** Test hooks for file transfers: each 16 KiB piece goes out pieceMs after the last (0: at once); a transfer drops
-	 *  its connection once it has sent cutAfter bytes (the camera failing mid-file); ignoresRange: the whole file. */
+	 *  its connection once it has sent cutAfter bytes (the camera failing mid-file). */
 	public volatile long pieceMs, cutAfter = Long.MAX_VALUE;
-	public volatile boolean ignoresRange;
-	/** Test hooks: the notifications one button press raises go out in one write; the command list (3002) fails. */
-	public volatile boolean notifyTogether, listFails;
+	/** Test hooks: a file transfer ignores the Range asked for (the whole file goes out); the notifications one
+	 *  button press raises go out in one write; the command list (3002) fails. */
+	public volatile boolean ignoresRange, notifyTogether, listFails;
 
 	@SuppressWarnings("serial")
 	private static final class Refused extends Exception {

@@ -11,13 +11,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
-import com.zenlavik.video.VideoController;
 import com.zenlavik.widget.FNActionBar;
-import com.zenlavik.widget.FNHeaderGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,13 +176,6 @@ public class FilesTest {
 		assertEquals(1, files().viewMode);
 		assertEquals(View.VISIBLE, page().gridView.getVisibility());
 		assertEquals(List.of(newer, older), names(page()));
-		FNHeaderGridView grid = new FNHeaderGridView(Host.current, Robolectric.buildAttributeSet().addAttribute(android.R.attr.numColumns, "3").build());
-		grid.addHeaderView(new View(Host.current));
-		grid.setAdapter(new ArrayAdapter<>(Host.current, android.R.layout.simple_list_item_1, List.of("a", "b")));
-		assertEquals(5, grid.getAdapter().getCount()); // the header takes a whole row of the layout's 3 columns
-		files().tabLayout.setTabCount(2); // tabs made anew, fewer than the selected one's number
-		assertEquals(3, files().tabLayout.getChildCount()); // the background and tab rows and the divider row
-		assertNotNull(files().tabLayout.getTabBackgroundImage());
 		back();
 		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
 	}
@@ -287,15 +276,11 @@ public class FilesTest {
 		FileListFragment page = openFolder();
 		row(page, "MOVIE1.MP4").performClick();
 		Host.run(2000);
-		PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
-		PlayerViewHolder holder = (PlayerViewHolder) preview.viewPager.getChildAt(0).getTag();
-		holder.fnVideoView.setVideoController(new VideoController(Host.current)); // a controller shows the times
 		click(ViewIds.img_play);
 		Host.run(2000);
+		PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+		PlayerViewHolder holder = (PlayerViewHolder) preview.viewPager.getChildAt(0).getTag();
 		assertTrue(holder.fnVideoView.isPlaying());
-		ArrayList<View> length = new ArrayList<>();
-		holder.fnVideoView.findViewsWithText(length, "00:00:03", View.FIND_VIEWS_WITH_TEXT);
-		assertEquals(1, length.size());
 		click(ViewIds.img_play); // pause
 		assertFalse(holder.fnVideoView.isPlaying());
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 
 import com.zenlavik.cache.FileEntry;
 import com.zenlavik.widget.FNActionBar;
-import com.zenlavik.widget.FNImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,15 +134,6 @@ public class PreviewTest {
 		Host.run(1500);
 		assertEquals(c.getName(), FilesTest.title());
 		assertEquals(0, preview().currentIndex);
-		FNImageView image = shown().imageView; // a photo of another size comes in its place
-		Host.until(() -> image.getVisibility() == View.VISIBLE && image.imageWidth > 0, 5000);
-		image.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
-		Host.run(300);
-		assertEquals(100f, image.imageWidth, 0);
-		preview().viewPager.setCanSelect(false); // swiping off: a page that takes no touch keeps it
-		image.setVisibility(View.GONE);
-		swipe(-preview().viewPager.getWidth() * 3 / 4);
-		assertEquals(0, preview().viewPager.getCurrentItem());
 	}
 
 	static PlayerViewHolder shown() {

@@ -51,12 +51,10 @@ public class DownloadTask {
     public long getDownloadedBytes() {
         long downloadedTotal = 0;
         String threadStatuses = "";
-        synchronized (this.threads) {
-            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
-                long downloaded = downloadThread.getDownloaded();
-                downloadedTotal += downloaded;
-                threadStatuses = threadStatuses + downloaded + " ";
-            }
+        for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
+            long downloaded = downloadThread.getDownloaded();
+            downloadedTotal += downloaded;
+            threadStatuses = threadStatuses + downloaded + " ";
         }
         saveProgress(threadStatuses);
         return downloadedTotal;
