@@ -42,7 +42,7 @@ public class LiveTest {
 
 	@After
 	public void tearDown() {
-		org.videolan.a.a.e.a().stop();
+		org.videolan.vlc.util.VLCInstance.getLibVlcInstance().stop();
 		camera.stop();
 	}
 
@@ -91,8 +91,8 @@ public class LiveTest {
 		connect();
 		// the renderer's part: the camera's stream ends, as VLC reports it
 		EventHandler.getInstance().callback(EventHandler.MediaPlayerEndReached, new Bundle());
-		Host.until(() -> !org.videolan.a.a.e.a().isPlaying(), 2000);
-		Host.until(() -> org.videolan.a.a.e.a().isPlaying() && live.videoView.isPlaying(), 5000);
+		Host.until(() -> !org.videolan.vlc.util.VLCInstance.getLibVlcInstance().isPlaying(), 2000);
+		Host.until(() -> org.videolan.vlc.util.VLCInstance.getLibVlcInstance().isPlaying() && live.videoView.isPlaying(), 5000);
 	}
 
 	@Test

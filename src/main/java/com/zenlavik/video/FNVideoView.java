@@ -104,12 +104,12 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 			return;
 
 		try {
-			libVlc = org.videolan.a.a.e.a();
+			libVlc = org.videolan.vlc.util.VLCInstance.getLibVlcInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		appContext = org.videolan.a.c.getAppContext();
+		appContext = org.videolan.vlc.VLCApplication.getAppContext();
 		preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 
 		this.setFitsSystemWindows(false);

@@ -24,7 +24,7 @@ public class FrameSaver {
                 source.close();
             }
            
-            LibVLC libVLC = org.videolan.a.a.e.a();
+            LibVLC libVLC = org.videolan.vlc.util.VLCInstance.getLibVlcInstance();
             byte[] i420frame = libVLC.decodeIdr(h264frame, h264frame.length);
 
             BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(file, false));

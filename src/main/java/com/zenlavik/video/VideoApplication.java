@@ -1,4 +1,4 @@
 package com.zenlavik.video;
 
-public class VideoApplication extends org.videolan.a.c {
+public class VideoApplication extends org.videolan.vlc.VLCApplication {
 }
