@@ -17,7 +17,7 @@ class AnimatedVisibilityUpdater implements Runnable
 
   public void run()
   {
-    if(!this.owner.f())
+    if(!this.owner.isAdded())
       return;
     if(this.show)
     {

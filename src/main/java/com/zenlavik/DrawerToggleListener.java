@@ -2,11 +2,11 @@ package com.zenlavik;
 
 import android.app.Activity;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class DrawerToggleListener extends a {
+class DrawerToggleListener extends ActionBarDrawerToggle {
     final SideMenuFragment fragment;
 
     DrawerToggleListener(SideMenuFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerIcon, int openDescription, int closeDescription) {
@@ -16,16 +16,16 @@ class DrawerToggleListener extends a {
 
     // Drawer closed: stop pending handler messages
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         if (this.fragment.isAdded())
             this.fragment.mainHandler.removeMessages(0);
     }
 
     // Drawer opened: remember that the user has seen the drawer
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
         if (this.fragment.isAdded()) {
             if (!this.fragment.drawerLearned) {
                 this.fragment.drawerLearned = true;

@@ -11,7 +11,7 @@ class ExposureTextUpdater implements Runnable
 
   public void run()
   {
-    if(this.owner.owner.fragment.f())
+    if(this.owner.owner.fragment.isAdded())
       this.owner.owner.fragment.txtRecording.setText(this.owner.owner.fragment.formatTime(this.owner.owner.fragment.recordState));
   }
 }

@@ -1,9 +1,13 @@
 package com.zenlavik;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +27,7 @@ import com.zenlavik.widget.FNViewPager;
 import java.io.File;
 import java.util.ArrayList;
 
-public class FileFragment extends android.support.v4.a.z {
+public class FileFragment extends Fragment {
     Activity activity = MainActivity.instance;
     ImageView firstImage;
     ImageView secondImage;
@@ -45,7 +49,7 @@ public class FileFragment extends android.support.v4.a.z {
     private Handler handler;
     boolean selectMode = false;
     int viewMode = 0;
-    private android.support.v4.a.av pagerAdapter = new TabPagerAdapter(this, MainActivity.instance.f());
+    private FragmentPagerAdapter pagerAdapter = new TabPagerAdapter(this, MainActivity.instance.getFragmentManager());
     private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
     private PositionListener itemListener = new SelectionListener(this);
     private FileListCallback loadListener = new FileListResultCallback(this);
@@ -56,8 +60,8 @@ public class FileFragment extends android.support.v4.a.z {
                  return null;
              }
 
-             android.support.v4.a.aj fragmentManager = MainActivity.instance.f();
-             FileFragment fragment = (FileFragment) fragmentManager.a("FileFragment");
+             FragmentManager fragmentManager = MainActivity.instance.getFragmentManager();
+             FileFragment fragment = (FileFragment) fragmentManager.findFragmentByTag("FileFragment");
 
              if ((!addToBackstack) && (fragment != null)) {
                  return fragment;
@@ -66,9 +70,9 @@ public class FileFragment extends android.support.v4.a.z {
              fragment = new FileFragment();
              fragment.path = path;
              fragment.localMode = isLocal;
-             android.support.v4.a.ay ft = fragmentManager.a();
+             FragmentTransaction ft = fragmentManager.beginTransaction();
 
-             ft.b(ViewIds.fl_container, fragment, "FileFragment").a();
+             ft.replace(ViewIds.fl_container, fragment, "FileFragment").commitAllowingStateLoss();
              return fragment;
          }
 
@@ -84,7 +88,7 @@ public class FileFragment extends android.support.v4.a.z {
          }
 
          public static boolean handleBack(Activity act) {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
 
              if (file == null) {
                  return false;
@@ -108,50 +112,50 @@ public class FileFragment extends android.support.v4.a.z {
          }
 
          public static boolean isFragmentVisible() {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
-             return file == null ? false : file.g();
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
+             return file == null ? false : file.isVisible();
          }
 
          public static boolean isLocalFile() {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              return file == null ? false : file.localMode;
          }
 
          public static int getTabBarHeight() {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              return file == null ? 0 : file.tabLayout.getLayoutParams().height;
          }
 
          public static int getCurrentTab() {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              return file == null ? -1 : file.currentTab;
          }
 
          public static boolean isSelectModeActive() {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              return file == null ? false : file.isInSelectMode();
          }
 
          public static void postRefresh() {
-             final FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             final FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              if (file != null)
                  file.runOnMainThread(new RightImagesTask(file));
          }
 
          public static void setSelectMode(boolean active) {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              if (file != null)
                  file.applySelectMode(active);
          }
 
          public static void setTabBarVisible(boolean visible, boolean animate) {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
              if (file != null)
                  file.tabLayout.setBarVisible(visible, animate);
          }
 
          public static boolean setViewMode(int mode) {
-             FileFragment file = (FileFragment) MainActivity.instance.f().a("FileFragment");
+             FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
 
              if (file == null) {
                  return false;
@@ -161,13 +165,13 @@ public class FileFragment extends android.support.v4.a.z {
                  file.viewMode = mode;
                  MyApplication.getPreferences().edit().putInt("fileMode", mode).commit();
 
-                 android.support.v4.a.ay ft = MainActivity.instance.f().a();
+                 FragmentTransaction ft = MainActivity.instance.getFragmentManager().beginTransaction();
 
                  for (FileListFragment old : (ArrayList<FileListFragment>) file.pageFragments) {
-                     ft.a(old);
+                     ft.remove(old);
                  }
 
-                 ft.a();
+                 ft.commitAllowingStateLoss();
                  file.pageFragments.clear();
 
                  FileListFragment page1 = FileListFragment.newInstance(0, file.localMode, 0, mode);
@@ -182,7 +186,7 @@ public class FileFragment extends android.support.v4.a.z {
                  page3.setSelectionListener(file.itemListener);
                  file.pageFragments.add(page3);
 
-                 file.pagerAdapter.c();
+                 file.pagerAdapter.notifyDataSetChanged();
                  file.tabLayout.setBarVisible(true, true);
 
                  ImageView toggle = file.actionBar.getRight3Image();
@@ -236,7 +240,7 @@ public class FileFragment extends android.support.v4.a.z {
          }
 
          @Override
-         public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
              actionBar.setCoverMode(false);
              actionBar.show();
 
@@ -318,8 +322,8 @@ public class FileFragment extends android.support.v4.a.z {
          }
 
          @Override
-         public void c(Bundle savedInstanceState) {
-             super.c(savedInstanceState);
+         public void onCreate(Bundle savedInstanceState) {
+             super.onCreate(savedInstanceState);
 
              actionBar = FNActionBar.getInstance();
              loader = FileManager.getInstance();
@@ -349,29 +353,29 @@ public class FileFragment extends android.support.v4.a.z {
          }
 
          @Override
-         public void k() {
-             super.k();
+         public void onResume() {
+             super.onResume();
              SideMenuFragment.refreshMenu();
          }
 
          @Override
-         public void l() {
+         public void onPause() {
              ((FileListFragment) pageFragments.get(currentTab)).stopScan();
-             super.l();
+             super.onPause();
          }
 
          @Override
-         public void n() {
+         public void onDestroyView() {
              loader.removeListener(loadListener);
 
              if (!activity.isFinishing()) {
-                 android.support.v4.a.ay ft = MainActivity.instance.f().a();
+                 FragmentTransaction ft = MainActivity.instance.getFragmentManager().beginTransaction();
                  for (FileListFragment page : (ArrayList<FileListFragment>) pageFragments) {
-                     ft.a(page);
+                     ft.remove(page);
                  }
-                 ft.a();
+                 ft.commitAllowingStateLoss();
              }
 
-             super.n();
+             super.onDestroyView();
          }
      }

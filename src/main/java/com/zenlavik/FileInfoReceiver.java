@@ -182,7 +182,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                 return;
             }
             fragment.listAdapter.notifyDataSetChanged();
-            fragment.pagerAdapter.c();
+            fragment.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlavik;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -24,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FileListFragment extends android.support.v4.a.z {
+public class FileListFragment extends Fragment {
 	Activity activity = MainActivity.instance;
 	int tabIndex = 0, fileType = 0, selectedCount = 0, viewMode;
 	int gridPadding, listPadding;
@@ -128,7 +129,7 @@ public class FileListFragment extends android.support.v4.a.z {
 	}
 
 	public boolean isCurrentTab() {
-		return g() && FileFragment.getCurrentTab() == tabIndex; // This tab is currently attached and opened
+		return isVisible() && FileFragment.getCurrentTab() == tabIndex; // This tab is currently attached and opened
 	}
 
 	public void stopScan() { // Scan thread will be terminated
@@ -148,7 +149,7 @@ public class FileListFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		layoutScaler = new ViewScaler(activity, 1080, 1920, 0);
 		View view = inflater.inflate(LayoutIds.fragment_filelist, container, false);
 		layoutScaler.scaleViewHierarchy(view);
@@ -173,7 +174,7 @@ public class FileListFragment extends android.support.v4.a.z {
 			
 			gridView.addHeaderView(freeSpace);
 			gridView.setOnScrollListener(scrollListener);
-			gridView.setNumColumns(d().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
+			gridView.setNumColumns(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
 			gridView.setAdapter(gridAdapter);
 		}
 		
@@ -191,8 +192,8 @@ public class FileListFragment extends android.support.v4.a.z {
 	private FileListCallback fileListCallback = new ReloadCallback(this);
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	public void setSelectionListener(PositionListener listener) {
@@ -200,8 +201,8 @@ public class FileListFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		fileManager = FileManager.getInstance(); // Get an instance of file manager
 
@@ -274,15 +275,15 @@ public class FileListFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public void n() {
+	public void onDestroyView() {
 		fileManager.removeListener(fileListCallback); // Callback will be removed when the view is destroyed
 		activity.unregisterReceiver(flashInfoReceiver); // Unregister the flash file info receiver when the view is destroyed
-		super.n();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	private AbsListView.OnScrollListener scrollListener = new ListScrollListener(this);
@@ -290,7 +291,7 @@ public class FileListFragment extends android.support.v4.a.z {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (viewMode == 1) gridView.setNumColumns(d().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
+		if (viewMode == 1) gridView.setNumColumns(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3);
 		if (tabIndex == FileFragment.getCurrentTab()) startScan();
 	}
 }

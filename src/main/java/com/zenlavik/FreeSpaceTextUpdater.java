@@ -13,7 +13,7 @@ class FreeSpaceTextUpdater implements Runnable
 
   public void run()
   {
-    if(!this.owner.owner.fragment.f())
+    if(!this.owner.owner.fragment.isAdded())
       return;
     this.owner.owner.fragment.txtResolutionMsg.setText(this.owner.owner.fragment.formatTime(this.freeSeconds - this.owner.owner.fragment.elapsedSeconds));
   }

@@ -32,7 +32,7 @@ class GestureTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP: {
 				host.fragment.viewPager.setCanSelect(true);
 				host.fragment.pendingPosition = 0;
-				if (host.fragment.d().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				if (host.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					if (Math.sqrt((host.fragment.touchStartX - event.getRawX())
 							* (host.fragment.touchStartX - event.getRawX()) + (host.fragment.touchY -
 							event.getRawY()) * (host.fragment.touchY - event.getRawY())) < 50) {

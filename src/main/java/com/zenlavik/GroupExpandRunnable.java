@@ -11,8 +11,8 @@ class GroupExpandRunnable implements Runnable {
 
     public void run() {
         if (this.fragment.isAdded()) {
-            if (!this.fragment.drawerLayout.j(this.fragment.drawerView))
-                this.fragment.drawerLayout.h(this.fragment.drawerView);
+            if (!this.fragment.drawerLayout.isDrawerOpen(this.fragment.drawerView))
+                this.fragment.drawerLayout.openDrawer(this.fragment.drawerView);
             int i = 0;
             while (i < this.fragment.menuList.getCount()) {
                 if (((MenuItem) this.fragment.groups.get(i)).level == this.groupType) {

@@ -1,6 +1,8 @@
 package com.zenlavik;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -29,7 +31,7 @@ import com.zenlavik.widget.FNActionBar;
 
 import java.util.HashMap;
 
-public class LiveFragment extends android.support.v4.a.z {
+public class LiveFragment extends Fragment {
 	Activity activity = MainActivity.instance;
 
 	int recordState = -1;
@@ -88,33 +90,33 @@ public class LiveFragment extends android.support.v4.a.z {
 	public static void stopAndRefresh() { stopPlayback(true, false); }
 	public static void refreshLiveFragment() {
 		CameraState.setReady(true);
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		if (fragment != null) fragment.updateUi();
 	}
 	public static void refreshOrStop() {
 		CameraState.setReady(true);
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		if (fragment != null) fragment.updateUi();
 		else getOrAdd(false);
 	}
 	public static boolean isBusyShowing() {
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		return fragment != null ? fragment.busyLayout.getVisibility() == View.VISIBLE : false;
 	}
 	public static void requestBusyUpdate() {
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		if (fragment != null) { fragment.handler.removeMessages(3); fragment.handler.sendEmptyMessage(3); }
 	}
 	public static void startRecordingAsync() { new Thread(new RecordStartTask()).start(); }
 	public static void startSnapshotAsync() { new Thread(new RecordSyncTask()).start(); }
 	public static void refreshIfPlaying() {
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
-		if (fragment != null && fragment.g()) fragment.updateStatus();
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
+		if (fragment != null && fragment.isVisible()) fragment.updateStatus();
 	}
 
 	private void inflateLayout() {
 		ready = true;
-		if (d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			viewScaler = new ViewScaler(activity, 1080, 1920, 0);
 			videoView.setSurfaceType(0);
 		} else {
@@ -158,7 +160,7 @@ public class LiveFragment extends android.support.v4.a.z {
 
 		// adjust bottom margin of RelativeLayout (previewLayout)
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) previewLayout.getLayoutParams();
-		lp.bottomMargin = d().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ctrlLayout.getLayoutParams().height : 0;
+		lp.bottomMargin = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? ctrlLayout.getLayoutParams().height : 0;
 		previewLayout.setLayoutParams(lp);
 
 		/* preview and capture buttons */
@@ -187,7 +189,7 @@ public class LiveFragment extends android.support.v4.a.z {
 	final void updateStatus() { runOnUiThread(new WifiSignalTask(this)); }
 
 	public static void setMode(int mode) {
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		if (fragment != null) fragment.mode = mode;
 	}
 
@@ -203,7 +205,7 @@ public class LiveFragment extends android.support.v4.a.z {
 	public static void stopPlayback(boolean iceCoverEnable, boolean bStop) {
 		CameraState.setReady(false);
 		if (iceCoverEnable) {
-			LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+			LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 			if (fragment != null) {
 				if (bStop || !fragment.keepPlaying) fragment.videoView.stop();
 				fragment.updateUiFlags(true, true);
@@ -212,7 +214,7 @@ public class LiveFragment extends android.support.v4.a.z {
 	}
 
 	public static void setNetworkCaching(int networkCaching) {
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		MyApplication.getPreferences().edit().putInt("streaming_caching", networkCaching).commit();
 		if (fragment != null && fragment.videoView.getNetworkCaching() != networkCaching) fragment.videoView.setNetworkCaching(networkCaching);
 	}
@@ -232,11 +234,11 @@ public class LiveFragment extends android.support.v4.a.z {
 	public static LiveFragment getOrAdd(boolean forceNew) {
 		LiveFragment fragment = null;
 		if (!MainActivity.instance.isFinishing()) {
-			android.support.v4.a.aj fragmentManager = MainActivity.instance.f();
-			fragment = (LiveFragment) fragmentManager.a("LiveFragment");
+			FragmentManager fragmentManager = MainActivity.instance.getFragmentManager();
+			fragment = (LiveFragment) fragmentManager.findFragmentByTag("LiveFragment");
 			if (forceNew || fragment == null) {
 				fragment = new LiveFragment();
-				fragmentManager.a().b(ViewIds.fl_container, fragment, "LiveFragment").a();
+				fragmentManager.beginTransaction().replace(ViewIds.fl_container, fragment, "LiveFragment").commitAllowingStateLoss();
 			}
 		}
 		return fragment;
@@ -245,7 +247,7 @@ public class LiveFragment extends android.support.v4.a.z {
 	void setBusy(boolean bPlay) { runOnUiThread(new PlaybackStartTask(this, bPlay)); }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FNActionBar abar = FNActionBar.getInstance();
 		abar.setCoverMode(false);
 		abar.show();
@@ -272,8 +274,8 @@ public class LiveFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		appHelper = WifiHelper.getInstance(activity.getApplicationContext());
 		fileManager = FileManager.getInstance();
@@ -285,8 +287,8 @@ public class LiveFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		updateUi();
 		SideMenuFragment.refreshMenu();
 		IntentFilter filter = new IntentFilter();
@@ -296,7 +298,7 @@ public class LiveFragment extends android.support.v4.a.z {
 	}
 
 	@Override
-	public void l() {
+	public void onPause() {
 		activity.unregisterReceiver(receiver);
 
 		videoView.stop();
@@ -307,13 +309,13 @@ public class LiveFragment extends android.support.v4.a.z {
 		recordingLayout.setVisibility(View.INVISIBLE);
 		handler.removeMessages(0);
 		fileManager.removeListener(fileInfoListener);
-		super.l();
+		super.onPause();
 	}
 
 	@Override
-	public void o() {
+	public void onDestroy() {
 		soundPool.release();
-		super.o();
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.zenlavik;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.ac;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -30,7 +30,7 @@ import com.zenlavik.widget.ToastHelper;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public class MainActivity extends ac {
+public class MainActivity extends Activity {
 	
 	public static MainActivity instance;
 
@@ -235,7 +235,7 @@ public class MainActivity extends ac {
 		
 		actionBar.getLeft1Image().setOnClickListener(new SideMenuClickListener(this));
 		
-		sideMenu = (SideMenuFragment)f().a(ViewIds.fragment_menu);
+		sideMenu = (SideMenuFragment)getFragmentManager().findFragmentById(ViewIds.fragment_menu);
 		sideMenu.setUp(ViewIds.fragment_menu, (DrawerLayout)findViewById(ViewIds.dl));
 		
 		IntentFilter filter = new IntentFilter();
@@ -281,6 +281,13 @@ public class MainActivity extends ac {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// back pops the fragment back stack first, as the support library's FragmentActivity does
+	@Override
+	public void onBackPressed() {
+		if (!getFragmentManager().popBackStackImmediate())
+			super.onBackPressed();
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
-import android.support.v4.h.bn;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.zenlavik.widget.FNImageView;
 
 import java.io.File;
 
-class MediaPagerAdapter extends bn {
+class MediaPagerAdapter extends PagerAdapter {
 
     final PreviewFragment fragment;
 
@@ -34,19 +34,19 @@ class MediaPagerAdapter extends bn {
 
     // number of pages
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragment.files.size();
     }
 
-    // position of a page object; -2 lets every page be recreated
+    // position of a page object; POSITION_NONE lets every page be recreated
     @Override
-    public int a(Object paramObject) {
-        return -2;
+    public int getItemPosition(Object paramObject) {
+        return POSITION_NONE;
     }
 
     // creates the page for the given position
     @Override
-    public Object a(ViewGroup paramViewGroup, int paramInt) {
+    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
         final FileEntry currentItem = (FileEntry) fragment.files.get(paramInt);
         final FileEntry next = (FileEntry) fragment.suffixedFiles.get(currentItem.name.toLowerCase());
         final PlayerViewHolder holder = new PlayerViewHolder(fragment);
@@ -187,7 +187,7 @@ class MediaPagerAdapter extends bn {
 
     // removes the page and stops its pending request or playback
     @Override
-    public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
         if (this.fragment.downloadMode) {
             PlayerViewHolder localPlayerViewHolder = (PlayerViewHolder) ((View) paramObject).getTag();
             if ((localPlayerViewHolder.currentItem.type == 1) && (localPlayerViewHolder.isPlaying)) {
@@ -211,7 +211,7 @@ class MediaPagerAdapter extends bn {
 
     // whether the view belongs to the page object
     @Override
-    public boolean a(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View paramView, Object paramObject) {
         return paramView == paramObject;
     }
 }

@@ -8,6 +8,6 @@ class MenuRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        this.fragment.drawerToggle.a();
+        this.fragment.drawerToggle.syncState();
     }
 }

@@ -16,7 +16,7 @@ class PlaybackStarter implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.host.fragment.f() && owner.holder.isPrepared) {
+		if (owner.host.fragment.isAdded() && owner.holder.isPrepared) {
 			if (owner.file != null) {
 				if (owner.holder.fnVideoView.getNetworkCaching() != 500)
 					owner.holder.fnVideoView.setNetworkCaching(500);

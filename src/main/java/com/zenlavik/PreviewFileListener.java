@@ -17,7 +17,7 @@ class PreviewFileListener implements FileListCallback {
     public void onListLoaded(ArrayList fileList) {
         this.fragment.refreshList();
         if (this.fragment.files.size() == 0) {
-            MainActivity.instance.f().c();
+            MainActivity.instance.getFragmentManager().popBackStack();
         } else if (this.fragment.currentIndex > this.fragment.files.size() - 1) {
             this.fragment.selectItem(this.fragment.files.size() - 1);
         } else {

@@ -7,9 +7,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.a.aj;
-import android.support.v4.a.z;
-import android.support.v4.h.bn;
+import android.app.FragmentManager;
+import android.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.HashMap;
  * Media preview screen with ViewPager (single item) and thumbnail list.
  * Supports photo and video preview, swipe navigation, delete, share/download.
  */
-public class PreviewFragment extends z {
+public class PreviewFragment extends Fragment {
 
     Activity activity = MainActivity.instance;
     ViewScaler viewScaler;
@@ -54,7 +54,7 @@ public class PreviewFragment extends z {
     private BroadcastReceiver fileInfoReceiver = new FileInfoReceiver(this);
 
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
-    bn pagerAdapter = new MediaPagerAdapter(this);
+    PagerAdapter pagerAdapter = new MediaPagerAdapter(this);
     private AdapterView.OnItemClickListener itemClickListener = new PagerItemClickListener(this);
 
     BaseAdapter listAdapter = new FileListAdapter(this);
@@ -81,27 +81,27 @@ public class PreviewFragment extends z {
 
     /** Check if preview fragment is currently visible. */
     public static boolean isPreviewVisible() {
-        PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
-        return (preview == null) ? false : preview.g();
+        PreviewFragment preview = (PreviewFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("PreviewFragment");
+        return (preview == null) ? false : preview.isVisible();
     }
 
     /** Check if currently in download mode. */
     public static boolean isDownloadMode() {
-        PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+        PreviewFragment preview = (PreviewFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("PreviewFragment");
         return (preview == null) ? false : preview.downloadMode;
     }
 
     /** Adjust action bar mode and pager height to the device orientation. */
     private void updateLayoutForOrientation() {
         ViewGroup.LayoutParams layoutParams = this.viewPager.getLayoutParams();
-        if (this.d().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.actionBar.setCoverMode(true);
             this.actionBar.hide();
             layoutParams.height = -1;
         } else {
             this.actionBar.setCoverMode(false);
             this.actionBar.show();
-            layoutParams.height = (d().getDisplayMetrics().widthPixels * 3) / 5;
+            layoutParams.height = (getResources().getDisplayMetrics().widthPixels * 3) / 5;
         }
         this.viewPager.setLayoutParams(layoutParams);
     }
@@ -110,14 +110,14 @@ public class PreviewFragment extends z {
     public static PreviewFragment show(boolean forceNew, boolean downloadMode, int fileType, FileEntry fileEntry) {
         PreviewFragment preview = null;
         if (!MainActivity.instance.isFinishing()) {
-            aj manager = MainActivity.instance.f();
-            preview = (PreviewFragment) manager.a("PreviewFragment");
+            FragmentManager manager = MainActivity.instance.getFragmentManager();
+            preview = (PreviewFragment) manager.findFragmentByTag("PreviewFragment");
             if (forceNew || preview == null) {
                 preview = new PreviewFragment();
                 preview.downloadMode = downloadMode;
                 preview.fileType = fileType;
                 preview.initialFile = fileEntry;
-                manager.a().b(ViewIds.fl_container, preview, "PreviewFragment").a((String) null).a();
+                manager.beginTransaction().replace(ViewIds.fl_container, preview, "PreviewFragment").addToBackStack(null).commitAllowingStateLoss();
             }
         }
         return preview;
@@ -261,7 +261,7 @@ public class PreviewFragment extends z {
 
     /** Handle back: stop any playing video, otherwise go back. */
     public static boolean handleBack(Activity activity) {
-        PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+        PreviewFragment preview = (PreviewFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("PreviewFragment");
         boolean handled = false;
         if (preview != null) {
             boolean closeActivity = true;
@@ -319,7 +319,7 @@ public class PreviewFragment extends z {
             }
         }
         this.listAdapter.notifyDataSetChanged();
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
         this.startUpdating();
     }
 
@@ -355,7 +355,7 @@ public class PreviewFragment extends z {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Initialize action bar buttons
         ImageView deleteBtn = this.actionBar.getRight1Image();
         deleteBtn.setImageResource(DrawableRes.delete);
@@ -406,14 +406,14 @@ public class PreviewFragment extends z {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.actionBar = FNActionBar.getInstance();
         this.fileManager = FileManager.getInstance();
         this.files = new ArrayList();
         this.suffixedFiles = new HashMap();
         this.handler = new Handler();
-        this.brandedBuild = b().getPackageName().equals("com.example.viewer");
+        this.brandedBuild = getActivity().getPackageName().equals("com.example.viewer");
         if (savedInstanceState != null) {
             this.downloadMode = savedInstanceState.getBoolean("downloadMode");
             this.fileType = savedInstanceState.getInt("fileType");
@@ -422,14 +422,14 @@ public class PreviewFragment extends z {
     }
 
     @Override
-    public void f(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("downloadMode", this.downloadMode);
         outState.putInt("fileType", this.fileType);
         outState.putString("initialFile", this.initialFile.path);
     }
 
     @Override
-    public void l() {
+    public void onPause() {
         this.stopUpdating();
         if (this.downloadMode) {
             // Stop any ongoing playback/download when paused
@@ -457,14 +457,14 @@ public class PreviewFragment extends z {
                 }
             }
         }
-        super.l();
+        super.onPause();
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         this.fileManager.removeListener(this.fileListCallback);
         activity.unregisterReceiver(this.fileInfoReceiver);
-        super.n();
+        super.onDestroyView();
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.zenlavik.camera.CameraApi;
 
 final class RecordStartTask implements Runnable {
 	public void run() {
-		LiveFragment fragment = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		if (fragment == null || AppState.cameraStatus == null || AppState.cameraStatus.equals("record")) return;
 
 		// haltCameraPlayback

@@ -9,7 +9,7 @@ final class RecordSyncTask implements Runnable {
 
     @Override
     public void run() {
-        LiveFragment panel = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+        LiveFragment panel = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
         if (panel != null && AppState.cameraStatus != null && AppState.cameraStatus.equals("record")) {
             LiveFragment.stopAndRefresh();
             panel.startingRecord = true;

@@ -26,7 +26,7 @@ class ShareDownloadClickListener implements View.OnClickListener {
                 }
             }
             this.fragment.fileManager.openFile(fileEntry);
-            MainActivity.instance.f().c();
+            MainActivity.instance.getFragmentManager().popBackStack();
         } else {
             this.fragment.fileManager.shareFile(this.fragment.activity, fileEntry);
         }

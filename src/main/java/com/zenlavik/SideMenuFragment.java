@@ -1,6 +1,7 @@
 package com.zenlavik;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -8,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SideMenuFragment extends android.support.v4.a.z {
+public class SideMenuFragment extends Fragment {
     ExpandableListView menuList;
     private int selectedPosition = -1;
     private boolean restoredFromState;
@@ -34,7 +35,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
     ArrayList<List<MenuItem>> children = new ArrayList<List<MenuItem>>();
     BaseExpandableListAdapter menuAdapter = new SideMenuAdapter(this);
     boolean drawerLearned;
-    a drawerToggle;
+    ActionBarDrawerToggle drawerToggle;
     boolean drawerPending = false;
     WifiHelper settings;
     private BroadcastReceiver wifiScanReceiver = new WifiScanReceiver(this);
@@ -43,7 +44,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
 
     public static void refreshMenu() {
         SideMenuFragment menuFragment =
-                (SideMenuFragment)MainActivity.instance.f().a(ViewIds.fragment_menu);
+                (SideMenuFragment)MainActivity.instance.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
         if (menuFragment != null) {
             menuFragment.reloadMenu();
         }
@@ -51,8 +52,8 @@ public class SideMenuFragment extends android.support.v4.a.z {
 
     public static boolean isDrawerOpen() {
         SideMenuFragment menuFragment =
-                (SideMenuFragment) MainActivity.instance.f().a(ViewIds.fragment_menu);
-        return menuFragment != null && (menuFragment.drawerLayout != null && menuFragment.drawerLayout.j(menuFragment.drawerView));
+                (SideMenuFragment) MainActivity.instance.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
+        return menuFragment != null && (menuFragment.drawerLayout != null && menuFragment.drawerLayout.isDrawerOpen(menuFragment.drawerView));
     }
 
     /**
@@ -392,7 +393,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
 
     public static void selectMenuItem(int id) {
         SideMenuFragment menuFragment =
-                (SideMenuFragment)MainActivity.instance.f().a(ViewIds.fragment_menu);
+                (SideMenuFragment)MainActivity.instance.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
         if (menuFragment != null) {
             menuFragment.scheduleSelect(id);
         }
@@ -418,7 +419,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
     public static boolean closeDrawerIfOpen(Activity activity) {
         boolean handled;
         SideMenuFragment menuFragment =
-                (SideMenuFragment) MainActivity.instance.f().a(ViewIds.fragment_menu);
+                (SideMenuFragment) MainActivity.instance.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
         if (menuFragment != null) {
             if (isDrawerOpen()) {
                 refreshMenu();
@@ -434,7 +435,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
 
     public static void reloadMenus(boolean andReloadActiveMenu) {
         SideMenuFragment menuFragment =
-                (SideMenuFragment)MainActivity.instance.f().a(ViewIds.fragment_menu);
+                (SideMenuFragment)MainActivity.instance.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
         if (menuFragment != null) {
             if (andReloadActiveMenu) {
                 menuFragment.reloadMenu();
@@ -457,7 +458,7 @@ public class SideMenuFragment extends android.support.v4.a.z {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View viewLayout = inflater.inflate(LayoutIds.ui_sidemenu, container, false);
         layoutScaler = new ViewScaler(this.activity, 1080, 1920, 0);
         layoutScaler.scaleViewHierarchy(viewLayout);
@@ -484,12 +485,12 @@ public class SideMenuFragment extends android.support.v4.a.z {
     public void setUp(int id, DrawerLayout drawerlayout) {
         drawerView = activity.findViewById(id);
         drawerLayout = drawerlayout;
-        drawerLayout.a(DrawableRes.drawer_shadow, 8388611);
+        drawerLayout.setDrawerShadow(DrawableRes.drawer_shadow, 8388611);
         drawerToggle = new DrawerToggleListener(this, activity, drawerLayout, DrawableRes.back,
                 StringResources.navigation_drawer_open, StringResources.navigation_drawer_close);
 
         if (!drawerLearned && !restoredFromState)
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
         drawerLayout.post(new MenuRefreshRunnable(this));
         drawerLayout.setDrawerListener(drawerToggle);
 
@@ -499,18 +500,18 @@ public class SideMenuFragment extends android.support.v4.a.z {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("android.net.wifi.SCAN_RESULTS");
         activity.registerReceiver(wifiScanReceiver, intentfilter);
 
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         reloadSettings();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settings = WifiHelper.getInstance(activity);
         drawerLearned = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false);
 
@@ -521,26 +522,26 @@ public class SideMenuFragment extends android.support.v4.a.z {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        b(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void f(Bundle bundle) {
-        super.f(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putInt("selected_navigation_drawer_position", selectedPosition);
     }
 
     @Override
-    public void n() {
+    public void onDestroyView() {
         activity.unregisterReceiver(wifiScanReceiver);
-        super.n();
+        super.onDestroyView();
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        drawerToggle.a(configuration);
+        drawerToggle.onConfigurationChanged(configuration);
     }
 }

@@ -9,6 +9,6 @@ class StatusRefreshRunnable implements Runnable {
 
     public void run() {
         if ((this.fragment.isAdded()) && (this.fragment.drawerLayout != null))
-            this.fragment.drawerLayout.i(this.fragment.drawerView);
+            this.fragment.drawerLayout.closeDrawer(this.fragment.drawerView);
     }
 }

@@ -1,25 +1,29 @@
 package com.zenlavik;
 
-class TabPagerAdapter extends android.support.v4.a.av {
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
+
+class TabPagerAdapter extends FragmentPagerAdapter {
 	final FileFragment fragment;
 
-	TabPagerAdapter(FileFragment fragment, android.support.v4.a.aj fm) {
+	TabPagerAdapter(FileFragment fragment, FragmentManager fm) {
 		super(fm);
 		this.fragment = fragment;
 	}
 
 	@Override
-	public int a(Object object) {
-		return -2; // POSITION_NONE
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override
-	public android.support.v4.a.z a(int position) {
+	public Fragment getItem(int position) {
 		return fragment.pageFragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragment.pageFragments.size();
 	}
 }

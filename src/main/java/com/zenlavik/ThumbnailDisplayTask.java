@@ -16,7 +16,7 @@ class ThumbnailDisplayTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (task.host.fragment.f()) {
+		if (task.host.fragment.isAdded()) {
 			task.holder.imageView.setVisibility(View.VISIBLE);
 			task.holder.imageView.setImageBitmap(bitmap);
 			

@@ -15,7 +15,7 @@ class ToastShower implements Runnable
 
   public void run()
   {
-    if(this.owner.f())
+    if(this.owner.isAdded())
       ToastHelper.makeToast(this.owner.activity, this.message, 0).show();
   }
 }

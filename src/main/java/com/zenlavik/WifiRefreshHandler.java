@@ -28,7 +28,7 @@ class WifiRefreshHandler extends Handler {
                             this.sideMenu.settings.startScan();
                         }
 
-                        if (this.sideMenu.drawerLayout.j(this.sideMenu.drawerView)) {
+                        if (this.sideMenu.drawerLayout.isDrawerOpen(this.sideMenu.drawerView)) {
                             int index = 0;
 
                             while (true) {

@@ -19,7 +19,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS") && this.sideMenu.drawerLayout.j(this.sideMenu.drawerView)) {
+        if (intent.getAction().equals("android.net.wifi.SCAN_RESULTS") && this.sideMenu.drawerLayout.isDrawerOpen(this.sideMenu.drawerView)) {
             int index = 0;
 
             while (true) {

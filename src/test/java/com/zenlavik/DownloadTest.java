@@ -128,7 +128,7 @@ public class DownloadTest {
 		list().findViewById(ViewIds.btn3).performClick(); // hide
 		Host.run(300);
 		assertFalse(hidden.isShown());
-		SideMenuFragment menu = (SideMenuFragment) MainActivity.instance.f().a(ViewIds.fragment_menu);
+		SideMenuFragment menu = (SideMenuFragment) MainActivity.instance.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
 		int group = 0;
 		while (menu.groups.get(group).level != 3)
 			group++;

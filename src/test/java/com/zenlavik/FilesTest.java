@@ -98,7 +98,7 @@ public class FilesTest {
 	}
 
 	static FileFragment files() {
-		return (FileFragment) MainActivity.instance.f().a("FileFragment");
+		return (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
 	}
 
 	static FileListFragment page() {
@@ -177,7 +177,7 @@ public class FilesTest {
 		assertEquals(View.VISIBLE, page().gridView.getVisibility());
 		assertEquals(List.of(newer, older), names(page()));
 		back();
-		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
+		assertNotNull(MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment"));
 	}
 
 	@Test
@@ -278,7 +278,7 @@ public class FilesTest {
 		Host.run(2000);
 		click(ViewIds.img_play);
 		Host.run(2000);
-		PreviewFragment preview = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+		PreviewFragment preview = (PreviewFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("PreviewFragment");
 		PlayerViewHolder holder = (PlayerViewHolder) preview.viewPager.getChildAt(0).getTag();
 		assertTrue(holder.fnVideoView.isPlaying());
 		click(ViewIds.img_play); // pause

@@ -56,7 +56,7 @@ public class LiveTest {
 		camera.start();
 		Host.launch(MainActivity.class);
 		Host.until(() -> CameraApi.isConnected() && AppState.cameraMode != null, 10000);
-		live = (LiveFragment) MainActivity.instance.f().a("LiveFragment");
+		live = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 	}
 
 	/** The live view plays: the player has started (its progress bar gone) and the busy overlay is hidden. */

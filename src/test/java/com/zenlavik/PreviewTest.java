@@ -69,7 +69,7 @@ public class PreviewTest {
 	}
 
 	static PreviewFragment preview() {
-		return (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+		return (PreviewFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("PreviewFragment");
 	}
 
 	static void back() {
@@ -101,7 +101,7 @@ public class PreviewTest {
 		back();
 		back();
 		assertNull(FilesTest.files());
-		assertNotNull(MainActivity.instance.f().a("LiveFragment"));
+		assertNotNull(MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment"));
 		assertFalse(MainActivity.instance.isFinishing());
 	}
 
@@ -287,6 +287,6 @@ public class PreviewTest {
 		Host.current = Host.controller.get();
 		Host.run(3000);
 		assertEquals("PHOTO1.JPG", ((FileEntry) preview().files.get(preview().currentIndex)).name);
-		assertTrue(MainActivity.instance.f().a("LiveFragment").isVisible()); // the new screen starts on the live view
+		assertTrue(MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment").isVisible()); // the new screen starts on the live view
 	}
 }

@@ -70,7 +70,7 @@ public class SettingsTest {
 
 	void launch() {
 		main = Host.launch(MainActivity.class);
-		menu = (SideMenuFragment) main.f().a(ViewIds.fragment_menu);
+		menu = (SideMenuFragment) main.getFragmentManager().findFragmentById(ViewIds.fragment_menu);
 	}
 
 	void connect() {

@@ -21,8 +21,8 @@ public class StartTest {
 		Host.run(3000);
 		assertTrue(start.isFinishing());
 		MainActivity main = (MainActivity) Host.current;
-		assertNotNull(main.f().a("LiveFragment"));
-		assertTrue(main.f().a(ViewIds.fragment_menu) instanceof SideMenuFragment);
+		assertNotNull(main.getFragmentManager().findFragmentByTag("LiveFragment"));
+		assertTrue(main.getFragmentManager().findFragmentById(ViewIds.fragment_menu) instanceof SideMenuFragment);
 		assertNotNull(main.findViewById(ViewIds.include_live));
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -1,7 +1,6 @@
 // Stand-in for the support library's DrawerLayout (not in the served r7 jar): a plain drawer container. The
 // child laid out with gravity start is the drawer; it opens (also on a swipe from the left edge) and closes,
-// tells whether it is open, and reports both to its listener. ProGuard names: h = openDrawer,
-// i = closeDrawer, j = isDrawerOpen, a = setDrawerShadow.
+// tells whether it is open, and reports both to its listener.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -29,11 +28,11 @@ public class DrawerLayout extends FrameLayout {
 		this.listener = listener;
 	}
 
-	/** setDrawerShadow: this plain drawer draws no shadow beside the open drawer. */
-	public void a(int shadowRes, int gravity) {
+	/** This plain drawer draws no shadow beside the open drawer. */
+	public void setDrawerShadow(int shadowRes, int gravity) {
 	}
 
-	public void h(View drawer) {
+	public void openDrawer(View drawer) {
 		if (drawer.getVisibility() != VISIBLE) {
 			drawer.setVisibility(VISIBLE);
 			drawer.bringToFront();
@@ -42,7 +41,7 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	public void i(View drawer) {
+	public void closeDrawer(View drawer) {
 		if (drawer.getVisibility() == VISIBLE) {
 			drawer.setVisibility(GONE);
 			if (listener != null) // as after the real drawer's closing slide: once the messages already queued have run
@@ -50,7 +49,7 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	public boolean j(View drawer) {
+	public boolean isDrawerOpen(View drawer) {
 		return drawer != null && drawer.getVisibility() == VISIBLE;
 	}
 
@@ -77,13 +76,13 @@ public class DrawerLayout extends FrameLayout {
 		float edge = 20 * getResources().getDisplayMetrics().density;
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			edgeDownX = ev.getX() < edge ? ev.getX() : -1;
-			if (j(drawer) && ev.getX() > drawer.getRight()) {
-				i(drawer);
+			if (isDrawerOpen(drawer) && ev.getX() > drawer.getRight()) {
+				closeDrawer(drawer);
 				return true;
 			}
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && edgeDownX >= 0 && ev.getX() - edgeDownX > edge && drawer != null) {
 			edgeDownX = -1;
-			h(drawer);
+			openDrawer(drawer);
 			return true;
 		}
 		return super.onInterceptTouchEvent(ev);

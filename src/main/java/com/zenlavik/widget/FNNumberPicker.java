@@ -83,7 +83,7 @@ public class FNNumberPicker extends NumberPicker
 		{
 			Field dividerField = NumberPicker.class.getDeclaredField("mSelectionDivider"); //$NON-NLS-1$
 			dividerField.setAccessible(true);
-			dividerField.set(this, android.support.v4.b.a.a(getContext(), id));
+			dividerField.set(this, getContext().getDrawable(id));
 		}
 		catch (Exception ex)
 		{
