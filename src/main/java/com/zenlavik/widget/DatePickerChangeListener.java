@@ -19,48 +19,47 @@ class DatePickerChangeListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        byte dayField = 5;
         int maxDay;
         if(picker == dialog.dayPicker) {
-            maxDay = calendar.getActualMaximum(dayField);
+            maxDay = calendar.getActualMaximum(Calendar.DATE);
             if(oldVal == maxDay && newVal == 1) {
-                calendar.add(5, 1);
+                calendar.add(Calendar.DATE, 1);
             } else if(oldVal == 1 && newVal == maxDay) {
-                calendar.add(5, -1);
+                calendar.add(Calendar.DATE, -1);
             } else {
-                calendar.add(dayField, newVal - oldVal);
+                calendar.add(Calendar.DATE, newVal - oldVal);
             }
 
-            if(calendar.get(1) > 2100) {
-                calendar.set(1, 1900);
-            } else if(calendar.get(1) < 1900) {
-                calendar.set(1, 2100);
+            if(calendar.get(Calendar.YEAR) > 2100) {
+                calendar.set(Calendar.YEAR, 1900);
+            } else if(calendar.get(Calendar.YEAR) < 1900) {
+                calendar.set(Calendar.YEAR, 2100);
             }
-        } else if(picker == ((DialogBuilder)dialog).monthPicker) {
+        } else if(picker == dialog.monthPicker) {
             if(oldVal == 12 && newVal == 1) {
-                calendar.add(2, 1);
+                calendar.add(Calendar.MONTH, 1);
             } else if(oldVal == 1 && newVal == 12) {
-                calendar.add(2, -1);
+                calendar.add(Calendar.MONTH, -1);
             } else {
-                calendar.add(2, newVal - oldVal);
+                calendar.add(Calendar.MONTH, newVal - oldVal);
             }
 
-            if(calendar.get(1) > 2100) {
-                calendar.set(1, 1900);
-            } else if(calendar.get(1) < 1900) {
-                calendar.set(1, 2100);
+            if(calendar.get(Calendar.YEAR) > 2100) {
+                calendar.set(Calendar.YEAR, 1900);
+            } else if(calendar.get(Calendar.YEAR) < 1900) {
+                calendar.set(Calendar.YEAR, 2100);
             }
         } else if(picker == dialog.yearPicker) {
-            calendar.set(1, newVal);
+            calendar.set(Calendar.YEAR, newVal);
         }
 
-        ((DialogBuilder)dialog).dayPicker.setMaxValue(calendar.getActualMaximum(5));
-        ((DialogBuilder)dialog).dayPicker.setMinValue(calendar.getActualMinimum(5));
-        ((DialogBuilder)dialog).dayPicker.setValue(calendar.get(5));
-        ((DialogBuilder)dialog).monthPicker.setValue(calendar.get(2) + 1);
-        dialog.yearPicker.setValue(calendar.get(1));
+        dialog.dayPicker.setMaxValue(calendar.getActualMaximum(Calendar.DATE));
+        dialog.dayPicker.setMinValue(calendar.getActualMinimum(Calendar.DATE));
+        dialog.dayPicker.setValue(calendar.get(Calendar.DATE));
+        dialog.monthPicker.setValue(calendar.get(Calendar.MONTH) + 1);
+        dialog.yearPicker.setValue(calendar.get(Calendar.YEAR));
         if(listener != null) {
-            listener.onDateSet(dialog, calendar.get(1), calendar.get(2), calendar.get(5));
+            listener.onDateSet(dialog, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         }
 
     }

@@ -19,23 +19,22 @@ class TimePickerChangeListener implements NumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        byte minuteField = 12;
-        if (picker == ((DialogBuilder) dialog).minutePicker) {
+        if (picker == dialog.minutePicker) {
             if (oldVal == 59 && newVal == 0) {
-                calendar.add(minuteField, 1);
+                calendar.add(Calendar.MINUTE, 1);
             } else if (oldVal == 0 && newVal == 59) {
-                calendar.add(minuteField, -1);
+                calendar.add(Calendar.MINUTE, -1);
             } else {
-                calendar.add(minuteField, newVal - oldVal);
+                calendar.add(Calendar.MINUTE, newVal - oldVal);
             }
-        } else if (picker == ((DialogBuilder) dialog).hourPicker) {
-            calendar.set(11, newVal);
+        } else if (picker == dialog.hourPicker) {
+            calendar.set(Calendar.HOUR_OF_DAY, newVal);
         }
 
-        ((DialogBuilder) dialog).minutePicker.setValue(calendar.get(minuteField));
-        ((DialogBuilder) dialog).hourPicker.setValue(calendar.get(11));
+        dialog.minutePicker.setValue(calendar.get(Calendar.MINUTE));
+        dialog.hourPicker.setValue(calendar.get(Calendar.HOUR_OF_DAY));
         if (listener != null) {
-            listener.onTimeSet(dialog, calendar.get(11), calendar.get(12));
+            listener.onTimeSet(dialog, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
         }
 
     }
