@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 		AppState.init();
 		CameraState.init(this);
 		CameraApi.init(this);
-		DownloadDialog.hideAllViews();
+		DownloadDialog.init();
 		
 		deviceManager = WifiHelper.getInstance(this);
 		displayConfig = new ViewScaler(instance, 1080, 1920, 0);

@@ -175,7 +175,7 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 	@SuppressWarnings("unchecked")
 	public void onDownloadProgress(HashMap info) {
 		DebugLog.log("CameraCtrl", "onFileDownload: " + info);
-		DownloadDialog.restoreTasks(info);
+		DownloadDialog.updateProgress(info);
 		if (info.get("status").equals("downloaded")) {
 			new Thread(new FileDownloadFinishRunnable(this, info)).start();
 		}

@@ -32,7 +32,7 @@ final class AddDownloadRunnable implements Runnable {
     @Override
     public void run() {
         if (!MainActivity.instance.isFinishing()) {
-            if (!DownloadDialog.updateButtonDividers()) {
+            if (!DownloadDialog.isDialogShown()) {
                 DownloadDialog.showDialog(activity);
             }
 

@@ -92,22 +92,22 @@ public class DownloadDialog extends DialogBuilder {
 
     }
 
-    public static void restoreTasks(HashMap tasks) {
-        postToUi(new RestoreTasksRunnable(tasks));
+    public static void updateProgress(HashMap info) {
+        postToUi(new ProgressUpdateRunnable(info));
     }
 
-    public static void hideAllViews() {
+    public static void init() {
         downloadList = new ArrayList();
         tasks = new HashMap();
         downloadCount = 0;
         handler = new Handler();
     }
 
-    public static boolean updateButtonDividers() {
+    public static boolean isDialogShown() {
         return instance != null && instance.isViewShown();
     }
 
-    public static void updateLayoutPadding() {
+    public static void hideDialog() {
         BaseDialog.dismissDialog();
     }
 
@@ -128,7 +128,7 @@ public class DownloadDialog extends DialogBuilder {
             SideMenuFragment.reloadMenus(false);
         }
 
-        if (updateButtonDividers()) {
+        if (isDialogShown()) {
             instance.adapter.notifyDataSetChanged();
             Button button = instance.getButton(-3);
             if (button != null) {

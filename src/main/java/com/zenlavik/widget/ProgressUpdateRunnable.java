@@ -9,10 +9,10 @@ import java.util.HashMap;
  * to the task of its file: status downloading / downloaded / stop / fail become
  * transferState 2 / 3 / 4 / 4.
  */
-final class RestoreTasksRunnable implements Runnable {
+final class ProgressUpdateRunnable implements Runnable {
     final HashMap info;
 
-    RestoreTasksRunnable(HashMap progressInfo) {
+    ProgressUpdateRunnable(HashMap progressInfo) {
         this.info = progressInfo;
     }
 
