@@ -1,6 +1,7 @@
 package com.zenlavik.widget;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public class DownloadDialog extends DialogBuilder {
     private static Handler handler;
     Activity activity;
     BaseAdapter adapter;
-    ListView listView2;
+    ListView downloadListView;
     ViewScaler layoutHelper;
 
     public DownloadDialog(Activity context) {
@@ -40,15 +41,15 @@ public class DownloadDialog extends DialogBuilder {
         activity = context;
         layoutHelper = new ViewScaler(context, 1080, 1920, 0);
         View view = LayoutInflater.from(context).inflate(LayoutIds.dialog_download, null);
-        listView2 = (ListView) view.findViewById(ViewIds.lv);
-        listView2.setAdapter(adapter);
+        downloadListView = (ListView) view.findViewById(ViewIds.lv);
+        downloadListView.setAdapter(adapter);
         setTitleText(context.getString(StringResources.title_download_list) + " (" + downloadCount + ")");
         setCustomView(view);
         setPositiveButton(context.getString(StringResources.btn_hide), null, true);
         setNeutralButton(context.getString(StringResources.btn_clear), new ClearAction(this), false);
         setNegativeButton(context.getString(StringResources.btn_stop_all), new StopAllAction(this), false);
-        getButton(-3).setEnabled(downloadList.size() > 0);
-        getButton(-2).setEnabled(downloadCount > 0);
+        getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(downloadList.size() > 0);
+        getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(downloadCount > 0);
     }
 
     private String formatSize(long statSize) {
@@ -130,12 +131,12 @@ public class DownloadDialog extends DialogBuilder {
 
         if (isDialogShown()) {
             instance.adapter.notifyDataSetChanged();
-            Button button = instance.getButton(-3);
+            Button button = instance.getButton(DialogInterface.BUTTON_NEUTRAL);
             if (button != null) {
                 button.setEnabled(downloadList.size() > 0);
             }
 
-            button = instance.getButton(-2);
+            button = instance.getButton(DialogInterface.BUTTON_NEGATIVE);
             if (button != null) {
                 button.setEnabled(downloadCount > 0);
             }
