@@ -448,7 +448,7 @@ public class SettingDialog extends DialogBuilder {
 				@Override
 				public void onChoose(DialogBuilder dialog, int listIndex) {
 					selectedIndex = listIndex;
-					new SettingsTaskHost(SettingDialog.this).onChoose(dialog, listIndex);
+					new TimelapseSettingListener(SettingDialog.this).onChoose(dialog, listIndex);
 				}
 			}, true);
 			setNegativeButton(mContext.getString(StringResources.btn_cancel), null, true);

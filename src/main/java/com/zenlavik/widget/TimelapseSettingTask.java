@@ -6,10 +6,10 @@ import com.zenlavik.StringResources;
 import com.zenlavik.camera.CameraApi;
 
 class TimelapseSettingTask implements Runnable {
-    final SettingsTaskHost owner;
+    final TimelapseSettingListener owner;
 
-    TimelapseSettingTask(SettingsTaskHost host) {
-        this.owner = host;
+    TimelapseSettingTask(TimelapseSettingListener listener) {
+        this.owner = listener;
     }
 
     @Override

@@ -2,15 +2,15 @@ package com.zenlavik.widget;
 
 import com.zenlavik.camera.CameraState;
 
-class SettingsTaskHost implements ChoiceListener {
+class TimelapseSettingListener implements ChoiceListener {
     final SettingDialog owner;
 
-    SettingsTaskHost(SettingDialog dialog) {
+    TimelapseSettingListener(SettingDialog dialog) {
         owner = dialog;
     }
 
     @Override
-    public void onChoose(DialogBuilder sender, int param) {
+    public void onChoose(DialogBuilder builder, int which) {
 
         if (CameraState.canStartPhoto(true)) {
             new Thread(new TimelapseSettingTask(this)).start();
