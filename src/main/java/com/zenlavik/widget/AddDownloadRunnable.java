@@ -2,6 +2,7 @@ package com.zenlavik.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.zenlavik.MainActivity;
 import com.zenlavik.StringResources;
@@ -37,7 +38,7 @@ final class AddDownloadRunnable implements Runnable {
             }
 
             if (DownloadDialog.downloadList.contains(item.path)) {
-                ToastHelper.makeToast(activity, activity.getString(StringResources.msg_file_in_download_list), 0).show();
+                ToastHelper.makeToast(activity, activity.getString(StringResources.msg_file_in_download_list), Toast.LENGTH_SHORT).show();
             } else {
                 DownloadTask task = new DownloadTask(item.size + "|" + item.modified, new File(item.getThumbFile().getAbsolutePath() + ".tmp"), item, overwrite, priority, silent);
                 File partFile = task.item.getThumbFile();

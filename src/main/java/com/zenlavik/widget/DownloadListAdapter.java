@@ -45,7 +45,7 @@ class DownloadListAdapter extends BaseAdapter {
         DownloadItemViewHolder holder;
         if (convertView == null) {
             holder = new DownloadItemViewHolder(owner);
-            convertView = LayoutInflater.from(owner.activity).inflate(LayoutIds.adapter_downloaditem, (ViewGroup) null);
+            convertView = LayoutInflater.from(owner.activity).inflate(LayoutIds.adapter_downloaditem, null);
             owner.layoutHelper.scaleViewHierarchy(convertView);
             holder.iconView = (ImageView) convertView.findViewById(ViewIds.img);
             holder.nameView = (TextView) convertView.findViewById(ViewIds.txt_name);
@@ -65,7 +65,7 @@ class DownloadListAdapter extends BaseAdapter {
         if (item.getCacheFile().exists()) {
             holder.iconView.setImageBitmap(BitmapFactory.decodeFile(item.getCacheFile().getAbsolutePath()));
         } else {
-            holder.iconView.setImageResource(item.type == 0 ? DrawableRes.default_video : DrawableRes.default_photo);
+            holder.iconView.setImageResource(item.type == FileEntry.TYPE_VIDEO ? DrawableRes.default_video : DrawableRes.default_photo);
         }
         holder.nameView.setText(item.name);
         holder.progressBar.setMax(100);

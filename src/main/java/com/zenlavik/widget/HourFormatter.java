@@ -11,6 +11,6 @@ class HourFormatter implements NumberPicker.Formatter {
 
     @Override
     public String format(int value) {
-        return String.format("%02d", new Object[]{Integer.valueOf(value)});
+        return String.format("%02d", value);
     }
 }

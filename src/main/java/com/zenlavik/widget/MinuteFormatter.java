@@ -11,6 +11,6 @@ class MinuteFormatter implements NumberPicker.Formatter {
 
     @Override
     public String format(int value) {
-        return String.format("%02d", new Object[]{value});
+        return String.format("%02d", value);
     }
 }

@@ -317,7 +317,7 @@ public class SettingDialog extends DialogBuilder {
 			cachingSeekBar.setMax(18);
 
 			// Progress steps are 100 ms, starting at 200 ms
-			cachingSeekBar.setProgress((int) ((currentCaching - 200) / 100));
+			cachingSeekBar.setProgress((currentCaching - 200) / 100);
 
 			cachingSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 

@@ -42,7 +42,7 @@ class SingleChoiceAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -50,7 +50,7 @@ class SingleChoiceAdapter extends BaseAdapter {
         ItemViewHolder holder;
         if (convertView == null) {
             holder = new ItemViewHolder(dialog);
-            convertView = LayoutInflater.from(dialog.getContext()).inflate(LayoutIds.adapter_selectitem, (ViewGroup) null);
+            convertView = LayoutInflater.from(dialog.getContext()).inflate(LayoutIds.adapter_selectitem, null);
             dialog.scaler.scaleViewHierarchy(convertView);
             holder.label = (TextView) convertView.findViewById(ViewIds.txt);
             holder.icon = (ImageView) convertView.findViewById(ViewIds.img);

@@ -11,6 +11,6 @@ class YearFormatter implements NumberPicker.Formatter {
 
     @Override
     public String format(int value) {
-        return String.format("%04d", new Object[]{value});
+        return String.format("%04d", value);
     }
 }
