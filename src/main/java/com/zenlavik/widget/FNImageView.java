@@ -10,6 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MASK;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_POINTER_DOWN;
+import static android.view.MotionEvent.ACTION_POINTER_UP;
+import static android.view.MotionEvent.ACTION_UP;
+
 public class FNImageView extends ImageView
 {
 	public float viewHeight; // the view's height
@@ -160,12 +167,6 @@ public class FNImageView extends ImageView
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		final int ACTION_MASK = 0xff;
-		final int ACTION_DOWN = 0;
-		final int ACTION_UP = 1;
-		final int ACTION_MOVE = 2;
-		final int ACTION_POINTER_DOWN = 5;
-		final int ACTION_POINTER_UP = 6;
 		switch (event.getAction() & ACTION_MASK)
 		{
 			case ACTION_DOWN:
