@@ -52,13 +52,13 @@ public class DownloadDialog extends DialogBuilder {
         getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(downloadCount > 0);
     }
 
-    private String formatSize(long statSize) {
+    String formatSize(long statSize) {
         String sizeString = "unknown";
         if (statSize > 1048576L) {
             double size = (long) (statSize / 104857.6) / 10.0D;
-            sizeString = String.valueOf(size + " MB");
+            sizeString = size + " MB";
         } else if (statSize > 1024L) {
-            sizeString = String.valueOf((int) (statSize / 1024L) + " KB");
+            sizeString = (int) (statSize / 1024L) + " KB";
         } else if (statSize > 0L) {
             sizeString = String.format("%.3f KB", statSize / 1024f);
         } else if (statSize == 0L) {
@@ -66,11 +66,6 @@ public class DownloadDialog extends DialogBuilder {
         }
 
         return sizeString;
-    }
-
-    // Lets the list adapter format sizes
-    static String formatSizeOf(DownloadDialog dialog, long size) {
-        return dialog.formatSize(size);
     }
 
     public static void showDialog(Activity activity) {

@@ -70,7 +70,7 @@ class DownloadListAdapter extends BaseAdapter {
         holder.nameView.setText(item.name);
         holder.progressBar.setMax(100);
         holder.progressBar.setProgress(item.size > 0 ? (int) (item.loadedAt * 100 / item.size) : 0);
-        holder.sizeView.setText(DownloadDialog.formatSizeOf(owner, item.loadedAt) + " / " + DownloadDialog.formatSizeOf(owner, item.size));
+        holder.sizeView.setText(owner.formatSize(item.loadedAt) + " / " + owner.formatSize(item.size));
 
         // transferState: 1 waiting, 2 downloading, 3 downloaded, 4 stopped
         switch (item.transferState) {
