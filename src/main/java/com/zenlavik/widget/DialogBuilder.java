@@ -52,7 +52,7 @@ public class DialogBuilder extends BaseDialog {
     private View dividerButton1;
     private View dividerButton2;
 
-    private Button button1;
+    private Button negativeButton;
     private Button neutralButton;
     private Button positiveButton;
     private EditText itemEditText;
@@ -84,7 +84,7 @@ public class DialogBuilder extends BaseDialog {
         this.dividerBottom = this.rootView.findViewById(ViewIds.divider_bot);
         this.dividerButton1 = this.rootView.findViewById(ViewIds.divider_btn1);
         this.dividerButton2 = this.rootView.findViewById(ViewIds.divider_btn2);
-        this.button1 = (Button) this.rootView.findViewById(ViewIds.btn1);
+        this.negativeButton = (Button) this.rootView.findViewById(ViewIds.btn1);
         this.neutralButton = (Button) this.rootView.findViewById(ViewIds.btn2);
         this.positiveButton = (Button) this.rootView.findViewById(ViewIds.btn3);
         this.itemEditText = (EditText) this.rootView.findViewById(ViewIds.item_et);
@@ -108,7 +108,7 @@ public class DialogBuilder extends BaseDialog {
         this.dividerBottom.setVisibility(View.GONE);
         this.dividerButton1.setVisibility(View.GONE);
         this.dividerButton2.setVisibility(View.GONE);
-        this.button1.setVisibility(View.GONE);
+        this.negativeButton.setVisibility(View.GONE);
         this.neutralButton.setVisibility(View.GONE);
         this.positiveButton.setVisibility(View.GONE);
     }
@@ -117,7 +117,7 @@ public class DialogBuilder extends BaseDialog {
 
         int buttonCount = 0;
 
-        if (this.button1.getVisibility() == View.VISIBLE) {
+        if (this.negativeButton.getVisibility() == View.VISIBLE) {
             buttonCount++;
         }
 
@@ -129,8 +129,8 @@ public class DialogBuilder extends BaseDialog {
             buttonCount++;
         }
 
-        // Divider after button1 only when a button follows it
-        if (this.button1.getVisibility() == View.VISIBLE && (this.neutralButton.getVisibility() == View.VISIBLE || this.positiveButton.getVisibility() == View.VISIBLE)) {
+        // Divider after the negative button only when a button follows it
+        if (this.negativeButton.getVisibility() == View.VISIBLE && (this.neutralButton.getVisibility() == View.VISIBLE || this.positiveButton.getVisibility() == View.VISIBLE)) {
             this.dividerButton1.setVisibility(View.VISIBLE);
         } else {
             this.dividerButton1.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class DialogBuilder extends BaseDialog {
 
         int bottom = 0;
 
-        if (this.button1.getVisibility() == View.VISIBLE || this.neutralButton.getVisibility() == View.VISIBLE || this.positiveButton.getVisibility() == View.VISIBLE) {
-            bottom += this.button1.getLayoutParams().height;
+        if (this.negativeButton.getVisibility() == View.VISIBLE || this.neutralButton.getVisibility() == View.VISIBLE || this.positiveButton.getVisibility() == View.VISIBLE) {
+            bottom += this.negativeButton.getLayoutParams().height;
         }
 
         if (this.dividerBottom.getVisibility() == View.VISIBLE) {
@@ -191,7 +191,7 @@ public class DialogBuilder extends BaseDialog {
             case DialogInterface.BUTTON_POSITIVE:
                 return this.positiveButton;
             case DialogInterface.BUTTON_NEGATIVE:
-                return this.button1;
+                return this.negativeButton;
         }
 
         return null;
@@ -312,15 +312,15 @@ public class DialogBuilder extends BaseDialog {
 
     public DialogBuilder setNegativeButton(CharSequence text, ChoiceListener listener, boolean dismissOnClick) {
 
-        this.button1.setText(text);
+        this.negativeButton.setText(text);
 
         if (listener != null) {
-            this.button1.setOnClickListener(new ConfirmClickListener(this, listener, dismissOnClick));
+            this.negativeButton.setOnClickListener(new ConfirmClickListener(this, listener, dismissOnClick));
         } else {
-            this.button1.setOnClickListener(new DismissClickListener(this, dismissOnClick));
+            this.negativeButton.setOnClickListener(new DismissClickListener(this, dismissOnClick));
         }
 
-        this.button1.setVisibility(text != null ? View.VISIBLE : View.GONE);
+        this.negativeButton.setVisibility(text != null ? View.VISIBLE : View.GONE);
 
         this.updateButtonDividers();
 
