@@ -16,7 +16,7 @@ class ListFinishUpdate implements Runnable {
     public void run() {
         if (!MainActivity.instance.isFinishing()) {
             loader.manager.notifyLoaded(success, loader.path, loader.manager.files);
-            SettingDialog.hideAllViews();
+            SettingDialog.hideDialog();
         }
         loader.manager.loading = false;
     }

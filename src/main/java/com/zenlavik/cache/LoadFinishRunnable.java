@@ -18,7 +18,7 @@ class LoadFinishRunnable implements Runnable
 	@Override public void run() {
 		if (!MainActivity.instance.isFinishing()) {
 			host.manager.notifyLoaded (refresh, path, host.manager.files);
-			SettingDialog.hideAllViews();
+			SettingDialog.hideDialog();
 		}
 		host.manager.loading = false;
 	}

@@ -46,7 +46,7 @@ public class SettingDialog extends DialogBuilder {
 	Context mContext;
 	private String[] itemLabels;
 	SeekBar cachingSeekBar;
-	com.zenlavik.cache.FileManager cameraManager;
+	com.zenlavik.cache.FileManager fileManager;
 	private Handler mHandler;
 	private View dialogView;
 	private TextView busyText;
@@ -88,7 +88,7 @@ public class SettingDialog extends DialogBuilder {
 	public SettingDialog(final Activity activity, int type, Bundle args) {
 		super(activity);
 		mContext = activity;
-		cameraManager = com.zenlavik.cache.FileManager.getInstance();
+		fileManager = com.zenlavik.cache.FileManager.getInstance();
 		mHandler = new Handler();
 		wifiManager = com.zenlavik.download.WifiHelper
 				.getInstance(activity.getApplicationContext());
@@ -190,7 +190,7 @@ public class SettingDialog extends DialogBuilder {
 						editor.commit();
 						postToMainThread(new Runnable() {
 							public void run() {
-								cameraManager.sort(selectedIndex);
+								fileManager.sort(selectedIndex);
 							}
 						});
 					}
@@ -1220,8 +1220,7 @@ public class SettingDialog extends DialogBuilder {
 							ssidEdit.getText().toString());
 
 					// Remove special character.
-					String pass = "";
-					pass = passwordEdit.getText().toString();
+					String pass = passwordEdit.getText().toString();
 					if (pass.contains("\"")) {
 						pass = pass.replaceAll("\"", "");
 						passwordEdit.setText(pass);
@@ -1778,7 +1777,7 @@ public class SettingDialog extends DialogBuilder {
 
 					postToMainThread(new Runnable() {
 						public void run() {
-							cameraManager.sort(MyApplication.getPreferences().getInt("sortType", 0));
+							fileManager.sort(MyApplication.getPreferences().getInt("sortType", 0));
 							MyApplication.thumbnailDir = new File(MyApplication.cachePath + "Thumbnails/");
 							if (!MyApplication.thumbnailDir.exists()) {
 								MyApplication.thumbnailDir.mkdirs();
@@ -2080,7 +2079,7 @@ public class SettingDialog extends DialogBuilder {
 		return localizeSetting(null, buf);
 	}
 
-	public static void hideAllViews() {
+	public static void hideDialog() {
 		BaseDialog.dismissDialog();
 	}
 
