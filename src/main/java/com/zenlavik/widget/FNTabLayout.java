@@ -104,9 +104,9 @@ public class FNTabLayout extends FrameLayout
 		int offset = backgroundLayout.getWidth() / tabCount;
 		int slideStep = selectedIndex - index;
 		// swap the highlighted background to the new tab and slide it there
-		Drawable dHightlight = backgroundImages[index].getBackground();
+		Drawable highlight = backgroundImages[index].getBackground();
 		backgroundImages[index].setBackground(backgroundImages[selectedIndex].getBackground());
-		backgroundImages[selectedIndex].setBackground(dHightlight);
+		backgroundImages[selectedIndex].setBackground(highlight);
 		Animation animation = new TranslateAnimation(offset * slideStep, 0, 0, 0);
 		animation.setDuration(duration);
 		backgroundImages[index].startAnimation(animation);
