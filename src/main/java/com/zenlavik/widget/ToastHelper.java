@@ -6,9 +6,6 @@ import android.widget.Toast;
 public class ToastHelper {
     private static Toast toast = null;
 
-    public ToastHelper() {
-    }
-
     public static Toast makeToast(Context context, CharSequence text, int duration) {
         if(toast == null) {
             toast = Toast.makeText(context, text, duration);
