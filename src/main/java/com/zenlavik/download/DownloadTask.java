@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 public class DownloadTask {
-    protected final ArrayList threads;
+    protected final ArrayList<DownloadThread> threads;
     protected File targetFile;
     protected long fileLength;
     protected DownloadListener listener;
@@ -25,7 +25,7 @@ public class DownloadTask {
         this.url = url;
         this.supportsResume = supportsResume;
         this.listener = listener;
-        this.threads = new ArrayList();
+        this.threads = new ArrayList<DownloadThread>();
         this.prefs = context.getSharedPreferences("download_status", 0);
         this.editor = this.prefs.edit();
     }
@@ -42,7 +42,7 @@ public class DownloadTask {
 
     public void cancelAll(boolean userCancelled) {
         synchronized (this.threads) {
-            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
+            for (DownloadThread downloadThread : this.threads) {
                 downloadThread.cancel(userCancelled);
             }
         }
@@ -51,7 +51,7 @@ public class DownloadTask {
     public long getDownloadedBytes() {
         long downloadedTotal = 0;
         String threadStatuses = "";
-        for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.threads) {
+        for (DownloadThread downloadThread : this.threads) {
             long downloaded = downloadThread.getDownloaded();
             downloadedTotal += downloaded;
             threadStatuses = threadStatuses + downloaded + " ";

@@ -3,7 +3,6 @@ package com.zenlavik.download;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -38,7 +37,7 @@ public class DownloadThread extends Thread {
 
     private boolean hasOtherDownloading() {
         synchronized (this.task.threads) {
-            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.task.threads) {
+            for (DownloadThread downloadThread : this.task.threads) {
                 if (downloadThread.getIndex() != this.index && downloadThread.getStatus() == 1) {
                     return true;
                 }
@@ -52,7 +51,7 @@ public class DownloadThread extends Thread {
             long downloadedTotal = 0;
             String threadStatuses = "";
             int downloadStatus = -2;
-            for (DownloadThread downloadThread : (ArrayList<DownloadThread>) this.task.threads) {
+            for (DownloadThread downloadThread : this.task.threads) {
                 int status = downloadThread.getStatus();
                 if (downloadStatus == -2 || downloadStatus == 2) {
                     downloadStatus = downloadThread.getStatus();
