@@ -3,7 +3,6 @@ package com.zenlavik.download;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -52,9 +51,8 @@ class DownloadStarter implements Runnable {
                     this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, 0, this.task.fileLength, 4);
                     return;
                 }
-                ArrayList threads = this.task.threads;
                 DownloadThread downloadThread = new DownloadThread(this.task, 0, 0, -1, -1);
-                threads.add(downloadThread);
+                this.task.threads.add(downloadThread);
                 downloadThread.start();
             } else {
                 String[] vals;
@@ -86,26 +84,22 @@ class DownloadStarter implements Runnable {
                     if (i == this.task.threadCount - 1) {
                         if (vals.length == this.task.threadCount) {
                             long startOffset = Long.parseLong(vals[i]);
-                            ArrayList threads = this.task.threads;
                             DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, ((long) i) * range + startOffset, this.task.fileLength - 1);
-                            threads.add(downloadThread);
+                            this.task.threads.add(downloadThread);
                             downloadThread.start();
                         } else {
-                            ArrayList threads = this.task.threads;
                             DownloadThread downloadThread = new DownloadThread(this.task, i, 0, ((long) i) * range, this.task.fileLength - 1);
-                            threads.add(downloadThread);
+                            this.task.threads.add(downloadThread);
                             downloadThread.start();
                         }
                     } else if (vals.length == this.task.threadCount) {
                         long startOffset = Long.parseLong(vals[i]);
-                        ArrayList threads = this.task.threads;
                         DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, ((long) i) * range + startOffset, (((long) (i + 1)) * range) - 1);
-                        threads.add(downloadThread);
+                        this.task.threads.add(downloadThread);
                         downloadThread.start();
                     } else {
-                        ArrayList threads = this.task.threads;
                         DownloadThread downloadThread = new DownloadThread(this.task, i, 0, ((long) i) * range, (((long) (i + 1)) * range) - 1);
-                        threads.add(downloadThread);
+                        this.task.threads.add(downloadThread);
                         downloadThread.start();
                     }
                 }
