@@ -79,26 +79,26 @@ class DownloadStarter implements Runnable {
                     this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, tot, this.task.fileLength, 4);
                     return;
                 }
-                long range = this.task.fileLength / ((long) this.task.threadCount);
+                long range = this.task.fileLength / this.task.threadCount;
                 for (int i = 0; i < this.task.threadCount; i++) {
                     if (i == this.task.threadCount - 1) {
                         if (vals.length == this.task.threadCount) {
                             long startOffset = Long.parseLong(vals[i]);
-                            DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, ((long) i) * range + startOffset, this.task.fileLength - 1);
+                            DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, i * range + startOffset, this.task.fileLength - 1);
                             this.task.threads.add(downloadThread);
                             downloadThread.start();
                         } else {
-                            DownloadThread downloadThread = new DownloadThread(this.task, i, 0, ((long) i) * range, this.task.fileLength - 1);
+                            DownloadThread downloadThread = new DownloadThread(this.task, i, 0, i * range, this.task.fileLength - 1);
                             this.task.threads.add(downloadThread);
                             downloadThread.start();
                         }
                     } else if (vals.length == this.task.threadCount) {
                         long startOffset = Long.parseLong(vals[i]);
-                        DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, ((long) i) * range + startOffset, (((long) (i + 1)) * range) - 1);
+                        DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, i * range + startOffset, (i + 1) * range - 1);
                         this.task.threads.add(downloadThread);
                         downloadThread.start();
                     } else {
-                        DownloadThread downloadThread = new DownloadThread(this.task, i, 0, ((long) i) * range, (((long) (i + 1)) * range) - 1);
+                        DownloadThread downloadThread = new DownloadThread(this.task, i, 0, i * range, (i + 1) * range - 1);
                         this.task.threads.add(downloadThread);
                         downloadThread.start();
                     }
