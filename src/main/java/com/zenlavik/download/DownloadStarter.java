@@ -55,13 +55,13 @@ class DownloadStarter implements Runnable {
                 this.task.threads.add(downloadThread);
                 downloadThread.start();
             } else {
-                String[] vals;
+                String[] partProgress;
                 this.task.getTargetFile().delete();
-                String p = this.task.prefs.getString(this.task.getTempFile().getAbsolutePath(), null);
-                if (p == null || !this.task.supportsResume || !this.task.getTempFile().exists()) {
-                    vals = new String[0];
+                String savedProgress = this.task.prefs.getString(this.task.getTempFile().getAbsolutePath(), null);
+                if (savedProgress == null || !this.task.supportsResume || !this.task.getTempFile().exists()) {
+                    partProgress = new String[0];
                 } else {
-                    vals = p.split(" ");
+                    partProgress = savedProgress.split(" ");
                 }
                 try {
                     RandomAccessFile raf = new RandomAccessFile(this.task.getTempFile(), "rw");
@@ -73,7 +73,7 @@ class DownloadStarter implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     long tot = 0;
-                    for (String val : vals) {
+                    for (String val : partProgress) {
                         tot += Long.parseLong(val);
                     }
                     this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, tot, this.task.fileLength, 4);
@@ -82,9 +82,9 @@ class DownloadStarter implements Runnable {
                 long range = this.task.fileLength / this.task.threadCount;
                 for (int i = 0; i < this.task.threadCount; i++) {
                     if (i == this.task.threadCount - 1) {
-                        if (vals.length == this.task.threadCount) {
-                            long startOffset = Long.parseLong(vals[i]);
-                            DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, i * range + startOffset, this.task.fileLength - 1);
+                        if (partProgress.length == this.task.threadCount) {
+                            long downloaded = Long.parseLong(partProgress[i]);
+                            DownloadThread downloadThread = new DownloadThread(this.task, i, downloaded, i * range + downloaded, this.task.fileLength - 1);
                             this.task.threads.add(downloadThread);
                             downloadThread.start();
                         } else {
@@ -92,9 +92,9 @@ class DownloadStarter implements Runnable {
                             this.task.threads.add(downloadThread);
                             downloadThread.start();
                         }
-                    } else if (vals.length == this.task.threadCount) {
-                        long startOffset = Long.parseLong(vals[i]);
-                        DownloadThread downloadThread = new DownloadThread(this.task, i, startOffset, i * range + startOffset, (i + 1) * range - 1);
+                    } else if (partProgress.length == this.task.threadCount) {
+                        long downloaded = Long.parseLong(partProgress[i]);
+                        DownloadThread downloadThread = new DownloadThread(this.task, i, downloaded, i * range + downloaded, (i + 1) * range - 1);
                         this.task.threads.add(downloadThread);
                         downloadThread.start();
                     } else {
