@@ -34,9 +34,9 @@ public class DownloadTask {
         new Thread(new DownloadStarter(this)).start();
     }
 
-    protected void saveProgress(String threadStatuses) {
+    protected void saveProgress(String progress) {
         if (this.supportsResume) {
-            this.editor.putString(getTempFile().getAbsolutePath(), threadStatuses).commit();
+            this.editor.putString(getTempFile().getAbsolutePath(), progress).commit();
         }
     }
 
@@ -50,13 +50,13 @@ public class DownloadTask {
 
     public long getDownloadedBytes() {
         long downloadedTotal = 0;
-        String threadStatuses = "";
+        String progress = "";
         for (DownloadThread downloadThread : this.threads) {
             long downloaded = downloadThread.getDownloaded();
             downloadedTotal += downloaded;
-            threadStatuses = threadStatuses + downloaded + " ";
+            progress = progress + downloaded + " ";
         }
-        saveProgress(threadStatuses);
+        saveProgress(progress);
         return downloadedTotal;
     }
 

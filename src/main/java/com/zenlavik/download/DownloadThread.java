@@ -49,7 +49,7 @@ public class DownloadThread extends Thread {
     private void notifyStatus() {
         synchronized (this.task.threads) {
             long downloadedTotal = 0;
-            String threadStatuses = "";
+            String progress = "";
             int downloadStatus = -2;
             for (DownloadThread downloadThread : this.task.threads) {
                 int status = downloadThread.getStatus();
@@ -60,7 +60,7 @@ public class DownloadThread extends Thread {
                 }
                 long downloaded = downloadThread.getDownloaded();
                 downloadedTotal += downloaded;
-                threadStatuses = threadStatuses + downloaded + " ";
+                progress = progress + downloaded + " ";
             }
             if (downloadStatus == 2) {
                 this.task.threads.clear();
@@ -73,7 +73,7 @@ public class DownloadThread extends Thread {
                     this.task.clearProgress();
                     this.task.getTempFile().delete();
                 } else {
-                    this.task.saveProgress(threadStatuses);
+                    this.task.saveProgress(progress);
                 }
                 this.task.listener.onDownloadUpdate(this.task.fileName, this.task.getTargetFile(), this.task.url, downloadedTotal, this.task.fileLength, 3);
             } else if (downloadStatus == 4) {
