@@ -35,11 +35,11 @@ public class ThumbnailHelper {
 			int scaledWidth;
 			int scaledHeight;
 			if (dwidth < dheight) {
-				scaledWidth = 1 * b.getWidth() * height / b.getHeight();
+				scaledWidth = b.getWidth() * height / b.getHeight();
 				scaledHeight = height;
 			} else {
 				scaledWidth = width;
-				scaledHeight = 1 * b.getHeight() * width / b.getWidth();
+				scaledHeight = b.getHeight() * width / b.getWidth();
 			}
 			scaledBitmap = Bitmap.createScaledBitmap(b, scaledWidth,
 					scaledHeight, true);
@@ -102,12 +102,12 @@ public class ThumbnailHelper {
 			int scaledWidth;
 			int scaledHeight;
 			if (dwidth < dheight) {
-				scaledWidth = 1 * bmpOptions.outWidth * height / bmpOptions.outHeight;
+				scaledWidth = bmpOptions.outWidth * height / bmpOptions.outHeight;
 				scaledHeight = height;
 				bmpOptions.inSampleSize = dheight < 1 ? 1 : (int) dheight;
 			} else {
 				scaledWidth = width;
-				scaledHeight = 1 * bmpOptions.outHeight * width / bmpOptions.outWidth;
+				scaledHeight = bmpOptions.outHeight * width / bmpOptions.outWidth;
 				bmpOptions.inSampleSize = dwidth < 1 ? 1 : (int) dwidth;
 			}
 
