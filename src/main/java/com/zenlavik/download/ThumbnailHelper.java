@@ -125,7 +125,7 @@ public class ThumbnailHelper {
 		return scaledBitmap;
 	}
 
-	public static File saveImageThumbnail(File path, String bitmap, int maxWidth,
+	public static File saveImageThumbnail(File path, String image, int maxWidth,
 			int maxHeight, Bitmap.CompressFormat format, int quality) {
 
 		try {
@@ -134,7 +134,7 @@ public class ThumbnailHelper {
 				destinationDir.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(path, false);
-			Bitmap thumbnail = decodeScaledBitmap(bitmap, maxWidth, maxHeight);
+			Bitmap thumbnail = decodeScaledBitmap(image, maxWidth, maxHeight);
 
 			if (thumbnail != null) {
 				thumbnail.compress(format, quality, fos);
