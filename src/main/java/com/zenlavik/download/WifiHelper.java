@@ -45,13 +45,13 @@ public class WifiHelper {
 	}
 
 	/* Add a wifi station configuration */
-	public int addNetwork(String SSID, String preSharedKey) {
+	public int addNetwork(String ssid, String preSharedKey) {
 
 		// Remove the existing configuration for this SSID if one exists
 		List<WifiConfiguration> existingConfigs = this.wifiManager.getConfiguredNetworks();
 		if (existingConfigs != null) {
 			for (WifiConfiguration existingConfig : existingConfigs) {
-				if (existingConfig.SSID != null && existingConfig.SSID.equals("\"" + SSID + "\"")) {
+				if (existingConfig.SSID != null && existingConfig.SSID.equals("\"" + ssid + "\"")) {
 					this.wifiManager.removeNetwork(existingConfig.networkId);
 					this.wifiManager.saveConfiguration();
 				}
@@ -59,7 +59,7 @@ public class WifiHelper {
 		}
 
 		WifiConfiguration config = new WifiConfiguration();
-		config.SSID = "\"" + SSID + "\"";
+		config.SSID = "\"" + ssid + "\"";
 		config.status = WifiConfiguration.Status.ENABLED;
 		config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 		config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
