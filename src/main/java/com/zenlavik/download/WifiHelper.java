@@ -168,7 +168,7 @@ public class WifiHelper {
 		try {
 			Method method = this.wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
 
-			if (enabled == true && this.wifiManager.isWifiEnabled()) this.wifiManager.setWifiEnabled(false);
+			if (enabled && this.wifiManager.isWifiEnabled()) this.wifiManager.setWifiEnabled(false);
 
 			success = (Boolean) method.invoke(this.wifiManager, (enabled ? config : null), enabled);
 		} catch (Exception e) {
@@ -293,7 +293,7 @@ public class WifiHelper {
 	public boolean isDeviceConnected(String ipAddress) {
 		boolean connected = false;
 
-		if (this.isWifiApEnabled() == true) {
+		if (this.isWifiApEnabled()) {
 
 			HashMap arpTable = this.getArpTable();
 			if (ipAddress == null) {
