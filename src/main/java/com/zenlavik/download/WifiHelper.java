@@ -361,8 +361,8 @@ public class WifiHelper {
 		return enabled;
 	}
 
-	public HashMap getArpTable() {
-		HashMap arpTable = new HashMap();
+	public HashMap<String, String> getArpTable() {
+		HashMap<String, String> arpTable = new HashMap<String, String>();
 
 		try
 		{
