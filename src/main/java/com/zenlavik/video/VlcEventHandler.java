@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import org.videolan.libvlc.EventHandler;
+
 class VlcEventHandler extends Handler {
 	final FNVideoView videoView;
 	
@@ -18,7 +20,7 @@ class VlcEventHandler extends Handler {
 		
 		Bundle data = msg.getData();
 		switch (data.getInt("event")) {
-		case 267:
+		case EventHandler.MediaPlayerTimeChanged:
 			if (videoView.playbackState == 0) {
 				videoView.markPlaying();
 				videoView.startLogcat();
@@ -49,15 +51,15 @@ class VlcEventHandler extends Handler {
 				videoView.notifyProgress(videoView.currentTime, videoView.length);
 			}
 			break;
-		case 265:
+		case EventHandler.MediaPlayerEndReached:
 			videoView.libVlc.stop();
 			videoView.markEnded();
 			break;
-		case 266:
+		case EventHandler.MediaPlayerEncounteredError:
 			videoView.libVlc.stop();
 			videoView.markInterrupted();
 			break;
-		case 260:
+		case EventHandler.MediaPlayerPlaying:
 			videoView.length = videoView.libVlc.getLength();
 			break;
 		case 12288:
