@@ -1,6 +1,7 @@
 package com.zenlavik.video;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 class ClearDrawTask implements Runnable {
 	final FNVideoView videoView;
@@ -13,10 +14,9 @@ class ClearDrawTask implements Runnable {
 	public void run() {
 		if (videoView.surfaceReady && !videoView.isPlaying())
 			try {
-				Canvas c = null;
-				c = videoView.surfaceHolder.lockCanvas();
+				Canvas c = videoView.surfaceHolder.lockCanvas();
 				if (c != null) {
-					c.drawColor(0xff000000);
+					c.drawColor(Color.BLACK);
 					videoView.surfaceHolder.unlockCanvasAndPost(c);
 				}
 			} catch (Exception e) {
