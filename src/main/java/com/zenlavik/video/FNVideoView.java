@@ -423,15 +423,15 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 	}
 	
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		if (isActiveView()) {
 			if (playbackState == 0 || playbackState == 1)
-				libVlc.attachSurface(arg0.getSurface(), this);
+				libVlc.attachSurface(holder.getSurface(), this);
 		}
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		surfaceReady = true;
 		
 		surfaceHolder.setFixedSize(0, 0);
@@ -451,7 +451,7 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		surfaceReady = false;
 		unlockView();
 		EventHandler em = EventHandler.getInstance();
