@@ -50,10 +50,10 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
     
 	LibVLC libVlc;
 	private int surfaceType = SURFACE_BEST_FIT;
+	private int visibleWidth;
+	private int visibleHeight;
 	private int sarNum;
 	private int sarDen;
-	private int displayNum;
-	private int displayDen;
 	String mediaPath;
 	private Canvas lockedCanvas;
 	// 0 opening, 1 playing, 2 paused, 3 stopped
@@ -147,12 +147,12 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 
 		// compute the aspect ratio
 		double ar, vw;
-		if (displayDen == displayNum) {
-			vw = sarNum;
-			ar = (double) sarNum / sarDen;
+		if (sarDen == sarNum) {
+			vw = visibleWidth;
+			ar = (double) visibleWidth / visibleHeight;
 		} else {
-			vw = (double) sarNum * displayNum / displayDen;
-			ar = vw / sarDen;
+			vw = (double) visibleWidth * sarNum / sarDen;
+			ar = vw / visibleHeight;
 		}
 
 		switch (surfaceType) {
@@ -185,15 +185,15 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 				dw = dh * ar;
 			break;
 		case SURFACE_ORIGINAL:
-			dh = sarDen;
+			dh = visibleHeight;
 			dw = vw;
 			break;
 		}
 
 		surfaceHolder.setFixedSize(videoWidth, videoHeight);
 		ViewGroup.LayoutParams lp = surfaceView.getLayoutParams();
-		lp.width = (int) Math.ceil(dw * videoWidth / sarNum);
-		lp.height = (int) Math.ceil(dh * videoHeight / sarDen);
+		lp.width = (int) Math.ceil(dw * videoWidth / visibleWidth);
+		lp.height = (int) Math.ceil(dh * videoHeight / visibleHeight);
 		surfaceView.setLayoutParams(lp);
 
 		lp = wrapperLayout.getLayoutParams();
@@ -369,13 +369,13 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 	}
 	
 	@Override
-	public void setSurfaceSize(int width, int height, int visibleWidth, int visibleHeight, int displayWidth, int displayHeight) {
+	public void setSurfaceSize(int width, int height, int visibleWidth, int visibleHeight, int sarNum, int sarDen) {
 		videoWidth = width;
 		videoHeight = height;
-		sarNum = visibleWidth;
-		sarDen = visibleHeight;
-		displayNum = displayWidth;
-		displayDen = displayHeight;
+		this.visibleWidth = visibleWidth;
+		this.visibleHeight = visibleHeight;
+		this.sarNum = sarNum;
+		this.sarDen = sarDen;
 		mainHandler.sendEmptyMessage(0);
 	}
 	
