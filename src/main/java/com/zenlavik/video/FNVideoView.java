@@ -349,14 +349,14 @@ public class FNVideoView extends FrameLayout implements SurfaceHolder.Callback, 
 		LibVLC.restart(appContext);
 	}
 
-	public void setNetworkCaching(int mode) {
+	public void setNetworkCaching(int caching) {
 		if(currentView != null)
 			currentView.pause();
 		
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt("network_caching_value", mode).commit();
+		editor.putInt("network_caching_value", caching).commit();
 		
-		libVlc.setNetworkCaching(mode);
+		libVlc.setNetworkCaching(caching);
 		LibVLC.restart(appContext);
 	}
 	
