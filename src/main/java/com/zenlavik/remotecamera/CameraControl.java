@@ -1925,7 +1925,7 @@ public class CameraControl {
 		return null;
 	}
 
-	protected HashMap getParam() {
+	protected HashMap disconnect() {
 		disconnected = true;
 		cancelDownload(null, false);
 		removeQueued(null);
@@ -2717,7 +2717,7 @@ public class CameraControl {
 		}
 	}
 
-	protected HashMap enableLiveView() {
+	protected HashMap startRecording() {
 		HashMap response = sendCommand("/?custom=1&cmd=2001&par=1", false);
 		if (response.get("error").equals(Integer.valueOf(0))) {
 			String param = (String) response.get("param");
@@ -2753,7 +2753,7 @@ public class CameraControl {
 		return command != null ? sendCommand(command, false) : buildResult(-5, false);
 	}
 
-	protected HashMap disableLiveView() {
+	protected HashMap stopRecording() {
 		HashMap response = sendCommand("/?custom=1&cmd=2001&par=0", false);
 		if (response.get("error").equals(Integer.valueOf(0))) {
 			String param = (String) response.get("param");
@@ -2787,7 +2787,7 @@ public class CameraControl {
 		return response;
 	}
 
-	protected HashMap getRecordingState() {
+	protected HashMap getRecordingTime() {
 		HashMap response = sendCommand("/?custom=1&cmd=2016", false);
 		if (response.get("error").equals(Integer.valueOf(0))) {
 			String param = (String) response.get("param");
@@ -2836,7 +2836,7 @@ public class CameraControl {
 		return response;
 	}
 
-	protected HashMap getCurrentFile() {
+	protected HashMap capturePhoto() {
 		HashMap response = sendCommand("/?custom=1&cmd=1001", false);
 		if (response.get("error").equals(Integer.valueOf(0))) {
 			String param = (String) response.get("param");
@@ -3028,7 +3028,7 @@ public class CameraControl {
 		return loadSettings(true);
 	}
 
-	protected HashMap restoreDefaults() {
+	protected HashMap startSession() {
 		HashMap response = sendCommand("/?custom=1&cmd=3023", true);
 		if (response.get("error").equals(Integer.valueOf(0))) {
 			String param = (String) response.get("param");

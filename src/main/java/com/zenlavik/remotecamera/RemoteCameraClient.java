@@ -123,7 +123,7 @@ public class RemoteCameraClient {
 		HashMap resp;
 		switch (deviceState) {
 		case 8:
-			resp = api.getParam();
+			resp = api.disconnect();
 			cache.clear();
 			break;
 		default:
@@ -158,7 +158,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.getCurrentFile(); break;
+			resp = api.capturePhoto(); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -175,7 +175,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.getRecordingState(); break;
+			resp = api.getRecordingTime(); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -192,7 +192,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.disableLiveView(); break;
+			resp = api.stopRecording(); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -378,7 +378,7 @@ public class RemoteCameraClient {
 			return resp;
 		}
 		
-		if (api.restoreDefaults().get("error").equals(0)) {
+		if (api.startSession().get("error").equals(0)) {
 			if (cache.isReachable(mac, 3333, 10000)) {
 				resp = api.connect(force);
 				if (!resp.get("error").equals(-2)) {
@@ -408,7 +408,7 @@ public class RemoteCameraClient {
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.enableLiveView(); break;
+			resp = api.startRecording(); break;
 		default:
 			resp = errorMap(-3); break;
 		}
