@@ -76,7 +76,7 @@ public class CameraApi {
     }
 
     public static HashMap setParam(String param, String value, boolean updateState) {
-        HashMap result = client.getFileData(param, value, updateState);
+        HashMap result = client.setParam(param, value, updateState);
         Object error = result.get("error");
         if (error.equals(0)) {
             if (param.equals("live_resolution"))
@@ -232,7 +232,7 @@ public class CameraApi {
     }
 
     public static void request(String url, boolean download) {
-        client.setRecording(url, download);
+        client.cancelDownload(url, download);
     }
 
     /**
@@ -254,7 +254,7 @@ public class CameraApi {
             client.removeListener(listener);
         }
         if (client != null) {
-            client.getSystemInfo();
+            client.disconnect();
         }
     }
 
@@ -334,7 +334,7 @@ public class CameraApi {
      * @return {@link HashMap} Operation result
      */
     public static HashMap queryValue(String param) {
-        HashMap result = client.getFileList(param);
+        HashMap result = client.sendRaw(param);
         Object error = result.get("error");
         if (error.equals(-4) || error.equals(-3))
             reset();
@@ -348,7 +348,7 @@ public class CameraApi {
      */
     public static boolean syncSettings() {
         if (client != null) {
-            HashMap data = client.getDeviceStatus();
+            HashMap data = client.getSettings();
             Object error = data.get("error");
             if (error.equals(0)) {
                 Object val = null;
@@ -732,13 +732,13 @@ public class CameraApi {
             String timeNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
             if (AppState.cameraClock != null) {
                 if (autoSetClock) {
-                    if (client.getFileData("camera_clock", timeNow, false).get("error").equals(0)) {
+                    if (client.setParam("camera_clock", timeNow, false).get("error").equals(0)) {
                         settingsSynced = true;
                     }
                 }
             }
             if (AppState.dualStreams != null && !AppState.dualStreams.equals("on")) {
-                if (client.getFileInfo("dual_streams", "on").get("error").equals(0)) {
+                if (client.setParam("dual_streams", "on").get("error").equals(0)) {
                     settingsSynced = true;
                 }
             }
@@ -779,7 +779,7 @@ public class CameraApi {
     }
 
     public static HashMap fetchCachedSetting(String param) {
-        HashMap result = client.getPhoto(param);
+        HashMap result = client.getParamInfo(param);
         Object error = result.get("error");
         if (error.equals(0)) {
             Object value = result.get("param");
@@ -886,7 +886,7 @@ public class CameraApi {
      */
     public static ArrayList listFiles(String remotePath) {
         clearFileList();
-        HashMap files = client.getThumbnail(remotePath);
+        HashMap files = client.getFileList(remotePath);
         Object error = files.get("error");
         if (error.equals(0)) {
             files.remove("error");
@@ -916,7 +916,7 @@ public class CameraApi {
     }
 
     public static HashMap getDeviceInfo() {
-        HashMap result = client.getRecordStatus();
+        HashMap result = client.getStreamUrl();
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
         return result;
@@ -928,7 +928,7 @@ public class CameraApi {
      * @return {@link HashMap} Result
      */
     public static HashMap getCameraStatus() {
-        HashMap result = client.getDeviceInfo();
+        HashMap result = client.startRecording();
         Object error = result.get("error");
         if (error.equals(0)) {
             error = fetchSetting("status").get("error");
@@ -939,18 +939,18 @@ public class CameraApi {
     }
 
     public static HashMap getFileDetail(String param) {
-        HashMap result = client.getStreamUrl(param);
+        HashMap result = client.deleteFile(param);
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
         return result;
     }
 
     public static String getRawResponse(String param) {
-        return client.getFileName(param);
+        return client.resolvePath(param);
     }
 
     public static HashMap updateStatus() {
-        HashMap result = client.getStorageInfo();
+        HashMap result = client.stopRecording();
         Object error = result.get("error");
         if (error.equals(0)) {
             Object remotePath = result.get("param");
@@ -969,11 +969,11 @@ public class CameraApi {
                     String timeNow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
                     if (AppState.cameraClock != null) {
                         if (autoSetClock) {
-                            client.getFileInfo("camera_clock", timeNow);
+                            client.setParam("camera_clock", timeNow);
                         }
                     }
                     if (AppState.dualStreams != null && !AppState.dualStreams.equals("on")) {
-                        client.getFileInfo("dual_streams", "on");
+                        client.setParam("dual_streams", "on");
                     }
                     settingsSynced = true;
                 }
@@ -989,18 +989,18 @@ public class CameraApi {
     }
 
     public static HashMap getInfo() {
-        HashMap result = client.getPowerInfo();
+        HashMap result = client.getRecordingTime();
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
         return result;
     }
 
     public static void sendRaw(String command) {
-        client.deleteFile(command);
+        client.removeQueued(command);
     }
 
     public static HashMap updatePhotoStatus() {
-        HashMap result = client.getWifiInfo();
+        HashMap result = client.capturePhoto();
         Object error = result.get("error");
         if (error.equals(0)) {
             Object remotePath = result.get("param");
@@ -1035,7 +1035,7 @@ public class CameraApi {
     }
 
     public static HashMap getLiveStatus() {
-        HashMap result = client.getErrorStatus();
+        HashMap result = client.stopCapture();
         Object error = result.get("error");
         if (error.equals(0)) {
             Object remotePath = result.get("param");
@@ -1084,7 +1084,7 @@ public class CameraApi {
      * @return {@link HashMap} Result
      */
     public static HashMap refreshFreeSpace() {
-        HashMap result = client.getCameraInfo();
+        HashMap result = client.formatCard();
         Object error = result.get("error");
         if (error.equals(0)) {
             AppState.freeSpaceCache = null;
@@ -1113,7 +1113,7 @@ public class CameraApi {
         String str = String.format("%08d", index);
 
         String data = null;
-        HashMap modelData = client.getFileList("/?custom=1&cmd=9999&str=" + str);
+        HashMap modelData = client.sendRaw("/?custom=1&cmd=9999&str=" + str);
         if (modelData.get("error").equals(0)) {
             String xml = (String) modelData.get("param");
             try {

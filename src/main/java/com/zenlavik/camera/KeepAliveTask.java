@@ -5,7 +5,7 @@ final class KeepAliveTask implements Runnable {
 	// polls the camera status once a minute until the thread is interrupted
 	public void run() {
 		while (!Thread.interrupted()) {
-			CameraApi.client.stopRecording();
+			CameraApi.client.sendHeartbeat();
 			try {
 				Thread.sleep(60000);
 			} catch (Exception e) {

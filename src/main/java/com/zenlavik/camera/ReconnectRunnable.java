@@ -9,6 +9,6 @@ class ReconnectRunnable implements Runnable {
 	}
 
 	public void run() {
-		CameraApi.client.stopRecording();
+		CameraApi.client.sendHeartbeat();
 	}
 }

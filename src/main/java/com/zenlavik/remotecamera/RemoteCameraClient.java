@@ -109,12 +109,12 @@ public class RemoteCameraClient {
 	}
 	
 	/**
-	 * <b>getSystemInfo</b><br>
+	 * <b>disconnect</b><br>
 	 * <p> Resets the camera session and clears the cached connection state.</p>
 	 * 
 	 * @return a HashMap with the result of the reset, or an error entry if no camera is connected.
 	 */
-	public HashMap getSystemInfo() {
+	public HashMap disconnect() {
 		ready = false;
 		
 		if (!settings.isConnectedToWifi()
@@ -136,7 +136,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getDeviceStatus() {
+	public HashMap getSettings() {
 		ready = false;
 		
 		HashMap resp;
@@ -152,7 +152,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getWifiInfo() {
+	public HashMap capturePhoto() {
 		ready = false;
 		HashMap resp = null;
 		
@@ -168,7 +168,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getPowerInfo() {
+	public HashMap getRecordingTime() {
 		ready = false;
 		
 		HashMap resp = null;
@@ -185,7 +185,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getStorageInfo() {
+	public HashMap stopRecording() {
 		ready = false;
 		
 		HashMap resp = null;
@@ -202,7 +202,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getCameraInfo() {
+	public HashMap formatCard() {
 		ready = false;
 		HashMap resp;
 		
@@ -234,7 +234,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getPhoto(String name) {
+	public HashMap getParamInfo(String name) {
 		ready = false;
 		
 		HashMap resp = null;
@@ -251,7 +251,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getRecordStatus() {
+	public HashMap getStreamUrl() {
 		ready = false;
 		
 		HashMap resp = null;
@@ -268,14 +268,14 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getFileList(String resolution) {
+	public HashMap sendRaw(String command) {
 		ready = false;
 		
 		HashMap resp = null;
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.sendRaw(resolution); break;
+			resp = api.sendRaw(command); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -285,7 +285,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getFileInfo(String item, String option) {
+	public HashMap setParam(String item, String option) {
 		ready = false;
 		
 		HashMap resp = null;
@@ -302,7 +302,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getStreamUrl(String item) {
+	public HashMap deleteFile(String item) {
 		ready = false;
 		
 		HashMap resp = null;
@@ -319,14 +319,14 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getFileData(String item, String option, boolean reset) {
+	public HashMap setParam(String item, String option, boolean enableVideo) {
 		ready = false;
 		
 		HashMap resp = null;
 		
 		switch (deviceState) {
 		case 8:
-			resp = api.setParam(item, option, reset); break;
+			resp = api.setParam(item, option, enableVideo); break;
 		default:
 			resp = errorMap(-3); break;
 		}
@@ -336,7 +336,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getThumbnail(String item) {
+	public HashMap getFileList(String item) {
 		ready = false;
 		
 		HashMap resp = null;
@@ -363,7 +363,7 @@ public class RemoteCameraClient {
 	 */
 	public HashMap connect(String mac, boolean force) {
 		cameraMac = mac;
-		getSystemInfo();
+		disconnect();
 
 		ready = false;
 		HashMap resp;
@@ -401,7 +401,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getDeviceInfo() {
+	public HashMap startRecording() {
 		ready = false;
 		
 		HashMap resp = null;
@@ -418,7 +418,7 @@ public class RemoteCameraClient {
 		return resp;
 	}
 
-	public HashMap getErrorStatus() {
+	public HashMap stopCapture() {
 		ready = false;
 		
 		HashMap resp;
@@ -461,12 +461,12 @@ public class RemoteCameraClient {
 		ready = true;
 	}
 
-	public void setRecording(String resolution, boolean withIdr) {
+	public void cancelDownload(String path, boolean stopCamera) {
 		ready = false;
 		
 		switch (deviceState) {
 		case 8:
-			api.cancelDownload(resolution, withIdr); break;
+			api.cancelDownload(path, stopCamera); break;
 		default:
 			break;
 		}
@@ -474,7 +474,7 @@ public class RemoteCameraClient {
 		ready = true;
 	}
 
-	public void stopRecording() {
+	public void sendHeartbeat() {
 		ready = false;
 		
 		switch (deviceState) {
@@ -488,10 +488,10 @@ public class RemoteCameraClient {
 	}
 
 	/**
-	 * <b>getFileName</b><br>
+	 * <b>resolvePath</b><br>
 	 * <p> Returns the resolved path when a camera is connected, otherwise the given path unchanged.</p>
 	 */
-	public String getFileName(String srcPath) {
+	public String resolvePath(String srcPath) {
 		ready = false;
 		
 		switch (deviceState) {
@@ -506,7 +506,7 @@ public class RemoteCameraClient {
 		return srcPath;
 	}
 
-	public void deleteFile(String srcPath) {
+	public void removeQueued(String srcPath) {
 		ready = false;
 		
 		switch (deviceState) {
