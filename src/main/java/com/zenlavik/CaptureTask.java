@@ -24,7 +24,7 @@ class CaptureTask implements Runnable
       {
         this.owner.owner.startingRecord = true;
         this.owner.owner.postDelayedAction(500L);
-        Object error = CameraApi.getCameraStatus().get("error");
+        Object error = CameraApi.startRecording().get("error");
         if (error.equals(0))
           this.owner.owner.handler.sendEmptyMessage(1);
         else if (error.equals(-9))
@@ -37,7 +37,7 @@ class CaptureTask implements Runnable
       {
         this.owner.owner.startingRecord = true;
         this.owner.owner.postDelayedAction(500L);
-        HashMap status = CameraApi.updateStatus();
+        HashMap status = CameraApi.stopRecording();
         if(status.get("error").equals(0))
           this.owner.owner.handler.sendEmptyMessage(2);
         else
@@ -51,7 +51,7 @@ class CaptureTask implements Runnable
       LiveFragment.stopAndRefresh();
       if (AppState.cameraStatus != null && !AppState.cameraStatus.equals("capture"))
       {
-        Object error = CameraApi.updatePhotoStatus().get("error");
+        Object error = CameraApi.capturePhoto().get("error");
         if (error.equals(0))
         {
           if (!CameraState.isBurstMode())
@@ -66,7 +66,7 @@ class CaptureTask implements Runnable
       }
       else
       {
-        HashMap status = CameraApi.getLiveStatus();
+        HashMap status = CameraApi.stopCapture();
         if (status.get("error").equals(0))
           this.owner.owner.handler.sendEmptyMessage(2);
         else

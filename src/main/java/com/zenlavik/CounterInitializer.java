@@ -17,7 +17,7 @@ class CounterInitializer implements Runnable
 
   public void run()
   {
-    HashMap info = CameraApi.getInfo();
+    HashMap info = CameraApi.getRecordingTime();
     if(AppState.videoFree != null)
     {
       CameraApi.fetchSetting("video_free");

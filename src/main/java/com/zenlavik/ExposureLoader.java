@@ -15,7 +15,7 @@ class ExposureLoader implements Runnable
 
   public void run()
   {
-    HashMap info = CameraApi.getInfo();
+    HashMap info = CameraApi.getRecordingTime();
     if (info.get("error").equals(Integer.valueOf(0)) && info.containsKey("param"))
     {
       this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();

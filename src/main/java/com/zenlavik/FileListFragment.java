@@ -135,7 +135,7 @@ public class FileListFragment extends Fragment {
 	public void stopScan() { // Scan thread will be terminated
 		if (scanThread != null && scanThread.isInterrupted() == false) scanThread.interrupt(); // Scan thread is not interrupted so it has to be terminated
 		restartPending = false; // Restart is not pending
-		CameraApi.sendRaw(null);
+		CameraApi.removeQueued(null);
 	}
 
 	public synchronized void startScan() { // Scan thread will be started

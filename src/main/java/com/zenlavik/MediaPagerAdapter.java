@@ -163,10 +163,10 @@ class MediaPagerAdapter extends PagerAdapter {
                 holder.currentTimeText.setVisibility(8);
                 if ((holder.position == fragment.currentIndex)) {
                     if (!holder.currentItem.getCacheFile().exists()) {
-                        CameraApi.uploadFile(holder.currentItem.size + "|" + holder.currentItem.modified, new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 0);
+                        CameraApi.downloadFile(holder.currentItem.size + "|" + holder.currentItem.modified, new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 0);
                     }
                     if ((!holder.isPlaying) && (FileManager.getInstance().hasSpaceFor(currentItem.size, true))) {
-                        CameraApi.uploadFile(holder.currentItem.size + "|" + holder.currentItem.modified + "|cache", new File(holder.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 1, true);
+                        CameraApi.downloadFile(holder.currentItem.size + "|" + holder.currentItem.modified + "|cache", new File(holder.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 1, true);
                         holder.isPlaying = true;
                     }
                 }
@@ -191,7 +191,7 @@ class MediaPagerAdapter extends PagerAdapter {
         if (this.fragment.downloadMode) {
             PlayerViewHolder localPlayerViewHolder = (PlayerViewHolder) ((View) paramObject).getTag();
             if ((localPlayerViewHolder.currentItem.type == 1) && (localPlayerViewHolder.isPlaying)) {
-                CameraApi.request(localPlayerViewHolder.currentItem.path, false);
+                CameraApi.cancelDownload(localPlayerViewHolder.currentItem.path, false);
                 localPlayerViewHolder.isPlaying = false;
             } else if (localPlayerViewHolder.currentItem.type == 0) {
                 localPlayerViewHolder.handler.removeMessages(2);

@@ -13,7 +13,7 @@ class PlaybackPlayTask implements Runnable {
 
     @Override
     public void run() {
-        Map<String, Object> res = CameraApi.getDeviceInfo();
+        Map<String, Object> res = CameraApi.getStreamUrl();
         Object url = res.get("param");
         if (url != null) {
             this.task.fragment.keepPlaying = url.toString().startsWith("http");

@@ -45,7 +45,7 @@ class PlaybackStarter implements Runnable {
 					}
 					owner.host.fragment.ready = false;
 
-					owner.holder.fnVideoView.play("rtsp://" + AppState.cameraAddress + CameraApi.getRawResponse(owner.streamInfo.path).replace("AAB.", "AB."));
+					owner.holder.fnVideoView.play("rtsp://" + AppState.cameraAddress + CameraApi.resolvePath(owner.streamInfo.path).replace("AAB.", "AB."));
 				} else if (CameraState.isNovatek()) {
 					if (owner.holder.fnVideoView.getNetworkCaching() != 1000)
 						owner.holder.fnVideoView.setNetworkCaching(1000);
@@ -61,7 +61,7 @@ class PlaybackStarter implements Runnable {
 					}
 					owner.host.fragment.ready = false;
 
-					owner.holder.fnVideoView.play("http://" + AppState.cameraAddress + CameraApi.getRawResponse(owner.mediaInfo.path));
+					owner.holder.fnVideoView.play("http://" + AppState.cameraAddress + CameraApi.resolvePath(owner.mediaInfo.path));
 				} else {
 					if (owner.holder.fnVideoView.getNetworkCaching() != 500)
 						owner.holder.fnVideoView.setNetworkCaching(500);
@@ -75,7 +75,7 @@ class PlaybackStarter implements Runnable {
 					}
 					owner.host.fragment.ready = false;
 
-					owner.holder.fnVideoView.play("rtsp://" + AppState.cameraAddress + CameraApi.getRawResponse(owner.streamInfo.path));
+					owner.holder.fnVideoView.play("rtsp://" + AppState.cameraAddress + CameraApi.resolvePath(owner.streamInfo.path));
 				}
 			}
 		}

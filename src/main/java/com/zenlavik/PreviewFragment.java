@@ -199,7 +199,7 @@ public class PreviewFragment extends Fragment {
                 } else if (playerHolder.currentItem.type == 1) {
                     // Image: stop downloading if in progress
                     if (playerHolder.isPlaying) {
-                        CameraApi.request(playerHolder.currentItem.path, false);
+                        CameraApi.cancelDownload(playerHolder.currentItem.path, false);
                         playerHolder.isPlaying = false;
                     } else {
                         playerHolder.imageView.resetToFit();
@@ -214,7 +214,7 @@ public class PreviewFragment extends Fragment {
         for (PlayerViewHolder holder2 : (ArrayList<PlayerViewHolder>) playerItems
         ) {
             if (downloadMode && !holder2.currentItem.getCacheFile().exists()) {
-                CameraApi.uploadFile(holder2.currentItem.size + "|" + holder2.currentItem.modified, new File(holder2.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder2.currentItem.path, true, 0);
+                CameraApi.downloadFile(holder2.currentItem.size + "|" + holder2.currentItem.modified, new File(holder2.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder2.currentItem.path, true, 0);
             }
         }
         // Queue file download for current item if needed
@@ -224,7 +224,7 @@ public class PreviewFragment extends Fragment {
             }
             if (holder2.currentItem.type == 1 && !holder2.isPlaying && !holder2.currentItem.isCacheValid() && !holder2.currentItem.getThumbFile().exists() && FileManager.getInstance().hasSpaceFor(fileEntry.size, true)) {
                 // Download a cached copy of the current image
-                CameraApi.uploadFile(holder2.currentItem.size + "|" + holder2.currentItem.modified + "|cache", new File(holder2.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder2.currentItem.path, true, 1, true);
+                CameraApi.downloadFile(holder2.currentItem.size + "|" + holder2.currentItem.modified + "|cache", new File(holder2.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder2.currentItem.path, true, 1, true);
                 holder2.isPlaying = true;
             }
             break;
@@ -329,7 +329,7 @@ public class PreviewFragment extends Fragment {
             this.updateThread.interrupt();
         }
         this.updateInterrupted = false;
-        CameraApi.sendRaw(null);
+        CameraApi.removeQueued(null);
     }
 
     /** Start the background update thread. */
@@ -439,7 +439,7 @@ public class PreviewFragment extends Fragment {
                     PlayerViewHolder holder = (PlayerViewHolder) tag;
                     if (holder.currentItem.type == 1) {
                         if (holder.isPlaying) {
-                            CameraApi.request(holder.currentItem.path, false);
+                            CameraApi.cancelDownload(holder.currentItem.path, false);
                             holder.isPlaying = false;
                         }
                     } else if (holder.currentItem.type == 0) {

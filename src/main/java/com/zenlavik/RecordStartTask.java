@@ -14,7 +14,7 @@ final class RecordStartTask implements Runnable {
 
 		fragment.postDelayedAction(500);
 
-		CameraApi.getCameraStatus();
+		CameraApi.startRecording();
 		fragment.startingRecord = false;
 
 		fragment.handler.sendEmptyMessage(1);

@@ -14,7 +14,7 @@ final class RecordSyncTask implements Runnable {
             LiveFragment.stopAndRefresh();
             panel.startingRecord = true;
             panel.postDelayedAction(500);
-            CameraApi.updateStatus();
+            CameraApi.stopRecording();
             panel.startingRecord = false;
             panel.handler.sendEmptyMessage(2);
             LiveFragment.refreshLiveFragment();

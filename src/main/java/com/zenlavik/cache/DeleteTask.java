@@ -34,7 +34,7 @@ class DeleteTask implements Runnable {
             FileEntry file = (FileEntry) files.get(i);
             manager.runOnMainThread(new DeleteProgressUpdate(this, i, file));
             if (AppState.cameraRootPath != null && file.path.startsWith(AppState.cameraRootPath)) {
-                Object result = CameraApi.getFileDetail(file.path).get("error");
+                Object result = CameraApi.deleteFile(file.path).get("error");
                 if (!result.equals(0) && !result.equals(-12))
                     failedFiles.add(file.name);
                 else {

@@ -276,11 +276,11 @@ public class FileManager {
 
     public void requestThumbnail(String path) {
         FileEntry entry = new FileEntry(path, 0, -1);
-        CameraApi.uploadFile("tempThumb", new File(entry.getCacheFile().getAbsolutePath() + ".tmp"), entry.path, false, 0);
+        CameraApi.downloadFile("tempThumb", new File(entry.getCacheFile().getAbsolutePath() + ".tmp"), entry.path, false, 0);
     }
 
     public void requestThumbnailFor(FileEntry entry) {
-        CameraApi.uploadFile(entry.size + "|" + entry.modified, new File(entry.getCacheFile().getAbsolutePath() + ".tmp"), entry.path, false, 3);
+        CameraApi.downloadFile(entry.size + "|" + entry.modified, new File(entry.getCacheFile().getAbsolutePath() + ".tmp"), entry.path, false, 3);
     }
 
     public boolean hasSpaceFor(long size, boolean refresh) {

@@ -223,16 +223,16 @@ public class CameraApi {
     /**
      * Downloads the file from the camera into the given local file
      */
-    public static void uploadFile(String fileName, File destFile, String domain, boolean autoResume, int downloadId) {
+    public static void downloadFile(String fileName, File destFile, String domain, boolean autoResume, int downloadId) {
         client.startDownload(fileName, destFile, domain, autoResume, downloadId);
     }
 
-    public static void uploadFile(String fileName, File destFile, String domain, boolean autoResume, int downloadId, boolean idr) {
+    public static void downloadFile(String fileName, File destFile, String domain, boolean autoResume, int downloadId, boolean idr) {
         client.startDownloadWithIdr(fileName, destFile, domain, autoResume, downloadId, idr);
     }
 
-    public static void request(String url, boolean download) {
-        client.cancelDownload(url, download);
+    public static void cancelDownload(String path, boolean stopCamera) {
+        client.cancelDownload(path, stopCamera);
     }
 
     /**
@@ -915,7 +915,7 @@ public class CameraApi {
         return null;
     }
 
-    public static HashMap getDeviceInfo() {
+    public static HashMap getStreamUrl() {
         HashMap result = client.getStreamUrl();
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
@@ -923,11 +923,11 @@ public class CameraApi {
     }
 
     /**
-     * Sends the request and refreshes the cached camera status
+     * Starts recording and refreshes the cached camera status
      *
      * @return {@link HashMap} Result
      */
-    public static HashMap getCameraStatus() {
+    public static HashMap startRecording() {
         HashMap result = client.startRecording();
         Object error = result.get("error");
         if (error.equals(0)) {
@@ -938,18 +938,18 @@ public class CameraApi {
         return result;
     }
 
-    public static HashMap getFileDetail(String param) {
-        HashMap result = client.deleteFile(param);
+    public static HashMap deleteFile(String path) {
+        HashMap result = client.deleteFile(path);
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
         return result;
     }
 
-    public static String getRawResponse(String param) {
-        return client.resolvePath(param);
+    public static String resolvePath(String path) {
+        return client.resolvePath(path);
     }
 
-    public static HashMap updateStatus() {
+    public static HashMap stopRecording() {
         HashMap result = client.stopRecording();
         Object error = result.get("error");
         if (error.equals(0)) {
@@ -988,18 +988,18 @@ public class CameraApi {
         return result;
     }
 
-    public static HashMap getInfo() {
+    public static HashMap getRecordingTime() {
         HashMap result = client.getRecordingTime();
         if (result.get("error").equals(-4) || result.get("error").equals(-3))
             reset();
         return result;
     }
 
-    public static void sendRaw(String command) {
-        client.removeQueued(command);
+    public static void removeQueued(String path) {
+        client.removeQueued(path);
     }
 
-    public static HashMap updatePhotoStatus() {
+    public static HashMap capturePhoto() {
         HashMap result = client.capturePhoto();
         Object error = result.get("error");
         if (error.equals(0)) {
@@ -1034,7 +1034,7 @@ public class CameraApi {
         return (char) (("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/=").lastIndexOf(keytable));
     }
 
-    public static HashMap getLiveStatus() {
+    public static HashMap stopCapture() {
         HashMap result = client.stopCapture();
         Object error = result.get("error");
         if (error.equals(0)) {
@@ -1079,11 +1079,11 @@ public class CameraApi {
     }
 
     /**
-     * Refreshes the free space fields of {@link AppState}
+     * Formats the camera's card and refreshes the free space fields of {@link AppState}
      *
      * @return {@link HashMap} Result
      */
-    public static HashMap refreshFreeSpace() {
+    public static HashMap formatCard() {
         HashMap result = client.formatCard();
         Object error = result.get("error");
         if (error.equals(0)) {

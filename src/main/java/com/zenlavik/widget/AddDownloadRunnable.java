@@ -58,7 +58,7 @@ final class AddDownloadRunnable implements Runnable {
                     activity.sendBroadcast((new Intent("BROADCAST_FLASH_FILE_INFO")).putExtra("srcPath", item.path));
                 } else if (!task.item.isCacheValid()) {
                     task.item.transferState = 1;
-                    CameraApi.uploadFile(task.key, task.tempFile, task.item.path, task.overwrite, task.priority, task.silent);
+                    CameraApi.downloadFile(task.key, task.tempFile, task.item.path, task.overwrite, task.priority, task.silent);
                 } else {
                     task.item.loadedAt = task.item.getFile().length();
                     task.item.transferState = 3;

@@ -7,7 +7,7 @@ final class ClearDownloadRunnable implements Runnable {
     @Override
     public void run() {
         if (!MainActivity.instance.isFinishing()) {
-            CameraApi.request(null, false);
+            CameraApi.cancelDownload(null, false);
             DownloadDialog.downloadList.clear();
             DownloadDialog.tasks.clear();
             DownloadDialog.refreshButtons();

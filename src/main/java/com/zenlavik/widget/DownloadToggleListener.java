@@ -28,13 +28,13 @@ class DownloadToggleListener implements View.OnClickListener {
         if (item.transferState == 4) {
             item.transferState = 1;
             holder.statusView.setText(adapter.owner.activity.getString(StringResources.item_file_wait_download));
-            CameraApi.uploadFile(task.key, task.tempFile, task.item.path, task.overwrite, task.priority, task.silent);
+            CameraApi.downloadFile(task.key, task.tempFile, task.item.path, task.overwrite, task.priority, task.silent);
             holder.actionButton.setImageResource(DrawableRes.download_pause);
             DownloadDialog.refreshButtons();
         } else if (item.transferState == 2 || item.transferState == 1) {
             item.transferState = 4;
             holder.statusView.setText(adapter.owner.activity.getString(StringResources.item_file_download_stop));
-            CameraApi.request(item.path, false);
+            CameraApi.cancelDownload(item.path, false);
             holder.actionButton.setImageResource(DrawableRes.download_start);
             DownloadDialog.refreshButtons();
         }

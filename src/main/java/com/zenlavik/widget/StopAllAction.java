@@ -13,7 +13,7 @@ final class StopAllAction implements ChoiceListener {
 
     @Override
     public void onChoose(DialogBuilder dialogBuilder, int index) {
-        CameraApi.request(null, false);
+        CameraApi.cancelDownload(null, false);
         for (Object task : DownloadDialog.tasks.values()) {
             FileEntry item = ((DownloadTask) task).item;
             if (item.transferState == 2 || item.transferState == 1) {
