@@ -107,7 +107,7 @@ public class CameraState {
 	public static boolean isRecordingWithConnection(boolean withToast) {
 		if (AppState.cameraStatus != null && AppState.cameraStatus.equals("record") && isCameraConnected()) {
 			if (withToast) {
-				postToMain(new StopRecordingToastB());
+				postToMain(new StopRecordingToast());
 			}
 			return true;
 		}
@@ -117,7 +117,7 @@ public class CameraState {
 	public static boolean isStoppedRecording(boolean withToast) {
 		if (AppState.cameraStatus != null && AppState.cameraStatus.equals("record") && !isCameraConnected() && !isRecordingMode()) {
 			if (withToast) {
-				postToMain(new StopRecordingToastA());
+				postToMain(new StopRecordingToast());
 			}
 			return true;
 		}
@@ -147,7 +147,7 @@ public class CameraState {
 	public static boolean isRecordingCamera(boolean withToast) {
 		if (AppState.cameraStatus != null && AppState.cameraStatus.equals("record") && isRecordingMode()) {
 			if (withToast) {
-				postToMain(new StopRecordingToastC());
+				postToMain(new StopRecordingToast());
 			}
 			return true;
 		}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.zenlavik.StringResources;
 import com.zenlavik.widget.ToastHelper;
 
-final class StopRecordingToastB implements Runnable {
+final class StopRecordingToast implements Runnable {
 
 	public void run() {
 		ToastHelper.makeToast(CameraState.context, CameraState.context.getString(StringResources.msg_stop_recording),
