@@ -14,11 +14,11 @@ public class CameraState {
 	private static boolean ready = true;
 
 	static Context context;
-	private static WifiHelper fileManager;
+	private static WifiHelper wifiHelper;
 
 	public static void init(Context context) {
 		CameraState.context = context;
-		fileManager = WifiHelper.getInstance(context);
+		wifiHelper = WifiHelper.getInstance(context);
 		ready = true;
 		handler = new Handler();
 	}
@@ -50,8 +50,8 @@ public class CameraState {
 	}
 
 	public static boolean canOperate(boolean withToast, boolean wifi) {
-		if (CameraApi.isConnected() && (!wifi || fileManager.isConnectedToWifi()
-				|| AppState.cameraAddress != null && fileManager.isDeviceConnected(AppState.cameraAddress))) {
+		if (CameraApi.isConnected() && (!wifi || wifiHelper.isConnectedToWifi()
+				|| AppState.cameraAddress != null && wifiHelper.isDeviceConnected(AppState.cameraAddress))) {
 			return true;
 		}
 		if (withToast) {
