@@ -74,7 +74,7 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 						}
 					}
 					final String info2 = AppState.cameraMessage;
-					new Thread(new ConnectRunnable(this, info2)).start();
+					new Thread(new ResetWithMessageRunnable(this, info2)).start();
 				}
 				break;
 			case 20:
@@ -86,7 +86,7 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 				}
 				break;
 			case 36:
-				new Thread(new ReconnectRunnable(this)).start();
+				new Thread(new HeartbeatRunnable(this)).start();
 				break;
 			case 4:
 				if (AppState.sdCardStatus != null && AppState.sdCardStatus.equals("removed")) {

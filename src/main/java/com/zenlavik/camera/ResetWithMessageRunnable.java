@@ -2,12 +2,12 @@ package com.zenlavik.camera;
 
 import com.zenlavik.MainActivity;
 
-class ConnectRunnable implements Runnable {
+class ResetWithMessageRunnable implements Runnable {
 
 	final CameraNotificationHandler handler;
 	final String message;
 
-	ConnectRunnable(CameraNotificationHandler handler,
+	ResetWithMessageRunnable(CameraNotificationHandler handler,
 			String message) {
 		this.handler = handler;
 		this.message = message;

@@ -1,10 +1,10 @@
 package com.zenlavik.camera;
 
-class ReconnectRunnable implements Runnable {
+class HeartbeatRunnable implements Runnable {
 
 	final CameraNotificationHandler handler;
 
-	ReconnectRunnable(CameraNotificationHandler handler) {
+	HeartbeatRunnable(CameraNotificationHandler handler) {
 		this.handler = handler;
 	}
 
