@@ -73,16 +73,14 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 							FileFragment.postRefresh();
 						}
 					}
-					final String info2 = AppState.cameraMessage;
-					new Thread(new ResetWithMessageRunnable(this, info2)).start();
+					new Thread(new ResetWithMessageRunnable(this, AppState.cameraMessage)).start();
 				}
 				break;
 			case 20:
 				LiveFragment.requestBusyUpdate();
 				final String fileName = (String)info.get("param");
 				if (fileName != null && CameraState.canDownload(false)) {
-					FileManager fileManager = FileManager.getInstance();
-					fileManager.requestThumbnail(fileName);
+					FileManager.getInstance().requestThumbnail(fileName);
 				}
 				break;
 			case 36:
