@@ -40,7 +40,7 @@ public class RemoteCameraClient {
 	String clientId;
 	private WifiHelper settings;
 	private CameraControl api;
-	private StatusCache cache;
+	private NotificationSocket notificationSocket;
 	ArrayList listeners;
 	private Handler mainHandler;
 	
@@ -53,7 +53,7 @@ public class RemoteCameraClient {
 		this.context = context;
 		this.clientId = clientId;
 		api = new CameraControl(context, this);
-		cache = StatusCache.getInstance();
+		notificationSocket = NotificationSocket.getInstance();
 		settings = WifiHelper.getInstance(context);
 		mainHandler = new Handler();
 		listeners = new ArrayList();
@@ -124,7 +124,7 @@ public class RemoteCameraClient {
 		switch (deviceState) {
 		case 8:
 			resp = api.disconnect();
-			cache.clear();
+			notificationSocket.close();
 			break;
 		default:
 			resp = errorMap(-3); break;
@@ -379,7 +379,7 @@ public class RemoteCameraClient {
 		}
 		
 		if (api.startSession().get("error").equals(0)) {
-			if (cache.isReachable(mac, 3333, 10000)) {
+			if (notificationSocket.connect(mac, 3333, 10000)) {
 				resp = api.connect(force);
 				if (!resp.get("error").equals(-2)) {
 					deviceState = resp.get("error").equals(0) ? 8 : 0;

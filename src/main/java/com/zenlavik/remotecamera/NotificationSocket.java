@@ -5,22 +5,22 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /** Opens and closes the camera's notification socket. */
-class StatusCache {
-	private static StatusCache instance;
+class NotificationSocket {
+	private static NotificationSocket instance;
 
 	private Socket socket;
 
-	static StatusCache getInstance() {
-		synchronized (StatusCache.class) {
+	static NotificationSocket getInstance() {
+		synchronized (NotificationSocket.class) {
 			if (instance == null)
-				instance = new StatusCache();
+				instance = new NotificationSocket();
 			return instance;
 		}
 	}
 
 	// Connects to host:port and hands the stream to the SocketConnection.
-	boolean isReachable(String host, int port, int timeoutMs) {
-		clear();
+	boolean connect(String host, int port, int timeoutMs) {
+		close();
 		try {
 			socket = new Socket();
 			socket.connect(new InetSocketAddress(host, port), timeoutMs);
@@ -28,12 +28,12 @@ class StatusCache {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
-			clear();
+			close();
 		}
 		return false;
 	}
 
-	void clear() {
+	void close() {
 		if (socket != null) {
 			try {
 				socket.close();
