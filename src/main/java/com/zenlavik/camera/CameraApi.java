@@ -277,41 +277,41 @@ public class CameraApi {
      */
     public static boolean connect(String address) {
         boolean result = false;
-        HashMap error = client.connect(address, true);
-        if (error.get("error").equals(0)) {
+        HashMap info = client.connect(address, true);
+        if (info.get("error").equals(0)) {
             result = true;
             AppState.cameraAddress = address;
 
             Object sysInfo = null;
-            sysInfo = error.get("chip");
+            sysInfo = info.get("chip");
             if (sysInfo != null) {
                 AppState.chipset = (String) sysInfo;
             }
-            sysInfo = error.get("app_type");
+            sysInfo = info.get("app_type");
             if (sysInfo != null) {
                 AppState.appType = (String) sysInfo;
             }
-            sysInfo = error.get("api_ver");
+            sysInfo = info.get("api_ver");
             if (sysInfo != null) {
                 AppState.apiVer = (String) sysInfo;
             }
-            sysInfo = error.get("fw_ver");
+            sysInfo = info.get("fw_ver");
             if (sysInfo != null) {
                 AppState.fwVer = (String) sysInfo;
             }
-            sysInfo = error.get("model");
+            sysInfo = info.get("model");
             if (sysInfo != null) {
                 AppState.model = (String) sysInfo;
             }
-            sysInfo = error.get("brand");
+            sysInfo = info.get("brand");
             if (sysInfo != null) {
                 AppState.brand = (String) sysInfo;
             }
-            sysInfo = error.get("root_path");
+            sysInfo = info.get("root_path");
             if (sysInfo != null) {
                 AppState.cameraRootPath = (String) sysInfo;
             }
-            sysInfo = error.get("sec_postfix");
+            sysInfo = info.get("sec_postfix");
             if (sysInfo != null) {
                 AppState.filePrefix = ((String) sysInfo).toLowerCase();
             }
