@@ -26,7 +26,7 @@ public class CameraControl {
 	private static boolean DEBUG = false;
 	private SocketConnection connection;
 	boolean disconnected = true;
-	private HashMap deviceState;
+	private HashMap commandCodes;
 	private HashMap valueToIndex;
 	private HashMap paramOptions;
 	private HashMap paramPermissions;
@@ -54,7 +54,7 @@ public class CameraControl {
 		connection = SocketConnection.getInstance();
 		this.listener = listener;
 		pendingResponse = "";
-		deviceState = new HashMap();
+		commandCodes = new HashMap();
 		valueToIndex = new HashMap();
 		paramOptions = new HashMap();
 		paramPermissions = new HashMap();
@@ -820,7 +820,7 @@ public class CameraControl {
 					for (int i = 0; i < settings.length; i++) {
 						String setting = settings[i];
 						String value;
-						if (deviceState.containsKey(setting)) {
+						if (commandCodes.containsKey(setting)) {
 							value = (String) ((HashMap) getParam(setting)).get("param");
 							if (value != null)
 								result.put(setting, value);
@@ -1079,7 +1079,7 @@ public class CameraControl {
 	}
 
 	private Object getCommandCode(String path) {
-		Object cached = deviceState.get(path);
+		Object cached = commandCodes.get(path);
 		if (cached != null)
 			return cached;
 		return path;
@@ -1216,7 +1216,7 @@ public class CameraControl {
 
 			while (commandName.hasNext()) {
 				String action = (String) commandName.next();
-				deviceState.put(action, commands.get(action));
+				commandCodes.put(action, commands.get(action));
 				if (action.equals("photo_resolution")) {
 					if (!extendedInfoSupported || extended.get(action) == null) {
 						String options = "";
@@ -1397,16 +1397,16 @@ public class CameraControl {
 				} else if (action.equals("camera_date")) {
 					paramOptions.put(action, "");
 					paramPermissions.put(action, "setonly");
-					if (deviceState.containsKey("camera_time")) {
-						deviceState.put("camera_clock", "");
+					if (commandCodes.containsKey("camera_time")) {
+						commandCodes.put("camera_clock", "");
 						paramOptions.put("camera_clock", "");
 						paramPermissions.put("camera_clock", "setonly");
 					}
 				} else if (action.equals("camera_time")) {
 					paramOptions.put(action, "");
 					paramPermissions.put(action, "setonly");
-					if (deviceState.containsKey("camera_date")) {
-						deviceState.put("camera_clock", "");
+					if (commandCodes.containsKey("camera_date")) {
+						commandCodes.put("camera_clock", "");
 						paramOptions.put("camera_clock", "");
 						paramPermissions.put("camera_clock", "setonly");
 					}
@@ -1723,16 +1723,16 @@ public class CameraControl {
 				} else if (action.equals("wifi_station_ssid")) {
 					paramOptions.put(action, "");
 					paramPermissions.put(action, "setonly");
-					if (deviceState.containsKey("wifi_station_password")) {
-						deviceState.put("wifi_station", "simplo");
+					if (commandCodes.containsKey("wifi_station_password")) {
+						commandCodes.put("wifi_station", "simplo");
 						paramOptions.put("wifi_station", "");
 						paramPermissions.put("wifi_station", "setonly");
 					}
 				} else if (action.equals("wifi_station_password")) {
 					paramOptions.put(action, "");
 					paramPermissions.put(action, "setonly");
-					if (deviceState.containsKey("wifi_station_ssid")) {
-						deviceState.put("wifi_station", "simplo");
+					if (commandCodes.containsKey("wifi_station_ssid")) {
+						commandCodes.put("wifi_station", "simplo");
 						paramOptions.put("wifi_station", "");
 						paramPermissions.put("wifi_station", "setonly");
 					}
@@ -1788,7 +1788,7 @@ public class CameraControl {
 	}
 
 	private void clearCaches() {
-		deviceState.clear();
+		commandCodes.clear();
 		valueToIndex.clear();
 		paramOptions.clear();
 		paramPermissions.clear();
@@ -2064,7 +2064,7 @@ public class CameraControl {
 
 	protected HashMap setParam(String name, String value, boolean enableVideo) {
 		HashMap response;
-		if (name.equals("wifi_station") && "simplo".equals(deviceState.get("wifi_station"))) {
+		if (name.equals("wifi_station") && "simplo".equals(commandCodes.get("wifi_station"))) {
 			if (value == null)
 				return buildResult(-5, false);
 			String[] values = value.split("\\|");
