@@ -30,7 +30,7 @@ public class CameraControl {
 	private HashMap valueToIndex;
 	private HashMap paramOptions;
 	private HashMap paramPermissions;
-	private HashMap resolutionLabels;
+	private HashMap optionLabels;
 	final ArrayList photoQueue;
 	final ArrayList videoQueue;
 	HashMap photoTasks;
@@ -58,7 +58,7 @@ public class CameraControl {
 		valueToIndex = new HashMap();
 		paramOptions = new HashMap();
 		paramPermissions = new HashMap();
-		resolutionLabels = new HashMap();
+		optionLabels = new HashMap();
 		photoQueue = new ArrayList();
 		videoQueue = new ArrayList();
 		photoTasks = new HashMap();
@@ -158,7 +158,7 @@ public class CameraControl {
 	private Object decodeValue(String path, String value, boolean cache) {
 		Object decoded = value;
 		if (cache && (extendedInfoSupported || videoResolutionFixed && path.equals("video_resolution"))) {
-			Object label = resolutionLabels.get(path + "," + value);
+			Object label = optionLabels.get(path + "," + value);
 			if (label != null)
 				return label;
 		}
@@ -1792,7 +1792,7 @@ public class CameraControl {
 		valueToIndex.clear();
 		paramOptions.clear();
 		paramPermissions.clear();
-		resolutionLabels.clear();
+		optionLabels.clear();
 		photoQueue.clear();
 		photoTasks.clear();
 		videoQueue.clear();
@@ -2400,7 +2400,7 @@ public class CameraControl {
 
 								Object decoded = decodeValue("video_resolution", (String) resolution, false);
 								valueToIndex.put("video_resolution" + "," + decoded, index);
-								resolutionLabels.put("video_resolution" + "," + index, decoded);
+								optionLabels.put("video_resolution" + "," + index, decoded);
 								converted.add(decoded);
 							}
 						}
@@ -2576,7 +2576,7 @@ public class CameraControl {
 								if (index != null) {
 									Object decoded = decodeValue(cmd, id, false);
 									valueToIndex.put(cmd + "," + decoded, index);
-									resolutionLabels.put(cmd + "," + index, decoded);
+									optionLabels.put(cmd + "," + index, decoded);
 									converted.add(decoded);
 								}
 							}
