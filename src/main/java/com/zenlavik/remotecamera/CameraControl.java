@@ -821,7 +821,7 @@ public class CameraControl {
 						String setting = settings[i];
 						String value;
 						if (commandCodes.containsKey(setting)) {
-							value = (String) ((HashMap) getParam(setting)).get("param");
+							value = (String) getParam(setting).get("param");
 							if (value != null)
 								result.put(setting, value);
 						}
