@@ -75,8 +75,8 @@ public class CameraApi {
         return setParam(param, value, true);
     }
 
-    public static HashMap setParam(String param, String value, boolean updateState) {
-        HashMap result = client.setParam(param, value, updateState);
+    public static HashMap setParam(String param, String value, boolean enableVideo) {
+        HashMap result = client.setParam(param, value, enableVideo);
         Object error = result.get("error");
         if (error.equals(0)) {
             if (param.equals("live_resolution"))

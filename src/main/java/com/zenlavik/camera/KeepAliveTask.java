@@ -2,7 +2,7 @@ package com.zenlavik.camera;
 
 final class KeepAliveTask implements Runnable {
 
-	// polls the camera status once a minute until the thread is interrupted
+	// sends the camera a heartbeat once a minute until the thread is interrupted
 	public void run() {
 		while (!Thread.interrupted()) {
 			CameraApi.client.sendHeartbeat();
