@@ -3,18 +3,18 @@ package com.zenlavik.remotecamera;
 import java.util.HashMap;
 
 class PollingTask implements Runnable {
-	final CameraControl client;
+	final CameraControl camera;
 	
-	PollingTask(CameraControl client) {
-		this.client = client;
+	PollingTask(CameraControl camera) {
+		this.camera = camera;
 	}
 	
 	@Override
 	public void run() {
-		while (!client.disconnected) {
+		while (!camera.disconnected) {
 			// Drain notifications until an empty result is no longer returned
 			while (true) {
-				HashMap fields = client.readNotification();
+				HashMap fields = camera.readNotification();
 				if (fields != null && fields.size() == 0) continue;
 				break;
 			}
@@ -26,6 +26,6 @@ class PollingTask implements Runnable {
 			}
 		}
 		
-		client.listenerStarted = false;
+		camera.listenerStarted = false;
 	}
 }
