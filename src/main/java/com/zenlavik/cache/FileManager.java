@@ -184,10 +184,10 @@ public class FileManager {
     void sortFiles(ArrayList<FileEntry> files, int sortType) {
         switch (sortType) {
             case 0:
-                Collections.sort(files, new EntryAscComparator(this));
+                Collections.sort(files, new NewestFirstComparator());
                 break;
             case 1:
-                Collections.sort(files, new EntryDescComparator(this));
+                Collections.sort(files, new OldestFirstComparator());
                 break;
         }
     }

@@ -2,14 +2,8 @@ package com.zenlavik.cache;
 
 import java.util.Comparator;
 
-class EntryAscComparator implements Comparator
+class NewestFirstComparator implements Comparator
 {
-	final FileManager host;
-	
-	EntryAscComparator (FileManager host) {
-		this.host = host;
-	}
-	
 	public int compareEntries (FileEntry a, FileEntry b) {
 		if (a.modified > b.modified)
 			return -1;
