@@ -185,7 +185,7 @@ public class FileEntry {
 		return this.path.equals(file.path) && this.modified == file.modified;
 	}
 
-	public boolean readMetadata(boolean updateCache) {
+	public boolean readMetadata(boolean useMetadataDate) {
 		if (type == TYPE_VIDEO) {
 			MediaMetadataRetriever retriever = null;
 			try {
@@ -196,7 +196,7 @@ public class FileEntry {
                 String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                if (updateCache && date != null)
+                if (useMetadataDate && date != null)
                     modified = new SimpleDateFormat("yyyyMMdd HHmmss.SSS").parse(date.replace("T", " ").replace("Z", "")).getTime();
 				if (width != null && height != null)
 					resolution = width + "x" + height;
@@ -221,7 +221,7 @@ public class FileEntry {
 				String width = exif.getAttribute(ExifInterface.TAG_IMAGE_WIDTH);
 				String height = exif.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
 
-                if (updateCache && date != null)
+                if (useMetadataDate && date != null)
                     this.modified = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(date).getTime();
 				if (width != null && height != null)
 					resolution = width + "x" + height;

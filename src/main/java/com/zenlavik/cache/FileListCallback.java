@@ -4,6 +4,6 @@ import java.util.ArrayList;
 
 public interface FileListCallback
 {
-	public void onListLoadedWithStatus (boolean refresh, String path, ArrayList list);
+	public void onListLoadedWithStatus (boolean success, String path, ArrayList list);
 	public void onListLoaded (ArrayList list);
 }

@@ -283,12 +283,12 @@ public class FileManager {
         CameraApi.downloadFile(entry.size + "|" + entry.modified, new File(entry.getCacheFile().getAbsolutePath() + ".tmp"), entry.path, false, 3);
     }
 
-    public boolean hasSpaceFor(long size, boolean refresh) {
+    public boolean hasSpaceFor(long size, boolean showToast) {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = stat.getBlockSize();
 
         if (size >= stat.getAvailableBlocks() * blockSize - 50000000) {
-            if (refresh)
+            if (showToast)
                 runOnMainThread(new NoSpaceToast(this));
             return false;
         }

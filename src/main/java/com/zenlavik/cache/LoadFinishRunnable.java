@@ -6,18 +6,18 @@ import com.zenlavik.widget.SettingDialog;
 class LoadFinishRunnable implements Runnable
 {
 	final LoadParentTask host;
-	final boolean refresh;
+	final boolean success;
 	final String path;
 	
-	LoadFinishRunnable (LoadParentTask parent, boolean refresh, String path) {
+	LoadFinishRunnable (LoadParentTask parent, boolean success, String path) {
 		host = parent;
-		this.refresh = refresh;
+		this.success = success;
 		this.path = path; 
 	}
 	
 	@Override public void run() {
 		if (!MainActivity.instance.isFinishing()) {
-			host.manager.notifyLoaded (refresh, path, host.manager.files);
+			host.manager.notifyLoaded (success, path, host.manager.files);
 			SettingDialog.hideDialog();
 		}
 		host.manager.loading = false;
