@@ -103,7 +103,7 @@ public class FileFragment extends Fragment {
 
              // Step back through the folder history; otherwise leave the file browser
              if ((hist.size() > 1) && (CameraState.canDownload(false))) {
-                 file.loader.refresh(act);
+                 file.loader.navigateBack(act);
              } else {
                  LiveFragment.getOrAdd(false);
              }

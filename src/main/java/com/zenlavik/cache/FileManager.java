@@ -58,8 +58,8 @@ public class FileManager {
     	return pathHistory.size() > 0 ? pathHistory.get(pathHistory.size() - 1) : null;
     }
 
-    private void confirmSpaceAndShow(FileEntry fi, boolean noSpaceDialog) {
-        if (!noSpaceDialog || hasSpaceFor(fi.size, true))
+    private void addDownload(FileEntry fi, boolean checkSpace) {
+        if (!checkSpace || hasSpaceFor(fi.size, true))
             DownloadDialog.addDownload(MainActivity.instance, fi, false, 2, true);
 	}
 
@@ -148,7 +148,7 @@ public class FileManager {
             cb.onListLoaded(files);
     }
 
-    public boolean refresh(final Activity activity) {
+    public boolean navigateBack(final Activity activity) {
     	if (loading)
     		return false;
     	loading = true;
@@ -271,7 +271,7 @@ public class FileManager {
     }
 
     public void openFile(FileEntry file) {
-        confirmSpaceAndShow(file, true);
+        addDownload(file, true);
     }
 
     public void requestThumbnail(String path) {
@@ -302,7 +302,7 @@ public class FileManager {
 
         if (hasSpaceFor(total, true)) {
             for (FileEntry fi : files)
-                confirmSpaceAndShow(fi, false);
+                addDownload(fi, false);
         }
     }
 
