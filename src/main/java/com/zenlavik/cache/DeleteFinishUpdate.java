@@ -1,5 +1,7 @@
 package com.zenlavik.cache;
 
+import android.widget.Toast;
+
 import com.zenlavik.MainActivity;
 import com.zenlavik.StringResources;
 import com.zenlavik.widget.BaseDialog;
@@ -8,12 +10,12 @@ import com.zenlavik.widget.ToastHelper;
 import java.util.ArrayList;
 
 class DeleteFinishUpdate implements Runnable {
-    final ArrayList failedNames;
+    final ArrayList<String> failedNames;
     final DeleteTask task;
 
-    DeleteFinishUpdate(DeleteTask task, ArrayList failedFiles) {
+    DeleteFinishUpdate(DeleteTask task, ArrayList<String> failedNames) {
         this.task = task;
-        this.failedNames = failedFiles;
+        this.failedNames = failedNames;
     }
 
     @Override
@@ -24,11 +26,11 @@ class DeleteFinishUpdate implements Runnable {
 
             if (failedNames.size() > 0) {
                 String tipMessage = "";
-                for (Object name : failedNames) {
-                    tipMessage += ((String) name) + "\n";
+                for (String name : failedNames) {
+                    tipMessage += name + "\n";
                 }
                 tipMessage += task.activity.getString(StringResources.msg_file_delete_fail);
-                ToastHelper.makeToast(task.activity, tipMessage, 0).show();
+                ToastHelper.makeToast(task.activity, tipMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }

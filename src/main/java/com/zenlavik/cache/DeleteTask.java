@@ -11,14 +11,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 class DeleteTask implements Runnable {
-    final ArrayList files;
+    final ArrayList<FileEntry> files;
     final ProgressBar progressBar;
     final TextView detailView;
     final Activity activity;
     final TextView titleView;
     final FileManager manager;
 
-    DeleteTask(FileManager manager, ArrayList files, TextView titleView, Activity activity, TextView detailView, ProgressBar progressBar) {
+    DeleteTask(FileManager manager, ArrayList<FileEntry> files, TextView titleView, Activity activity, TextView detailView, ProgressBar progressBar) {
         this.manager = manager;
         this.files = files;
         this.titleView = titleView;
@@ -31,7 +31,7 @@ class DeleteTask implements Runnable {
     public void run() {
         ArrayList<String> failedFiles = new ArrayList<String>();
         for (int i = 0; i < files.size(); i++) {
-            FileEntry file = (FileEntry) files.get(i);
+            FileEntry file = files.get(i);
             manager.runOnMainThread(new DeleteProgressUpdate(this, i, file));
             if (AppState.cameraRootPath != null && file.path.startsWith(AppState.cameraRootPath)) {
                 Object result = CameraApi.deleteFile(file.path).get("error");
