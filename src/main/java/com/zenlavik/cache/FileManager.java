@@ -75,7 +75,7 @@ public class FileManager {
         ArrayList<File> files = new ArrayList<File>();
 
     	File external = Environment.getExternalStorageDirectory();
-        File[] defRoot = external.listFiles();
+        File[] defaultEntries = external.listFiles();
         String defName = external.getAbsolutePath().startsWith("/") ? external.getAbsolutePath().split("/")[1] : external.getAbsolutePath().split("/")[0];
 		File root = new File(defName);
 
@@ -83,14 +83,14 @@ public class FileManager {
 		if (children != null) {
 			for (File f : children) {
 				if (f.isDirectory() && !external.getAbsolutePath().contains(f.getAbsolutePath())) {
-					File[] f2 = f.listFiles();
-					if (f2 != null && f2.length > 0) {
+					File[] entries = f.listFiles();
+					if (entries != null && entries.length > 0) {
                         boolean add = true;
 						// a folder listing the same names as the default storage is a mirror of it
-						if (defRoot != null && f2.length == defRoot.length) {
+						if (defaultEntries != null && entries.length == defaultEntries.length) {
                             add = false;
-							for (int i = 0; i < f2.length; i++) {
-								if (!f2[i].getName().equals(defRoot[i].getName())) {
+							for (int i = 0; i < entries.length; i++) {
+								if (!entries[i].getName().equals(defaultEntries[i].getName())) {
                                     add = true;
                                     break;
                                 }
@@ -211,9 +211,9 @@ public class FileManager {
         return result;
     }
 
-    public void shareFile(Activity activity, FileEntry cf) {
+    public void shareFile(Activity activity, FileEntry file) {
         ArrayList<FileEntry> files = new ArrayList<FileEntry>();
-        files.add(cf);
+        files.add(file);
         shareFiles(activity, files);
     }
 
