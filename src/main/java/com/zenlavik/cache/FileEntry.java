@@ -16,7 +16,7 @@ public class FileEntry {
 	public static final int TYPE_VIDEO = 0;
 	public static final int TYPE_IMAGE = 1;
 	public static final int TYPE_UNKNOWN = 2;
-	public static final int TYPE_INVALID = 3;
+	public static final int TYPE_HIDDEN = 3;
 
 	private static final String[] videoExtensions = new String[] { ".mp4", ".mov" };
 	private static final String[] imageExtensions = new String[] { ".jpg" };
@@ -70,7 +70,7 @@ public class FileEntry {
 
         for (String prefix : hiddenPrefixes) {
             if (name.toLowerCase().startsWith(prefix)) {
-                type = TYPE_INVALID;
+                type = TYPE_HIDDEN;
 
                 return;
             }
@@ -114,7 +114,7 @@ public class FileEntry {
 
         for (String prefix : hiddenPrefixes) {
             if (name.toLowerCase().startsWith(prefix)) {
-                type = TYPE_INVALID;
+                type = TYPE_HIDDEN;
 
                 return;
             }
