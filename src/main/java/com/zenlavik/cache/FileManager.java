@@ -289,7 +289,7 @@ public class FileManager {
 
         if (size >= stat.getAvailableBlocks() * blockSize - 50000000) {
             if (showToast)
-                runOnMainThread(new NoSpaceToast(this));
+                runOnMainThread(new NoSpaceToast());
             return false;
         }
         return true;

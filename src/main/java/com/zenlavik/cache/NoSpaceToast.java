@@ -8,10 +8,6 @@ import com.zenlavik.widget.ToastHelper;
 
 class NoSpaceToast implements Runnable
 {
-    final FileManager host;
-
-    NoSpaceToast (FileManager host) { this.host = host; }
-
     @Override public void run () {
         ToastHelper.makeToast (MainActivity.instance, MainActivity.instance.getString (R.string.msg_no_more_space), Toast.LENGTH_SHORT).show ();
     }
