@@ -314,9 +314,9 @@ public class FileManager {
 
     public void deleteFiles(Activity activity, ArrayList<FileEntry> files) {
         View v = LayoutInflater.from(activity).inflate(LayoutIds.dialog_progress, null);
-        TextView txtFirst = (TextView) v.findViewById(ViewIds.txt_first);
-        TextView txtSecond = (TextView) v.findViewById(ViewIds.txt_second);
-        ProgressBar pb = (ProgressBar) v.findViewById(ViewIds.pb);
+        TextView txtFirst = v.findViewById(ViewIds.txt_first);
+        TextView txtSecond = v.findViewById(ViewIds.txt_second);
+        ProgressBar pb = v.findViewById(ViewIds.pb);
 
         if (hasLockedFile(files)) {
             DialogBuilder builder = new DialogBuilder(activity)
