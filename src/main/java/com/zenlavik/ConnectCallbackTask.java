@@ -17,7 +17,7 @@ class ConnectCallbackTask implements Runnable {
                 LiveFragment.getOrAdd(false);
             }
             else if (FileFragment.isFragmentVisible()) {
-                if (FileFragment.isLocalFile()) {
+                if (FileFragment.isCameraFolder()) {
                     LiveFragment.getOrAdd(false);
                 }
                 else {

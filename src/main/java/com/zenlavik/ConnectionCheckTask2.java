@@ -13,7 +13,7 @@ class ConnectionCheckTask2 implements Runnable {
             if ((PreviewFragment.isPreviewVisible()) && (PreviewFragment.isDownloadMode())) {
                 LiveFragment.getOrAdd(false);
             } else if (FileFragment.isFragmentVisible()) {
-                if (FileFragment.isLocalFile()) {
+                if (FileFragment.isCameraFolder()) {
                     LiveFragment.getOrAdd(false);
                 } else {
                     FileFragment.postRefresh();

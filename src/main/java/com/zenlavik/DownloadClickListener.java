@@ -13,7 +13,7 @@ class DownloadClickListener implements View.OnClickListener {
 	
 	@Override
 	 public void onClick(View v) {
-		if (fragment.localMode == true) { // Local files is selected
+		if (fragment.isCamera == true) { // The camera's files are shown
 			new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringResources.msg_file_download))
 					.setNegativeButton(fragment.activity.getString(StringResources.btn_cancel), null, true)
 					.setPositiveButton(fragment.activity.getString(StringResources.btn_download),

@@ -33,7 +33,7 @@ public class FileFragment extends Fragment {
     ImageView secondImage;
     ImageView thirdImage;
     FNActionBar actionBar;
-    boolean localMode;
+    boolean isCamera;
     int currentTab = 0;
     String path;
     int loadThread = 0;
@@ -55,7 +55,7 @@ public class FileFragment extends Fragment {
     private FileListCallback loadListener = new FileListResultCallback(this);
     private ViewScaler scaler;
 
-    public static FileFragment show(boolean addToBackstack, String path, boolean isLocal) {
+    public static FileFragment show(boolean addToBackstack, String path, boolean isCamera) {
              if (MainActivity.instance.isFinishing()) {
                  return null;
              }
@@ -69,7 +69,7 @@ public class FileFragment extends Fragment {
 
              fragment = new FileFragment();
              fragment.path = path;
-             fragment.localMode = isLocal;
+             fragment.isCamera = isCamera;
              FragmentTransaction ft = fragmentManager.beginTransaction();
 
              ft.replace(ViewIds.fl_container, fragment, "FileFragment").commitAllowingStateLoss();
@@ -116,9 +116,9 @@ public class FileFragment extends Fragment {
              return file == null ? false : file.isVisible();
          }
 
-         public static boolean isLocalFile() {
+         public static boolean isCameraFolder() {
              FileFragment file = (FileFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("FileFragment");
-             return file == null ? false : file.localMode;
+             return file == null ? false : file.isCamera;
          }
 
          public static int getTabBarHeight() {
@@ -174,15 +174,15 @@ public class FileFragment extends Fragment {
                  ft.commitAllowingStateLoss();
                  file.pageFragments.clear();
 
-                 FileListFragment page1 = FileListFragment.newInstance(0, file.localMode, 0, mode);
+                 FileListFragment page1 = FileListFragment.newInstance(0, file.isCamera, 0, mode);
                  page1.setSelectionListener(file.itemListener);
                  file.pageFragments.add(page1);
 
-                 FileListFragment page2 = FileListFragment.newInstance(1, file.localMode, 1, mode);
+                 FileListFragment page2 = FileListFragment.newInstance(1, file.isCamera, 1, mode);
                  page2.setSelectionListener(file.itemListener);
                  file.pageFragments.add(page2);
 
-                 FileListFragment page3 = FileListFragment.newInstance(2, file.localMode, 2, mode);
+                 FileListFragment page3 = FileListFragment.newInstance(2, file.isCamera, 2, mode);
                  page3.setSelectionListener(file.itemListener);
                  file.pageFragments.add(page3);
 
@@ -213,7 +213,7 @@ public class FileFragment extends Fragment {
                  selectBar.setVisibility(0);
                  ((FileListFragment) pageFragments.get(currentTab)).selectAll(false);
              } else {
-                 if (localMode) {
+                 if (isCamera) {
                      actionBar.getRight1Image()
                              .setVisibility(new File(MyApplication.getStoragePath()).exists() ? 0 : ViewGroup.GONE);
                  } else {
@@ -285,7 +285,7 @@ public class FileFragment extends Fragment {
 
              ImageView navToggle = actionBar.getRight1Image();
 
-             if (localMode) {
+             if (isCamera) {
                  navToggle.setImageResource(DrawableRes.folder_local);
                  navToggle.setVisibility(new File(MyApplication.getStoragePath()).exists() ? 0 : ViewGroup.GONE);
              } else {
@@ -329,25 +329,25 @@ public class FileFragment extends Fragment {
              loader = FileManager.getInstance();
              handler = new Handler();
 
-             if (localMode) {
+             if (isCamera) {
                  if (AppState.cameraRootPath != null)
-                     loader.navigateTo(activity, AppState.cameraRootPath, localMode, true);
+                     loader.navigateTo(activity, AppState.cameraRootPath, isCamera, true);
              } else {
-                 loader.navigateTo(activity, MyApplication.getStoragePath(), localMode, true);
+                 loader.navigateTo(activity, MyApplication.getStoragePath(), isCamera, true);
              }
 
              viewMode = MyApplication.getPreferences().getInt("fileMode", 0);
              pageFragments = new ArrayList();
 
-             FileListFragment page1 = FileListFragment.newInstance(0, localMode, 0, viewMode);
+             FileListFragment page1 = FileListFragment.newInstance(0, isCamera, 0, viewMode);
              page1.setSelectionListener(itemListener);
              pageFragments.add(page1);
 
-             FileListFragment page2 = FileListFragment.newInstance(1, localMode, 1, viewMode);
+             FileListFragment page2 = FileListFragment.newInstance(1, isCamera, 1, viewMode);
              page2.setSelectionListener(itemListener);
              pageFragments.add(page2);
 
-             FileListFragment page3 = FileListFragment.newInstance(2, localMode, 2, viewMode);
+             FileListFragment page3 = FileListFragment.newInstance(2, isCamera, 2, viewMode);
              page3.setSelectionListener(itemListener);
              pageFragments.add(page3);
          }

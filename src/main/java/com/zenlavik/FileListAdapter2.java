@@ -296,7 +296,7 @@ class FileListAdapter2 extends BaseAdapter {
 	        		
 				} else {
 		
-		        	if (fragment.filterEnabled) {
+		        	if (fragment.isCamera) {
 		        	
 			        	if (item.type == 0) {
 	

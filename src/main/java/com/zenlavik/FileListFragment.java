@@ -29,7 +29,7 @@ public class FileListFragment extends Fragment {
 	Activity activity = MainActivity.instance;
 	int tabIndex = 0, fileType = 0, selectedCount = 0, viewMode;
 	int gridPadding, listPadding;
-	boolean restartPending = false, filterEnabled;
+	boolean restartPending = false, isCamera;
 	FileManager fileManager;
 	ViewScaler layoutScaler;
 	ListView listView;
@@ -41,10 +41,10 @@ public class FileListFragment extends Fragment {
 
 	private BroadcastReceiver flashInfoReceiver = new FlashInfoReceiver(this);
 
-	public static FileListFragment newInstance(int tabIndex, boolean filterEnabled, int filterType, int viewMode) { // Create a new instance of file list fragment in each tab
+	public static FileListFragment newInstance(int tabIndex, boolean isCamera, int filterType, int viewMode) { // Create a new instance of file list fragment in each tab
 		FileListFragment fragment = new FileListFragment();
 		fragment.tabIndex = tabIndex;
-		fragment.filterEnabled = filterEnabled;
+		fragment.isCamera = isCamera;
 		fragment.fileType = filterType;
 		fragment.viewMode = viewMode;
 		return fragment;
@@ -80,7 +80,7 @@ public class FileListFragment extends Fragment {
 						displayList.add(dirIndex, file);
 						dirIndex++;
 					} else if ((fileType == 0 || fileType == 1) && file.type == 0) { // Video files are shown for all/video types
-						if (filterEnabled == true && AppState.filePrefix != null && file.name.toLowerCase().contains(AppState.filePrefix + ".") == true) { // Files with the prefix are hidden
+						if (isCamera == true && AppState.filePrefix != null && file.name.toLowerCase().contains(AppState.filePrefix + ".") == true) { // Files with the prefix are hidden
 							hiddenFiles.put(file.name.toLowerCase().replace(AppState.filePrefix + ".", "."), file); // Store under the name without the prefix
 						} else {
 							String dateString = new SimpleDateFormat("yyyy/MM/dd").format(file.modified);
@@ -113,7 +113,7 @@ public class FileListFragment extends Fragment {
 						displayList.add(dirIndex, file);
 						dirIndex++;
 					} else if ((fileType == 0 || fileType == 1) && file.type == 0) { // Video files are shown for all/video types
-						if (filterEnabled == true && AppState.filePrefix != null && file.name.toLowerCase().contains(AppState.filePrefix + ".") == true) { // Files with the prefix are hidden
+						if (isCamera == true && AppState.filePrefix != null && file.name.toLowerCase().contains(AppState.filePrefix + ".") == true) { // Files with the prefix are hidden
 							hiddenFiles.put(file.name.toLowerCase().replace(AppState.filePrefix + ".", "."), file); // Store under the name without the prefix
 						} else displayList.add(file);
 					} else if ((fileType == 0 || fileType == 2) && file.type == 1) { // Photo files are shown for all/photo types

@@ -26,7 +26,7 @@ class FileListResultCallback implements FileListCallback {
 		if (!success) {
 			ToastHelper.makeToast(activity.activity, activity.activity.getString(StringResources.msg_known_error), Toast.LENGTH_SHORT).show();
 		} else if (files == null || files.size() == 0) {
-			if ((activity.localMode && AppState.cameraRootPath != null && AppState.cameraRootPath.equals(path)) || (!activity.localMode && MyApplication.getStoragePath().equals(path))) {
+			if ((activity.isCamera && AppState.cameraRootPath != null && AppState.cameraRootPath.equals(path)) || (!activity.isCamera && MyApplication.getStoragePath().equals(path))) {
 				ToastHelper.makeToast(activity.activity, activity.activity.getString(StringResources.msg_no_files), Toast.LENGTH_SHORT).show();
 			}
 		}

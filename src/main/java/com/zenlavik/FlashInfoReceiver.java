@@ -159,7 +159,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 									holder.durationText.setVisibility(View.VISIBLE);
 								}
 
-								if (fileFragment.filterEnabled && !FileFragment.isSelectModeActive()) {
+								if (fileFragment.isCamera && !FileFragment.isSelectModeActive()) {
 									if (myItem.type == 1) {
 										if (myItem.isCacheValid()) {
 											holder.downloadIcon.setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 									holder.infoText.setVisibility(View.VISIBLE);
 								}
 
-								if (fileFragment.filterEnabled && !FileFragment.isSelectModeActive()) {
+								if (fileFragment.isCamera && !FileFragment.isSelectModeActive()) {
 									if (myItem.type == 1) {
 										if (myItem.isCacheValid()) {
 											holder.selectIcon.setVisibility(View.INVISIBLE);

@@ -16,7 +16,7 @@ class FolderClickListener2 implements View.OnClickListener {
 	
 	@Override
 	 public void onClick(View v) {
-		 if (fragment.localMode) { // Local files is selected
+		 if (fragment.isCamera) { // The camera's files are shown
 			 if (new File(MyApplication.getStoragePath()).exists() == true) { // Phone folder exists
 				 FileFragment.show(true, fragment.activity.getString(StringResources.title_phone_folder), false);
 			 } else fragment.postUpdate(fragment.activity.getString(StringResources.msg_no_files));

@@ -17,6 +17,6 @@ class FolderClickListener3 implements View.OnClickListener {
 	public void onClick(View v) {
 		if (FileFragment.isSelectModeActive())
 			return;
-		adapter.fragment.fileManager.navigateTo(adapter.fragment.activity, file.path, adapter.fragment.filterEnabled, false);
+		adapter.fragment.fileManager.navigateTo(adapter.fragment.activity, file.path, adapter.fragment.isCamera, false);
 	}
 }

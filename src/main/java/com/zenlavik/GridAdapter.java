@@ -157,7 +157,7 @@ class GridAdapter extends BaseAdapter {
 					
 				} else {
 				
-					if (host.filterEnabled) {
+					if (host.isCamera) {
 						
 						if (item.type == 0) {
 	

@@ -17,6 +17,6 @@ class GridFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (FileFragment.isSelectModeActive()) return;
-        adapter.host.fileManager.navigateTo(adapter.host.activity, file.path, adapter.host.filterEnabled, false);
+        adapter.host.fileManager.navigateTo(adapter.host.activity, file.path, adapter.host.isCamera, false);
     }
 }

@@ -38,13 +38,13 @@ class ItemClickListener implements View.OnClickListener {
 			}
 		} else {
 			
-			if (adapter.fragment.filterEnabled) {
+			if (adapter.fragment.isCamera) {
 				if (CameraState.canDownload(true)) {
 					// handle single play here
-					PreviewFragment.show(true, adapter.fragment.filterEnabled, adapter.fragment.fileType, file);
+					PreviewFragment.show(true, adapter.fragment.isCamera, adapter.fragment.fileType, file);
 				}
 			} else {
-				PreviewFragment.show(true, adapter.fragment.filterEnabled, adapter.fragment.fileType, file);
+				PreviewFragment.show(true, adapter.fragment.isCamera, adapter.fragment.fileType, file);
 			}
 		}
 	}

@@ -34,13 +34,13 @@ class ItemSelectClickListener implements View.OnClickListener {
          if (host.host.selectionListener != null)
            host.host.selectionListener.onPositionChanged(host.host.selectedCount, host.host.selectedList.size());
        }
-       else if (host.host.filterEnabled) {
+       else if (host.host.isCamera) {
          if (CameraState.canDownload(true)) {
-           PreviewFragment.show(true, host.host.filterEnabled, host.host.fileType, item);
+           PreviewFragment.show(true, host.host.isCamera, host.host.fileType, item);
          }
  
        }
        else
-         PreviewFragment.show(true, host.host.filterEnabled, host.host.fileType, item);
+         PreviewFragment.show(true, host.host.isCamera, host.host.fileType, item);
      }
    }

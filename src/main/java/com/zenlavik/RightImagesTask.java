@@ -21,7 +21,7 @@ final class RightImagesTask implements Runnable {
             this.panel.actionBar.getRight3Image().setVisibility(8);
             return;
         }
-        if (this.panel.localMode) {
+        if (this.panel.isCamera) {
             i = new File(MyApplication.getStoragePath()).exists() ? 0 : 8;
         } else {
             i = CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null ? 0 : 8;

@@ -16,7 +16,7 @@ class SelectionListener implements PositionListener {
         owner.loadThread = current;
         owner.actionBar.setTexts("(" + current + "/" + max + ")", null);
 
-        owner.firstImage.setImageResource(owner.localMode ? DrawableRes.download : DrawableRes.share);
+        owner.firstImage.setImageResource(owner.isCamera ? DrawableRes.download : DrawableRes.share);
         owner.firstImage.setVisibility(current == 0 ? View.INVISIBLE : View.VISIBLE);
 
         owner.secondImage.setImageResource(current < max ? DrawableRes.select_all : DrawableRes.select_cancel);

@@ -14,7 +14,7 @@ class StatusUpdateUiTask implements Runnable {
             LiveFragment.getOrAdd(false);
         }
         else if (FileFragment.isFragmentVisible()) {
-            if (FileFragment.isLocalFile()) {
+            if (FileFragment.isCameraFolder()) {
                 LiveFragment.getOrAdd(false);
             }
             else {

@@ -69,7 +69,7 @@ class ThumbnailLoader3 implements Runnable {
        while (localIterator.hasNext()) {
          FileEntry info = (FileEntry)localIterator.next();
          if (!info.getCacheFile().exists()) {
-           if (page.filterEnabled) {
+           if (page.isCamera) {
              page.fileManager.requestThumbnailFor(info);
            } else if (info.type == 0) {
              File file = new File(info.getCacheFile().getAbsolutePath() + ".tmp");

@@ -14,7 +14,7 @@ class WifiStateUiRunnable implements Runnable
     if(PreviewFragment.isPreviewVisible() && PreviewFragment.isDownloadMode())
       LiveFragment.getOrAdd(false);
     else if(FileFragment.isFragmentVisible())
-      if(FileFragment.isLocalFile())
+      if(FileFragment.isCameraFolder())
         LiveFragment.getOrAdd(false);
       else
         FileFragment.postRefresh();

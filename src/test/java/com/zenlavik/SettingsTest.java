@@ -323,11 +323,11 @@ public class SettingsTest {
 		connect();
 		tapGroup(1);
 		Host.until(() -> FileFragment.isFragmentVisible(), 5000);
-		assertTrue(FileFragment.isLocalFile()); // the camera's files
+		assertTrue(FileFragment.isCameraFolder()); // the camera's files
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Host.run(2000);
 		tapGroup(2);
-		Host.until(() -> FileFragment.isFragmentVisible() && !FileFragment.isLocalFile(), 5000);
+		Host.until(() -> FileFragment.isFragmentVisible() && !FileFragment.isCameraFolder(), 5000);
 
 		tapGroup(6);
 		Host.until(() -> !CameraApi.isConnected() && AppState.cameraAddress == null, 5000);

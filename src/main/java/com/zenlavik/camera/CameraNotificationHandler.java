@@ -53,7 +53,7 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 				if (PreviewFragment.isPreviewVisible() && PreviewFragment.isDownloadMode()) {
 					LiveFragment.getOrAdd(false);
 				} else if (FileFragment.isFragmentVisible()) {
-					if (FileFragment.isLocalFile()) {
+					if (FileFragment.isCameraFolder()) {
 						LiveFragment.getOrAdd(false);
 					} else {
 						FileFragment.postRefresh();
@@ -67,7 +67,7 @@ final class CameraNotificationHandler implements RemoteCameraListener {
 					if (PreviewFragment.isPreviewVisible() && PreviewFragment.isDownloadMode()) {
 						LiveFragment.getOrAdd(false);
 					} else if (FileFragment.isFragmentVisible()) {
-						if (FileFragment.isLocalFile()) {
+						if (FileFragment.isCameraFolder()) {
 							LiveFragment.getOrAdd(false);
 						} else {
 							FileFragment.postRefresh();
