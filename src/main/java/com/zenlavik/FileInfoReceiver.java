@@ -26,7 +26,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                 for (int i = 0; i < fragment.listView.getChildCount(); i++) {
                     Object obj1 = fragment.listView.getChildAt(i).getTag();
                     if (obj1 != null) {
-                        GridItemHolder localGridItemHolder = (GridItemHolder) obj1;
+                        PreviewRowHolder localGridItemHolder = (PreviewRowHolder) obj1;
                         FileEntry localFileEntry1 = localGridItemHolder.item;
                         if ((localFileEntry1 != null) && (str1.equals(localFileEntry1.path))) {
                             if (localFileEntry1.getCacheFile().exists()) {

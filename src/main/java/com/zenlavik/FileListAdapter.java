@@ -39,9 +39,9 @@ class FileListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         FileEntry item = (FileEntry) this.fragment.files.get(position);
         FileEntry secondary = (FileEntry) this.fragment.suffixedFiles.get(item.name.toLowerCase());
-        GridItemHolder holder;
+        PreviewRowHolder holder;
         if (convertView == null) {
-            holder = new GridItemHolder(this.fragment);
+            holder = new PreviewRowHolder(this.fragment);
             convertView = LayoutInflater.from(this.fragment.activity).inflate(LayoutIds.adapter_listitem, (ViewGroup) null);
             this.fragment.viewScaler.scaleViewHierarchy(convertView);
             holder.layout = (RelativeLayout) convertView.findViewById(ViewIds.adapter_listitem);
@@ -55,7 +55,7 @@ class FileListAdapter extends BaseAdapter {
             holder.downloadIcon = (ImageView) convertView.findViewById(ViewIds.img_download);
             convertView.setTag(holder);
         } else {
-            holder = (GridItemHolder) convertView.getTag();
+            holder = (PreviewRowHolder) convertView.getTag();
         }
 
         holder.item = item;

@@ -63,7 +63,7 @@ public class FileListFragment extends Fragment {
 		else return "unknown";
 	}
 
-	BaseAdapter listAdapter = new FileListAdapter2(this);
+	BaseAdapter listAdapter = new FileRowAdapter(this);
 	BaseAdapter gridAdapter = new GridAdapter(this);
 
 	public void reloadFiles() { // Rebuild the shown list and restart the scan thread for the current tab

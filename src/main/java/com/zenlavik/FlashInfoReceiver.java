@@ -36,7 +36,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 					for (int i = 0; i < fileFragment.listView.getChildCount(); i++) {
 						Object object = fileFragment.listView.getChildAt(i).getTag();
 						if (object != null) {
-							GridViewHolder holder = (GridViewHolder) object;
+							FileRowHolder holder = (FileRowHolder) object;
 							FileEntry myItem = holder.item;
 							FileEntry anotherItem = holder.secondaryItem;
 							if (myItem != null && myItem.size != -1 && (srcPath.equals(myItem.path) || (anotherItem != null && srcPath.equals(anotherItem.path)))) {
@@ -178,7 +178,7 @@ class FlashInfoReceiver extends BroadcastReceiver {
 					for (int i = 0; i < fileFragment.gridView.getChildCount(); i++) {
 						Object object = fileFragment.gridView.getChildAt(i).getTag();
 						if (object != null) {
-							ItemViewHolder holder = (ItemViewHolder) object;
+							GridCellHolder holder = (GridCellHolder) object;
 							FileEntry myItem = holder.item;
 							FileEntry anotherItem = holder.secondaryItem;
 							if (myItem != null && myItem.size != -1 && (srcPath.equals(myItem.path) || (anotherItem != null && srcPath.equals(anotherItem.path)))) {

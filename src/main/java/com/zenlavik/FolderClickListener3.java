@@ -5,10 +5,10 @@ import android.view.View;
 import com.zenlavik.cache.FileEntry;
 
 class FolderClickListener3 implements View.OnClickListener {
-	final FileListAdapter2 adapter;
+	final FileRowAdapter adapter;
 	final FileEntry file;
 
-	FolderClickListener3(FileListAdapter2 adapter, FileEntry holder) {
+	FolderClickListener3(FileRowAdapter adapter, FileEntry holder) {
 		this.adapter = adapter;
 		this.file = holder;
 	}

@@ -48,13 +48,13 @@ class GridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
 
-		ItemViewHolder holder;
+		GridCellHolder holder;
 		FileEntry item = (FileEntry) host.displayList.get(position);
 		FileEntry hiddenItem = (FileEntry) host.hiddenFiles.get(item.name.toLowerCase());
 		
 		if (view == null) {
 
-			holder = new ItemViewHolder(host);
+			holder = new GridCellHolder(host);
 			view = LayoutInflater.from(host.activity).inflate(R.layout.adapter_griditem, null);
 			host.layoutScaler.scaleViewHierarchy(view);
 			holder.layout = (RelativeLayout) view.findViewById(R.id.adapter_griditem);
@@ -68,7 +68,7 @@ class GridAdapter extends BaseAdapter {
 
 		} else {
 
-			holder = (ItemViewHolder) view.getTag();
+			holder = (GridCellHolder) view.getTag();
 		}
 
 		if (item.size == -1) {

@@ -6,12 +6,12 @@ import com.zenlavik.cache.FileEntry;
 import com.zenlavik.camera.CameraState;
 
 class ItemClickListener implements View.OnClickListener {
-	final FileListAdapter2 adapter;
+	final FileRowAdapter adapter;
 	final FileEntry file;
-	final GridViewHolder holder;
+	final FileRowHolder holder;
 
-	ItemClickListener(FileListAdapter2 adapter, FileEntry file,
-			GridViewHolder holder) {
+	ItemClickListener(FileRowAdapter adapter, FileEntry file,
+			FileRowHolder holder) {
 		this.adapter = adapter;
 		this.file = file;
 		this.holder = holder;

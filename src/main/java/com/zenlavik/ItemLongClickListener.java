@@ -5,12 +5,12 @@ import android.view.View;
 import com.zenlavik.cache.FileEntry;
 
 class ItemLongClickListener implements View.OnLongClickListener {
-	final FileListAdapter2 adapter;
+	final FileRowAdapter adapter;
 	final FileEntry file;
-	final GridViewHolder holder;
+	final FileRowHolder holder;
 
-	ItemLongClickListener(FileListAdapter2 adapter, FileEntry file,
-			GridViewHolder holder) {
+	ItemLongClickListener(FileRowAdapter adapter, FileEntry file,
+			FileRowHolder holder) {
 		this.adapter = adapter;
 		this.file = file;
 		this.holder = holder;

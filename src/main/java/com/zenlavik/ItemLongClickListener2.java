@@ -7,9 +7,9 @@ import com.zenlavik.cache.FileEntry;
 class ItemLongClickListener2 implements View.OnLongClickListener {
    final GridAdapter host;
    final FileEntry item;
-   final ItemViewHolder holder;
+   final GridCellHolder holder;
 
-   ItemLongClickListener2(GridAdapter adapter, FileEntry entry, ItemViewHolder viewHolder) {
+   ItemLongClickListener2(GridAdapter adapter, FileEntry entry, GridCellHolder viewHolder) {
      host = adapter;
      item = entry;
      holder = viewHolder;

@@ -8,9 +8,9 @@ import com.zenlavik.camera.CameraState;
 class ItemSelectClickListener implements View.OnClickListener {
      final GridAdapter host;
      final FileEntry item;
-     final ItemViewHolder holder;
+     final GridCellHolder holder;
  
-     ItemSelectClickListener(GridAdapter adapter, FileEntry entry, ItemViewHolder viewHolder) {
+     ItemSelectClickListener(GridAdapter adapter, FileEntry entry, GridCellHolder viewHolder) {
        host = adapter;
        item = entry;
        holder = viewHolder;

@@ -133,21 +133,21 @@ public class PreviewFragment extends Fragment {
 
     /** Select the item at the given index; update highlight and load media in ViewPager. */
     void selectItem(int id) {
-        GridItemHolder holder;
+        PreviewRowHolder holder;
         int firstVisible = this.listView.getFirstVisiblePosition();
         int lastVisible = this.listView.getLastVisiblePosition();
 
         // Deselect previous item (clear selection highlight)
         if (currentIndex >= firstVisible
                 && currentIndex <= lastVisible) {
-            holder = (GridItemHolder) listView.getChildAt(this.currentIndex - firstVisible).getTag();
+            holder = (PreviewRowHolder) listView.getChildAt(this.currentIndex - firstVisible).getTag();
             holder.layout.setBackgroundResource(ColorRes.file_list_item_bg);
         }
 
         // Highlight current/selected item
         if (id >= firstVisible
                 && id <= lastVisible) {
-            holder = (GridItemHolder) listView.getChildAt(id - firstVisible).getTag();
+            holder = (PreviewRowHolder) listView.getChildAt(id - firstVisible).getTag();
             holder.layout.setBackgroundResource(ColorRes.file_list_item_bg_selected);
         }
 

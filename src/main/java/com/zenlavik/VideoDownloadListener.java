@@ -5,10 +5,10 @@ import android.view.View;
 import com.zenlavik.cache.FileEntry;
 
 class VideoDownloadListener implements View.OnClickListener {
-	final FileListAdapter2 adapter;
+	final FileRowAdapter adapter;
 	final FileEntry file;
 
-	VideoDownloadListener(FileListAdapter2 adapter, FileEntry holder) {
+	VideoDownloadListener(FileRowAdapter adapter, FileEntry holder) {
 		this.adapter = adapter;
 		this.file = holder;
 	}

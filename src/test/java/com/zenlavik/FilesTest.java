@@ -116,7 +116,7 @@ public class FilesTest {
 	static View row(FileListFragment page, String name) {
 		for (int i = 0; i < page.listView.getChildCount(); i++) {
 			Object tag = page.listView.getChildAt(i).getTag();
-			if (tag instanceof GridViewHolder && ((GridViewHolder) tag).item != null && ((GridViewHolder) tag).item.name.equals(name))
+			if (tag instanceof FileRowHolder && ((FileRowHolder) tag).item != null && ((FileRowHolder) tag).item.name.equals(name))
 				return page.listView.getChildAt(i);
 		}
 		throw new AssertionError("no row " + name);

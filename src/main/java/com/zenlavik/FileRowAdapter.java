@@ -13,11 +13,11 @@ import com.zenlavik.cache.FileEntry;
 
 import java.text.SimpleDateFormat;
 
-class FileListAdapter2 extends BaseAdapter {
+class FileRowAdapter extends BaseAdapter {
 	
 	final FileListFragment fragment;
 	
-	FileListAdapter2(FileListFragment fragment) {
+	FileRowAdapter(FileListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -50,13 +50,13 @@ class FileListAdapter2 extends BaseAdapter {
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		GridViewHolder holder;
+		FileRowHolder holder;
         FileEntry item = (FileEntry) fragment.displayList.get(position);
         FileEntry hiddenItem = (FileEntry) fragment.hiddenFiles.get(item.name.toLowerCase());
         
         if (convertView == null) {
         	
-        	holder = new GridViewHolder(fragment);
+        	holder = new FileRowHolder(fragment);
             convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.adapter_listitem, null);
             fragment.layoutScaler.scaleViewHierarchy(convertView);
             holder.layout = (RelativeLayout) convertView.findViewById(R.id.adapter_listitem);
@@ -72,7 +72,7 @@ class FileListAdapter2 extends BaseAdapter {
             
         } else {
         	
-        	holder = (GridViewHolder) convertView.getTag();
+        	holder = (FileRowHolder) convertView.getTag();
         }
         
         if (item.size == -1) {

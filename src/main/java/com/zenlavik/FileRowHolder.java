@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
 
-// Views of one adapter_listitem row in the file list (FileListAdapter2)
-class GridViewHolder {
+// Views of one adapter_listitem row in the file list (FileRowAdapter)
+class FileRowHolder {
 	final FileListFragment fragment;
 	public FileEntry item;
 	public FileEntry secondaryItem;
@@ -21,7 +21,7 @@ class GridViewHolder {
 	public ImageView lockIcon;
 	public ImageView downloadIcon;
 
-	GridViewHolder(FileListFragment fragment) {
+	FileRowHolder(FileListFragment fragment) {
 		this.fragment = fragment;
 	}
 }

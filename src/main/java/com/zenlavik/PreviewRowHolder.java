@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zenlavik.cache.FileEntry;
 
 // Views of one adapter_listitem row in the preview's file list (FileListAdapter)
-class GridItemHolder {
+class PreviewRowHolder {
     final PreviewFragment fragment;
     public FileEntry item;
     public FileEntry secondaryItem;
@@ -21,7 +21,7 @@ class GridItemHolder {
     public ImageView lockIcon;
     public ImageView downloadIcon;
 
-    GridItemHolder(PreviewFragment fragment) {
+    PreviewRowHolder(PreviewFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenlavik.cache.FileEntry;
 
-class ItemViewHolder {
+class GridCellHolder {
    final FileListFragment page;
    public FileEntry item;
    public FileEntry secondaryItem;
@@ -18,7 +18,7 @@ class ItemViewHolder {
    public ImageView typeIcon;
    public ImageView checkIcon;
  
-   ItemViewHolder(FileListFragment fragment) {
+   GridCellHolder(FileListFragment fragment) {
      page = fragment;
    }
  }
