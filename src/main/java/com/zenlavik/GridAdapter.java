@@ -61,8 +61,8 @@ class GridAdapter extends BaseAdapter {
 			holder.nameText = (TextView) view.findViewById(R.id.txt_first);
 			holder.infoText = (TextView) view.findViewById(R.id.txt_duration);
 			holder.thumbnail = (ImageView) view.findViewById(R.id.img);
-			holder.typeIcon = (ImageView) view.findViewById(R.id.img_lock);
-			holder.checkIcon = (ImageView) view.findViewById(R.id.img_folder);
+			holder.lockIcon = (ImageView) view.findViewById(R.id.img_lock);
+			holder.folderIcon = (ImageView) view.findViewById(R.id.img_folder);
 			holder.selectIcon = (ImageView) view.findViewById(R.id.img_download);
 			view.setTag(holder);
 
@@ -75,8 +75,8 @@ class GridAdapter extends BaseAdapter {
 			
 			holder.infoText.setVisibility(View.GONE);
 			holder.thumbnail.setVisibility(View.GONE);
-			holder.typeIcon.setVisibility(View.GONE);
-			holder.checkIcon.setVisibility(View.GONE);
+			holder.lockIcon.setVisibility(View.GONE);
+			holder.folderIcon.setVisibility(View.GONE);
 			holder.selectIcon.setVisibility(View.GONE);
 
 			holder.nameText.setText(item.path);
@@ -93,12 +93,12 @@ class GridAdapter extends BaseAdapter {
 
 			if (item.isDirectory) {
 				holder.infoText.setVisibility(View.GONE);
-				holder.typeIcon.setVisibility(View.GONE);
+				holder.lockIcon.setVisibility(View.GONE);
 				holder.selectIcon.setVisibility(View.GONE);
 
 				holder.nameText.setText(item.name);
 				holder.nameText.setVisibility(View.VISIBLE);
-				holder.checkIcon.setVisibility(View.VISIBLE);
+				holder.folderIcon.setVisibility(View.VISIBLE);
 
 				holder.thumbnail.setBackgroundResource(ColorRes.file_grid_folder_bg);
 				holder.thumbnail.setImageBitmap(null);
@@ -111,7 +111,7 @@ class GridAdapter extends BaseAdapter {
 			} else {
 			
 				holder.nameText.setVisibility(View.GONE);
-				holder.checkIcon.setVisibility(View.GONE);
+				holder.folderIcon.setVisibility(View.GONE);
 
 				if (item.type == 0) { // video
 					
@@ -146,7 +146,7 @@ class GridAdapter extends BaseAdapter {
 		        }
 				
 				holder.thumbnail.setVisibility(View.VISIBLE);
-				holder.typeIcon.setVisibility(item.locked ? View.VISIBLE : View.GONE);
+				holder.lockIcon.setVisibility(item.locked ? View.VISIBLE : View.GONE);
 				
 				if (FileFragment.isSelectModeActive()) {
 					

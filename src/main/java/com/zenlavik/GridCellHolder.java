@@ -15,8 +15,8 @@ class GridCellHolder {
    public TextView nameText;
    public ImageView thumbnail;
    public ImageView selectIcon;
-   public ImageView typeIcon;
-   public ImageView checkIcon;
+   public ImageView lockIcon;
+   public ImageView folderIcon;
  
    GridCellHolder(FileListFragment fragment) {
      page = fragment;
