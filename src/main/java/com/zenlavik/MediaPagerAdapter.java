@@ -40,17 +40,17 @@ class MediaPagerAdapter extends PagerAdapter {
 
     // position of a page object; POSITION_NONE lets every page be recreated
     @Override
-    public int getItemPosition(Object paramObject) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
     // creates the page for the given position
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        final FileEntry currentItem = (FileEntry) fragment.files.get(paramInt);
+    public Object instantiateItem(ViewGroup container, int position) {
+        final FileEntry currentItem = (FileEntry) fragment.files.get(position);
         final FileEntry next = (FileEntry) fragment.suffixedFiles.get(currentItem.name.toLowerCase());
         final PlayerViewHolder holder = new PlayerViewHolder(fragment);
-        holder.position = paramInt;
+        holder.position = position;
         holder.currentItem = currentItem;
         holder.nextItem = next;
         holder.isPlaying = false;
@@ -181,37 +181,37 @@ class MediaPagerAdapter extends PagerAdapter {
         }
 
         v.setTag(holder);
-        paramViewGroup.addView(v);
+        container.addView(v);
         return v;
     }
 
     // removes the page and stops its pending request or playback
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.fragment.downloadMode) {
-            PlayerViewHolder localPlayerViewHolder = (PlayerViewHolder) ((View) paramObject).getTag();
-            if ((localPlayerViewHolder.currentItem.type == 1) && (localPlayerViewHolder.isPlaying)) {
-                CameraApi.cancelDownload(localPlayerViewHolder.currentItem.path, false);
-                localPlayerViewHolder.isPlaying = false;
-            } else if (localPlayerViewHolder.currentItem.type == 0) {
-                localPlayerViewHolder.handler.removeMessages(2);
-                localPlayerViewHolder.handler.removeMessages(0);
-                if (localPlayerViewHolder.isPrepared) {
-                    if (localPlayerViewHolder.videoView.getVisibility() == 0) {
-                        localPlayerViewHolder.videoView.stopPlayback();
-                    } else if (localPlayerViewHolder.fnVideoView.getVisibility() == 0) {
-                        localPlayerViewHolder.fnVideoView.stop();
+            PlayerViewHolder holder = (PlayerViewHolder) ((View) object).getTag();
+            if ((holder.currentItem.type == 1) && (holder.isPlaying)) {
+                CameraApi.cancelDownload(holder.currentItem.path, false);
+                holder.isPlaying = false;
+            } else if (holder.currentItem.type == 0) {
+                holder.handler.removeMessages(2);
+                holder.handler.removeMessages(0);
+                if (holder.isPrepared) {
+                    if (holder.videoView.getVisibility() == 0) {
+                        holder.videoView.stopPlayback();
+                    } else if (holder.fnVideoView.getVisibility() == 0) {
+                        holder.fnVideoView.stop();
                     }
-                    localPlayerViewHolder.isPrepared = false;
+                    holder.isPrepared = false;
                 }
             }
         }
-        paramViewGroup.removeView((View) paramObject);
+        container.removeView((View) object);
     }
 
     // whether the view belongs to the page object
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        return paramView == paramObject;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 }
