@@ -13,25 +13,25 @@ class FileInfoReceiver extends BroadcastReceiver {
 
     final PreviewFragment fragment;
 
-    FileInfoReceiver(PreviewFragment paramAnonymousPreviewFragment) {
-        fragment = paramAnonymousPreviewFragment;
+    FileInfoReceiver(PreviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-        if (paramAnonymousIntent.getAction().equals("BROADCAST_FLASH_FILE_INFO")) {
-            String str1 = paramAnonymousIntent.getStringExtra("srcPath");
-            if (str1 != null) {
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("BROADCAST_FLASH_FILE_INFO")) {
+            String srcPath = intent.getStringExtra("srcPath");
+            if (srcPath != null) {
                 // refresh the grid cell that shows this file
                 for (int i = 0; i < fragment.listView.getChildCount(); i++) {
-                    Object obj1 = fragment.listView.getChildAt(i).getTag();
-                    if (obj1 != null) {
-                        PreviewRowHolder localGridItemHolder = (PreviewRowHolder) obj1;
-                        FileEntry localFileEntry1 = localGridItemHolder.item;
-                        if ((localFileEntry1 != null) && (str1.equals(localFileEntry1.path))) {
+                    Object tag = fragment.listView.getChildAt(i).getTag();
+                    if (tag != null) {
+                        PreviewRowHolder holder = (PreviewRowHolder) tag;
+                        FileEntry localFileEntry1 = holder.item;
+                        if ((localFileEntry1 != null) && (srcPath.equals(localFileEntry1.path))) {
                             if (localFileEntry1.getCacheFile().exists()) {
                                 localFileEntry1.loadFromPrefs();
-                                localGridItemHolder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(localFileEntry1.getCacheFile().getAbsolutePath()));
+                                holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(localFileEntry1.getCacheFile().getAbsolutePath()));
                             }
                             String str2 = "";
                             if (localFileEntry1.modified > 0L) {
@@ -143,11 +143,11 @@ class FileInfoReceiver extends BroadcastReceiver {
                                     str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "P" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("P").toString());
                                 }
                             }
-                            localGridItemHolder.secondText.setText(str2);
-                            localGridItemHolder.secondText.setVisibility(0);
+                            holder.secondText.setText(str2);
+                            holder.secondText.setVisibility(0);
                             if (localFileEntry1.durationSec >= 0) {
-                                localGridItemHolder.durationText.setText(fragment.formatSeconds(localFileEntry1.durationSec));
-                                localGridItemHolder.durationText.setVisibility(0);
+                                holder.durationText.setText(fragment.formatSeconds(localFileEntry1.durationSec));
+                                holder.durationText.setVisibility(0);
                             }
                             break;
                         }
@@ -155,24 +155,24 @@ class FileInfoReceiver extends BroadcastReceiver {
                 }
                 // refresh the pager page that shows this file
                 for (int i = 0; i < fragment.viewPager.getChildCount(); i++) {
-                    Object obj2 = fragment.viewPager.getChildAt(i).getTag();
-                    if (obj2 != null) {
-                        final PlayerViewHolder localPlayerViewHolder = (PlayerViewHolder) obj2;
-                        final FileEntry localFileEntry2 = localPlayerViewHolder.currentItem;
-                        if ((localFileEntry2 != null) && (str1.equals(localFileEntry2.path))) {
-                            if (localPlayerViewHolder.currentItem.type == 0) {
-                                if (localFileEntry2.getCacheFile().exists()) {
-                                    localPlayerViewHolder.pauseView.setImageBitmap(BitmapFactory.decodeFile(localFileEntry2.getCacheFile().getAbsolutePath()));
+                    Object tag = fragment.viewPager.getChildAt(i).getTag();
+                    if (tag != null) {
+                        final PlayerViewHolder playerHolder = (PlayerViewHolder) tag;
+                        final FileEntry entry = playerHolder.currentItem;
+                        if ((entry != null) && (srcPath.equals(entry.path))) {
+                            if (playerHolder.currentItem.type == 0) {
+                                if (entry.getCacheFile().exists()) {
+                                    playerHolder.pauseView.setImageBitmap(BitmapFactory.decodeFile(entry.getCacheFile().getAbsolutePath()));
                                 }
                                 return;
                             }
-                            if (localPlayerViewHolder.currentItem.type == 1) {
-                                if ((localFileEntry2.getThumbFile().exists()) || (localFileEntry2.isCacheValid())) {
-                                    if (localPlayerViewHolder.pauseView.getVisibility() == 0) {
-                                        new Thread(new ThumbnailLoader(this, localFileEntry2, localPlayerViewHolder)).start();
+                            if (playerHolder.currentItem.type == 1) {
+                                if ((entry.getThumbFile().exists()) || (entry.isCacheValid())) {
+                                    if (playerHolder.pauseView.getVisibility() == 0) {
+                                        new Thread(new ThumbnailLoader(this, entry, playerHolder)).start();
                                     }
-                                } else if (localFileEntry2.getCacheFile().exists()) {
-                                    localPlayerViewHolder.pauseView.setImageBitmap(BitmapFactory.decodeFile(localFileEntry2.getCacheFile().getAbsolutePath()));
+                                } else if (entry.getCacheFile().exists()) {
+                                    playerHolder.pauseView.setImageBitmap(BitmapFactory.decodeFile(entry.getCacheFile().getAbsolutePath()));
                                 }
                             }
                             return;
