@@ -23,8 +23,8 @@ class ControlsHandler extends Handler {
                     if ((this.holder.isPrepared) && (this.holder.playView.getVisibility() != 4)) {
                         this.holder.playView.setVisibility(4);
                     }
-                    if ((this.holder.isPrepared) && (this.holder.headerLayout.getVisibility() != 4)) {
-                        this.holder.headerLayout.setVisibility(4);
+                    if ((this.holder.isPrepared) && (this.holder.controlLayout.getVisibility() != 4)) {
+                        this.holder.controlLayout.setVisibility(4);
                     }
                     if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == 2) && (adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.hide();
@@ -36,11 +36,11 @@ class ControlsHandler extends Handler {
                         this.holder.playView.setVisibility(0);
                     }
                     if (this.holder.isPrepared) {
-                        if (this.holder.headerLayout.getVisibility() != 0) {
-                            this.holder.headerLayout.setVisibility(0);
+                        if (this.holder.controlLayout.getVisibility() != 0) {
+                            this.holder.controlLayout.setVisibility(0);
                         }
-                    } else if (this.holder.headerLayout.getVisibility() != 4) {
-                        this.holder.headerLayout.setVisibility(4);
+                    } else if (this.holder.controlLayout.getVisibility() != 4) {
+                        this.holder.controlLayout.setVisibility(4);
                     }
                     if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (!adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.show();

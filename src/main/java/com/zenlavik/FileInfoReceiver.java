@@ -162,17 +162,17 @@ class FileInfoReceiver extends BroadcastReceiver {
                         if ((entry != null) && (srcPath.equals(entry.path))) {
                             if (playerHolder.currentItem.type == 0) {
                                 if (entry.getCacheFile().exists()) {
-                                    playerHolder.pauseView.setImageBitmap(BitmapFactory.decodeFile(entry.getCacheFile().getAbsolutePath()));
+                                    playerHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(entry.getCacheFile().getAbsolutePath()));
                                 }
                                 return;
                             }
                             if (playerHolder.currentItem.type == 1) {
                                 if ((entry.getThumbFile().exists()) || (entry.isCacheValid())) {
-                                    if (playerHolder.pauseView.getVisibility() == 0) {
+                                    if (playerHolder.thumbnailView.getVisibility() == 0) {
                                         new Thread(new ThumbnailLoader(this, entry, playerHolder)).start();
                                     }
                                 } else if (entry.getCacheFile().exists()) {
-                                    playerHolder.pauseView.setImageBitmap(BitmapFactory.decodeFile(entry.getCacheFile().getAbsolutePath()));
+                                    playerHolder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(entry.getCacheFile().getAbsolutePath()));
                                 }
                             }
                             return;

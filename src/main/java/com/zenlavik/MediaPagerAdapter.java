@@ -53,41 +53,41 @@ class MediaPagerAdapter extends PagerAdapter {
         holder.position = position;
         holder.currentItem = currentItem;
         holder.nextItem = next;
-        holder.isPlaying = false;
+        holder.downloading = false;
         holder.isPrepared = false;
 
         View v;
         if (currentItem.type == 0) {
             v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_videoitem, null);
             fragment.viewScaler.scaleViewHierarchy(v);
-            holder.headerLayout = (RelativeLayout) v.findViewById(ViewIds.rl_control);
+            holder.controlLayout = (RelativeLayout) v.findViewById(ViewIds.rl_control);
             holder.fnVideoView = (FNVideoView) v.findViewById(ViewIds.fnvv_preview);
             holder.videoView = (VideoView) v.findViewById(ViewIds.vv_preview);
-            holder.pauseView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
+            holder.thumbnailView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
             holder.seekBar = (SeekBar) v.findViewById(ViewIds.sb);
-            holder.stopView = (ImageView) v.findViewById(ViewIds.thumb);
+            holder.seekThumb = (ImageView) v.findViewById(ViewIds.thumb);
             holder.playView = (ImageView) v.findViewById(ViewIds.img_play);
-            holder.controlsLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
-            holder.currentTimeText = (TextView) v.findViewById(ViewIds.txt_error);
-            holder.totalTimeText = (TextView) v.findViewById(ViewIds.txt_time);
-            holder.titleText = (TextView) v.findViewById(ViewIds.txt_length);
+            holder.busyLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
+            holder.errorText = (TextView) v.findViewById(ViewIds.txt_error);
+            holder.timeText = (TextView) v.findViewById(ViewIds.txt_time);
+            holder.lengthText = (TextView) v.findViewById(ViewIds.txt_length);
             holder.infoText = (TextView) v.findViewById(ViewIds.txt_mode);
-            holder.controlsLayout.setAnimation(null);
-            holder.controlsLayout.setVisibility(8);
-            holder.currentTimeText.setVisibility(8);
-            holder.headerLayout.setVisibility(8);
+            holder.busyLayout.setAnimation(null);
+            holder.busyLayout.setVisibility(8);
+            holder.errorText.setVisibility(8);
+            holder.controlLayout.setVisibility(8);
             holder.videoView.setVisibility(8);
 
-            holder.seekBar.setThumb(new BitmapDrawable(fragment.getActivity().getResources(), Bitmap.createScaledBitmap(((BitmapDrawable) holder.stopView.getDrawable()).getBitmap(), holder.stopView.getLayoutParams().width, holder.stopView.getLayoutParams().height, true)));
-            holder.stopView.setVisibility(8);
+            holder.seekBar.setThumb(new BitmapDrawable(fragment.getActivity().getResources(), Bitmap.createScaledBitmap(((BitmapDrawable) holder.seekThumb.getDrawable()).getBitmap(), holder.seekThumb.getLayoutParams().width, holder.seekThumb.getLayoutParams().height, true)));
+            holder.seekThumb.setVisibility(8);
             if (currentItem.getCacheFile().exists()) {
-                holder.pauseView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
+                holder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
             } else {
-                holder.pauseView.setImageResource(DrawableRes.default_video);
+                holder.thumbnailView.setImageResource(DrawableRes.default_video);
             }
 
-            holder.pauseView.setOnTouchListener(new PreviewTouchListener(this));
-            holder.pauseView.setVisibility(0);
+            holder.thumbnailView.setOnTouchListener(new PreviewTouchListener(this));
+            holder.thumbnailView.setVisibility(0);
             boolean httpMode = MyApplication.getPreferences().getBoolean("httpMode", false);
             holder.infoText.setText(httpMode ? "HTTP" : "RTSP");
             holder.infoText.setVisibility(8);
@@ -107,10 +107,10 @@ class MediaPagerAdapter extends PagerAdapter {
             }
             if ((currentMedia == null) && (!fragment.downloadMode)) {
                 holder.handler = new Handler();
-                holder.controlsLayout.setAnimation(null);
-                holder.controlsLayout.setVisibility(8);
+                holder.busyLayout.setAnimation(null);
+                holder.busyLayout.setVisibility(8);
                 holder.playView.setVisibility(8);
-                holder.currentTimeText.setVisibility(0);
+                holder.errorText.setVisibility(0);
             } else if ((currentMedia == null) && (next == null) && (!CameraState.isNovatek())) {
                 holder.handler = new Handler();
                 holder.playView.setOnClickListener(new NoSmallFileClickListener(this));
@@ -125,9 +125,9 @@ class MediaPagerAdapter extends PagerAdapter {
             v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_photoitem, null);
             fragment.viewScaler.scaleViewHierarchy(v);
             holder.imageView = (FNImageView) v.findViewById(ViewIds.img);
-            holder.pauseView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
-            holder.controlsLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
-            holder.currentTimeText = (TextView) v.findViewById(ViewIds.txt_error);
+            holder.thumbnailView = (ImageView) v.findViewById(ViewIds.img_thumbnail);
+            holder.busyLayout = (LinearLayout) v.findViewById(ViewIds.ll_busy);
+            holder.errorText = (TextView) v.findViewById(ViewIds.txt_error);
 
             File currentMedia = null;
             if (!fragment.downloadMode) {
@@ -144,37 +144,37 @@ class MediaPagerAdapter extends PagerAdapter {
                 }
             }
             if (currentMedia != null) {
-                holder.controlsLayout.setVisibility(0);
+                holder.busyLayout.setVisibility(0);
                 holder.imageView.setVisibility(8);
-                holder.pauseView.setVisibility(8);
-                holder.currentTimeText.setVisibility(8);
+                holder.thumbnailView.setVisibility(8);
+                holder.errorText.setVisibility(8);
 
                 final File currentFile = currentMedia;
                 new Thread(new ThumbnailLoader2(this, currentFile, holder)).start();
             } else if (fragment.downloadMode) {
-                holder.controlsLayout.setVisibility(0);
+                holder.busyLayout.setVisibility(0);
                 holder.imageView.setVisibility(8);
                 if (holder.currentItem.getCacheFile().exists()) {
-                    holder.pauseView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
+                    holder.thumbnailView.setImageBitmap(BitmapFactory.decodeFile(currentItem.getCacheFile().getAbsolutePath()));
                 } else {
-                    holder.pauseView.setImageResource(DrawableRes.default_photo);
+                    holder.thumbnailView.setImageResource(DrawableRes.default_photo);
                 }
-                holder.pauseView.setVisibility(0);
-                holder.currentTimeText.setVisibility(8);
+                holder.thumbnailView.setVisibility(0);
+                holder.errorText.setVisibility(8);
                 if ((holder.position == fragment.currentIndex)) {
                     if (!holder.currentItem.getCacheFile().exists()) {
                         CameraApi.downloadFile(holder.currentItem.size + "|" + holder.currentItem.modified, new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 0);
                     }
-                    if ((!holder.isPlaying) && (FileManager.getInstance().hasSpaceFor(currentItem.size, true))) {
+                    if ((!holder.downloading) && (FileManager.getInstance().hasSpaceFor(currentItem.size, true))) {
                         CameraApi.downloadFile(holder.currentItem.size + "|" + holder.currentItem.modified + "|cache", new File(holder.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder.currentItem.path, true, 1, true);
-                        holder.isPlaying = true;
+                        holder.downloading = true;
                     }
                 }
             } else {
-                holder.controlsLayout.setVisibility(8);
+                holder.busyLayout.setVisibility(8);
                 holder.imageView.setVisibility(8);
-                holder.pauseView.setVisibility(8);
-                holder.currentTimeText.setVisibility(0);
+                holder.thumbnailView.setVisibility(8);
+                holder.errorText.setVisibility(0);
             }
 
             holder.imageView.setOnTouchListener(new GestureTouchListener(this, holder));
@@ -190,9 +190,9 @@ class MediaPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.fragment.downloadMode) {
             PlayerViewHolder holder = (PlayerViewHolder) ((View) object).getTag();
-            if ((holder.currentItem.type == 1) && (holder.isPlaying)) {
+            if ((holder.currentItem.type == 1) && (holder.downloading)) {
                 CameraApi.cancelDownload(holder.currentItem.path, false);
-                holder.isPlaying = false;
+                holder.downloading = false;
             } else if (holder.currentItem.type == 0) {
                 holder.handler.removeMessages(2);
                 holder.handler.removeMessages(0);

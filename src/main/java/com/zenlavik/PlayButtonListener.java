@@ -36,8 +36,8 @@ class PlayButtonListener implements View.OnClickListener {
 				host.fragment.stopUpdating();
 				holder.fnVideoView.play();
 				holder.playView.setImageResource(android.R.drawable.ic_media_pause);
-				holder.controlsLayout.setVisibility(View.VISIBLE);
-				holder.controlsLayout.startAnimation(AnimationUtils.loadAnimation(host.fragment.activity, AnimResources.alpha_in));
+				holder.busyLayout.setVisibility(View.VISIBLE);
+				holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(host.fragment.activity, AnimResources.alpha_in));
 			}
 		} else {
 			if (file == null) {
@@ -67,10 +67,10 @@ class PlayButtonListener implements View.OnClickListener {
 
 			holder.playView.setImageResource(android.R.drawable.ic_media_pause);
 			holder.playView.setVisibility(View.GONE);
-			holder.controlsLayout.setVisibility(View.VISIBLE);
-			holder.controlsLayout.startAnimation(AnimationUtils.loadAnimation(host.fragment.activity, AnimResources.alpha_in));
+			holder.busyLayout.setVisibility(View.VISIBLE);
+			holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(host.fragment.activity, AnimResources.alpha_in));
 
-			holder.pauseView.setVisibility(View.GONE);
+			holder.thumbnailView.setVisibility(View.GONE);
 			holder.infoText.setVisibility(View.GONE);
 			holder.fnVideoView.setVisibility(View.VISIBLE);
 			holder.fnVideoView.setOnFNVideoViewListener(new PlaybackStateListener(this));

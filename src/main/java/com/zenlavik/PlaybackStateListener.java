@@ -19,10 +19,10 @@ class PlaybackStateListener implements FNVideoViewListener {
 
 	@Override
 	public void onStarted(FNVideoView player) {
-		if (owner.holder.controlsLayout.getVisibility() != View.GONE) {
-			owner.holder.controlsLayout.startAnimation(AnimationUtils.loadAnimation(owner.host.fragment.activity,
+		if (owner.holder.busyLayout.getVisibility() != View.GONE) {
+			owner.holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(owner.host.fragment.activity,
 					AnimResources.alpha_out));
-			owner.holder.controlsLayout.setVisibility(View.GONE);
+			owner.holder.busyLayout.setVisibility(View.GONE);
 		}
 		owner.holder.handler.sendEmptyMessage(1);
 		owner.holder.handler.removeMessages(0);
@@ -35,10 +35,10 @@ class PlaybackStateListener implements FNVideoViewListener {
 
 	@Override
 	public void onStopped(FNVideoView player) {
-		owner.holder.controlsLayout.setAnimation(null);
-		owner.holder.controlsLayout.setVisibility(View.GONE);
+		owner.holder.busyLayout.setAnimation(null);
+		owner.holder.busyLayout.setVisibility(View.GONE);
 		owner.holder.fnVideoView.setVisibility(View.GONE);
-		owner.holder.pauseView.setVisibility(View.VISIBLE);
+		owner.holder.thumbnailView.setVisibility(View.VISIBLE);
 		owner.holder.infoText.setVisibility(View.GONE);
 		owner.holder.playView.setImageResource(android.R.drawable.ic_media_play);
 		owner.holder.fnVideoView.clearDraw();
@@ -53,16 +53,16 @@ class PlaybackStateListener implements FNVideoViewListener {
 	public void onProgress(FNVideoView player, long currentTime, long totalTime) {
 		owner.holder.seekBar.setMax((int) (totalTime / 1000));
 		owner.holder.seekBar.setProgress((int) (currentTime / 1000));
-		owner.holder.totalTimeText.setText(owner.host.fragment.formatMillis(currentTime));
-		owner.holder.titleText.setText(owner.host.fragment.formatMillis(totalTime));
+		owner.holder.timeText.setText(owner.host.fragment.formatMillis(currentTime));
+		owner.holder.lengthText.setText(owner.host.fragment.formatMillis(totalTime));
 	}
 
 	@Override
 	public void onEnded(FNVideoView player) {
-		owner.holder.controlsLayout.setAnimation(null);
-		owner.holder.controlsLayout.setVisibility(View.GONE);
+		owner.holder.busyLayout.setAnimation(null);
+		owner.holder.busyLayout.setVisibility(View.GONE);
 		owner.holder.fnVideoView.setVisibility(View.GONE);
-		owner.holder.pauseView.setVisibility(View.VISIBLE);
+		owner.holder.thumbnailView.setVisibility(View.VISIBLE);
 		owner.holder.infoText.setVisibility(View.GONE);
 		owner.holder.playView.setImageResource(android.R.drawable.ic_media_play);
 		owner.holder.fnVideoView.clearDraw();
@@ -75,10 +75,10 @@ class PlaybackStateListener implements FNVideoViewListener {
 
 	@Override
 	public void onInterrupted(FNVideoView player) {
-		owner.holder.controlsLayout.setAnimation(null);
-		owner.holder.controlsLayout.setVisibility(View.GONE);
+		owner.holder.busyLayout.setAnimation(null);
+		owner.holder.busyLayout.setVisibility(View.GONE);
 		owner.holder.fnVideoView.setVisibility(View.GONE);
-		owner.holder.pauseView.setVisibility(View.VISIBLE);
+		owner.holder.thumbnailView.setVisibility(View.VISIBLE);
 		owner.holder.infoText.setVisibility(View.GONE);
 		owner.holder.playView.setImageResource(android.R.drawable.ic_media_play);
 		owner.holder.fnVideoView.clearDraw();

@@ -16,23 +16,23 @@ class PlayerViewHolder {
     public Handler handler;
     public FileEntry currentItem;
     public int position;
-    public boolean isPlaying;
+    public boolean downloading;
     public boolean isPrepared;
     public FileEntry nextItem;
     final PreviewFragment fragment;
     public FNVideoView fnVideoView;
-    public LinearLayout controlsLayout;
-    RelativeLayout headerLayout;
-    public TextView titleText;
+    public LinearLayout busyLayout;
+    RelativeLayout controlLayout;
+    public TextView lengthText;
     public ImageView playView;
     public VideoView videoView;
     public FNImageView imageView;
     public SeekBar seekBar;
-    public ImageView stopView;
+    public ImageView seekThumb;
     public TextView infoText;
-    public ImageView pauseView;
-    public TextView currentTimeText;
-    public TextView totalTimeText;
+    public ImageView thumbnailView;
+    public TextView errorText;
+    public TextView timeText;
 
     PlayerViewHolder(PreviewFragment fragment) {
         this.fragment = fragment;

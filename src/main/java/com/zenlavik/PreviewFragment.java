@@ -186,10 +186,10 @@ public class PreviewFragment extends Fragment {
                             playerHolder.fnVideoView.clearDraw();
                             playerHolder.fnVideoView.setVisibility(View.GONE);
                         }
-                        playerHolder.controlsLayout.setAnimation(null);
-                        playerHolder.controlsLayout.setVisibility(View.GONE);
-                        playerHolder.headerLayout.setVisibility(View.GONE);
-                        playerHolder.pauseView.setVisibility(View.VISIBLE);
+                        playerHolder.busyLayout.setAnimation(null);
+                        playerHolder.busyLayout.setVisibility(View.GONE);
+                        playerHolder.controlLayout.setVisibility(View.GONE);
+                        playerHolder.thumbnailView.setVisibility(View.VISIBLE);
                         playerHolder.infoText.setVisibility(View.GONE);
                         playerHolder.playView.setImageResource(android.R.drawable.ic_media_play);
                         playerHolder.playView.setVisibility(View.VISIBLE);
@@ -198,9 +198,9 @@ public class PreviewFragment extends Fragment {
                     }
                 } else if (playerHolder.currentItem.type == 1) {
                     // Image: stop downloading if in progress
-                    if (playerHolder.isPlaying) {
+                    if (playerHolder.downloading) {
                         CameraApi.cancelDownload(playerHolder.currentItem.path, false);
-                        playerHolder.isPlaying = false;
+                        playerHolder.downloading = false;
                     } else {
                         playerHolder.imageView.resetToFit();
                     }
@@ -222,10 +222,10 @@ public class PreviewFragment extends Fragment {
             if (holder2.position != id) {
                 continue;
             }
-            if (holder2.currentItem.type == 1 && !holder2.isPlaying && !holder2.currentItem.isCacheValid() && !holder2.currentItem.getThumbFile().exists() && FileManager.getInstance().hasSpaceFor(fileEntry.size, true)) {
+            if (holder2.currentItem.type == 1 && !holder2.downloading && !holder2.currentItem.isCacheValid() && !holder2.currentItem.getThumbFile().exists() && FileManager.getInstance().hasSpaceFor(fileEntry.size, true)) {
                 // Download a cached copy of the current image
                 CameraApi.downloadFile(holder2.currentItem.size + "|" + holder2.currentItem.modified + "|cache", new File(holder2.currentItem.getThumbFile().getAbsolutePath() + ".tmp"), holder2.currentItem.path, true, 1, true);
-                holder2.isPlaying = true;
+                holder2.downloading = true;
             }
             break;
         }
@@ -280,10 +280,10 @@ public class PreviewFragment extends Fragment {
                             holder.fnVideoView.clearDraw();
                             holder.fnVideoView.setVisibility(View.GONE);
                         }
-                        holder.controlsLayout.setAnimation(null);
-                        holder.controlsLayout.setVisibility(View.GONE);
-                        holder.headerLayout.setVisibility(View.GONE);
-                        holder.pauseView.setVisibility(View.VISIBLE);
+                        holder.busyLayout.setAnimation(null);
+                        holder.busyLayout.setVisibility(View.GONE);
+                        holder.controlLayout.setVisibility(View.GONE);
+                        holder.thumbnailView.setVisibility(View.VISIBLE);
                         holder.infoText.setVisibility(View.GONE);
                         holder.playView.setImageResource(android.R.drawable.ic_media_play);
                         holder.playView.setVisibility(View.VISIBLE);
@@ -438,9 +438,9 @@ public class PreviewFragment extends Fragment {
                 if (tag != null) {
                     PlayerViewHolder holder = (PlayerViewHolder) tag;
                     if (holder.currentItem.type == 1) {
-                        if (holder.isPlaying) {
+                        if (holder.downloading) {
                             CameraApi.cancelDownload(holder.currentItem.path, false);
-                            holder.isPlaying = false;
+                            holder.downloading = false;
                         }
                     } else if (holder.currentItem.type == 0) {
                         holder.handler.removeMessages(2);
@@ -476,7 +476,7 @@ public class PreviewFragment extends Fragment {
             if (tag != null) {
                 PlayerViewHolder holder = (PlayerViewHolder) tag;
                 if (holder.currentItem.type == 0 && holder.isPrepared && !this.actionBar.isActionBarVisible()) {
-                    holder.headerLayout.setVisibility(4);
+                    holder.controlLayout.setVisibility(4);
                     holder.playView.setVisibility(4);
                 }
             }

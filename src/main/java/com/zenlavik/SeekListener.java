@@ -17,7 +17,7 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
         if (paramBoolean) {
             long l = (paramInt * 1000);
             holder.fnVideoView.seekTo(l);
-            holder.totalTimeText.setText(adapter.fragment.formatMillis(l));
+            holder.timeText.setText(adapter.fragment.formatMillis(l));
             holder.handler.removeMessages(0);
             holder.handler.sendEmptyMessageDelayed(0, 5000L);
         }

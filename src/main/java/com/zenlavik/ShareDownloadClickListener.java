@@ -21,7 +21,7 @@ class ShareDownloadClickListener implements View.OnClickListener {
                 if (tag != null) {
                     PlayerViewHolder holder = (PlayerViewHolder) tag;
                     if (holder.currentItem.isSameFile(fileEntry) && holder.currentItem.type == 1) {
-                        holder.isPlaying = false;
+                        holder.downloading = false;
                     }
                 }
             }

@@ -20,9 +20,9 @@ class ThumbnailDisplayTask implements Runnable {
 			task.holder.imageView.setVisibility(View.VISIBLE);
 			task.holder.imageView.setImageBitmap(bitmap);
 			
-			task.holder.controlsLayout.startAnimation(AnimationUtils.loadAnimation(task.host.fragment.activity,
+			task.holder.busyLayout.startAnimation(AnimationUtils.loadAnimation(task.host.fragment.activity,
 					AnimResources.alpha_out));
-			task.holder.controlsLayout.setVisibility(View.GONE);
+			task.holder.busyLayout.setVisibility(View.GONE);
 		}
 	}
 }

@@ -17,8 +17,8 @@ class ThumbnailUpdater implements Runnable {
         if (loader.receiver.fragment.isAdded()) {
             loader.holder.imageView.setVisibility(0);
             loader.holder.imageView.setImageBitmap(this.bitmap);
-            loader.holder.pauseView.setVisibility(8);
-            loader.holder.controlsLayout.setVisibility(8);
+            loader.holder.thumbnailView.setVisibility(8);
+            loader.holder.busyLayout.setVisibility(8);
         }
     }
 }

@@ -175,10 +175,10 @@ public class PreviewTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
 		assertEquals(6000, holder.fnVideoView.getTime());
-		assertEquals("00:06", holder.totalTimeText.getText().toString());
+		assertEquals("00:06", holder.timeText.getText().toString());
 		Host.run(3000); // from second 6 the end comes within 3 seconds
 		assertFalse(holder.fnVideoView.isPlaying());
-		assertEquals(View.VISIBLE, holder.pauseView.getVisibility()); // the thumbnail again
+		assertEquals(View.VISIBLE, holder.thumbnailView.getVisibility()); // the thumbnail again
 	}
 
 	static String toast() {
@@ -224,7 +224,7 @@ public class PreviewTest {
 		holder.fnVideoView.eventHardwareAccelerationError(); // the renderer cannot decode in hardware
 		Host.run(500);
 		assertFalse(holder.isPrepared);
-		assertEquals(View.VISIBLE, holder.pauseView.getVisibility());
+		assertEquals(View.VISIBLE, holder.thumbnailView.getVisibility());
 		FilesTest.dialog("Hardware error").findViewById(ViewIds.btn3).performClick(); // Yes: again, decoding in software
 		Host.run(1500);
 		assertEquals(0, holder.fnVideoView.getHardwareAcceleration());
