@@ -7,8 +7,6 @@ import android.widget.ExpandableListView;
 
 import com.zenlavik.widget.SettingDialog;
 
-import java.util.ArrayList;
-
 class ChildClickListener implements ExpandableListView.OnChildClickListener {
     final SideMenuFragment fragment;
 
@@ -17,7 +15,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
     }
 
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-        MenuItem item = (MenuItem) ((ArrayList) this.fragment.children.get(groupPosition)).get(childPosition);
+        MenuItem item = this.fragment.children.get(groupPosition).get(childPosition);
         Bundle bundle;
         switch (item.level) {
             case 0:

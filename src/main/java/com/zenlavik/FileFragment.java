@@ -167,7 +167,7 @@ public class FileFragment extends Fragment {
 
                  FragmentTransaction ft = MainActivity.instance.getFragmentManager().beginTransaction();
 
-                 for (FileListFragment old : (ArrayList<FileListFragment>) file.pageFragments) {
+                 for (FileListFragment old : file.pageFragments) {
                      ft.remove(old);
                  }
 
@@ -211,7 +211,7 @@ public class FileFragment extends Fragment {
                  viewPager.setCanSelect(false);
                  tabLayout.setEnabled(false);
                  selectBar.setVisibility(0);
-                 ((FileListFragment) pageFragments.get(currentTab)).selectAll(false);
+                 pageFragments.get(currentTab).selectAll(false);
              } else {
                  if (isCamera) {
                      actionBar.getRight1Image()
@@ -229,7 +229,7 @@ public class FileFragment extends Fragment {
                  tabLayout.setEnabled(true);
                  selectBar.setVisibility(8);
 
-                 ((FileListFragment) pageFragments.get(currentTab)).selectAll(false);
+                 pageFragments.get(currentTab).selectAll(false);
                  actionBar.setTexts(path, loader.getCurrentPath());
              }
 
@@ -360,7 +360,7 @@ public class FileFragment extends Fragment {
 
          @Override
          public void onPause() {
-             ((FileListFragment) pageFragments.get(currentTab)).stopScan();
+             pageFragments.get(currentTab).stopScan();
              super.onPause();
          }
 
@@ -370,7 +370,7 @@ public class FileFragment extends Fragment {
 
              if (!activity.isFinishing()) {
                  FragmentTransaction ft = MainActivity.instance.getFragmentManager().beginTransaction();
-                 for (FileListFragment page : (ArrayList<FileListFragment>) pageFragments) {
+                 for (FileListFragment page : pageFragments) {
                      ft.remove(page);
                  }
                  ft.commitAllowingStateLoss();

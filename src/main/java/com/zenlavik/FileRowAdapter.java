@@ -29,7 +29,7 @@ class FileRowAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return (((FileEntry) fragment.displayList.get(position)).size != -1); // entries with size -1 are header rows
+		return (fragment.displayList.get(position).size != -1); // entries with size -1 are header rows
 	}
 	
 	@Override
@@ -51,8 +51,8 @@ class FileRowAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		FileRowHolder holder;
-        FileEntry item = (FileEntry) fragment.displayList.get(position);
-        FileEntry hiddenItem = (FileEntry) fragment.hiddenFiles.get(item.name.toLowerCase());
+        FileEntry item = fragment.displayList.get(position);
+        FileEntry hiddenItem = fragment.hiddenFiles.get(item.name.toLowerCase());
         
         if (convertView == null) {
         	

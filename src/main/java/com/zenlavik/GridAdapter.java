@@ -27,7 +27,7 @@ class GridAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return (((FileEntry) host.displayList.get(position)).size != -1); // entries with size -1 are header items
+		return (host.displayList.get(position).size != -1); // entries with size -1 are header items
 	}
 
 	@Override
@@ -49,8 +49,8 @@ class GridAdapter extends BaseAdapter {
 	public View getView(int position, View view, ViewGroup viewGroup) {
 
 		GridCellHolder holder;
-		FileEntry item = (FileEntry) host.displayList.get(position);
-		FileEntry hiddenItem = (FileEntry) host.hiddenFiles.get(item.name.toLowerCase());
+		FileEntry item = host.displayList.get(position);
+		FileEntry hiddenItem = host.hiddenFiles.get(item.name.toLowerCase());
 		
 		if (view == null) {
 

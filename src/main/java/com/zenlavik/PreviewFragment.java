@@ -168,7 +168,7 @@ public class PreviewFragment extends Fragment {
         }
 
         // Load content in ViewPager: handle video/image loading and caching
-        ArrayList playerItems = new ArrayList<PlayerViewHolder>();
+        ArrayList<PlayerViewHolder> playerItems = new ArrayList<PlayerViewHolder>();
         for (int i = 0; i < this.viewPager.getChildCount(); ++i) {
             PlayerViewHolder playerHolder = (PlayerViewHolder) this.viewPager.getChildAt(i).getTag();
             if (playerHolder.position != id) {
@@ -211,14 +211,14 @@ public class PreviewFragment extends Fragment {
             }
         }
         // Queue downloads for the items loaded in the pager
-        for (PlayerViewHolder holder2 : (ArrayList<PlayerViewHolder>) playerItems
+        for (PlayerViewHolder holder2 : playerItems
         ) {
             if (downloadMode && !holder2.currentItem.getCacheFile().exists()) {
                 CameraApi.downloadFile(holder2.currentItem.size + "|" + holder2.currentItem.modified, new File(holder2.currentItem.getCacheFile().getAbsolutePath() + ".tmp"), holder2.currentItem.path, true, 0);
             }
         }
         // Queue file download for current item if needed
-        for (PlayerViewHolder holder2 : (ArrayList<PlayerViewHolder>) playerItems) {
+        for (PlayerViewHolder holder2 : playerItems) {
             if (holder2.position != id) {
                 continue;
             }
