@@ -202,13 +202,13 @@ public class LiveFragment extends Fragment {
 
 	void showToast(String msg) { runOnUiThread(new ToastShower(this, msg)); }
 
-	public static void stopPlayback(boolean iceCoverEnable, boolean bStop) {
+	public static void stopPlayback(boolean showBusy, boolean forceStop) {
 		CameraState.setReady(false);
-		if (iceCoverEnable) {
+		if (showBusy) {
 			LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 			if (fragment != null) {
-				if (bStop || !fragment.keepPlaying) fragment.videoView.stop();
-				fragment.updateUiFlags(true, true);
+				if (forceStop || !fragment.keepPlaying) fragment.videoView.stop();
+				fragment.showBusyLayout(true, true);
 			}
 		}
 	}
@@ -220,8 +220,8 @@ public class LiveFragment extends Fragment {
 	}
 
 	/* UI helper methods */
-	void updateUiFlags(final boolean iceCoverEnable, final boolean bStop) {
-		runOnUiThread(new AnimatedVisibilityUpdater(this, iceCoverEnable, bStop));
+	void showBusyLayout(final boolean show, final boolean animate) {
+		runOnUiThread(new AnimatedVisibilityUpdater(this, show, animate));
 	}
 
 	String formatTime(int seconds) {
@@ -267,7 +267,7 @@ public class LiveFragment extends Fragment {
 		if (videoView.getNetworkCaching() != networkCaching) videoView.setNetworkCaching(networkCaching);
 		if (videoView.getHardwareAcceleration() != 0) videoView.setHardwareAcceleration(0);
 		videoView.setOnFNVideoViewListener(videoListener);
-		updateUiFlags(!CameraState.canOperateNoCheck(false), false);
+		showBusyLayout(!CameraState.canOperateNoCheck(false), false);
 
 		inflateLayout();
 		return view;

@@ -17,11 +17,11 @@ class PlaybackStartTask implements Runnable {
             if (!CameraState.canOperateWithToast(false)) {
                 this.fragment.videoView.stop();
                 this.fragment.videoView.clearDraw();
-                this.fragment.updateUiFlags(false, true);
+                this.fragment.showBusyLayout(false, true);
             } else if (this.force || this.fragment.startingRecord || CameraState.canCapture(false, false)) {
                 if ((!this.force && this.fragment.videoView.isPlaying()) || CameraState.isSupportedFps()) {
                     if (this.fragment.progressBar.getVisibility() != 0) {
-                        this.fragment.updateUiFlags(false, true);
+                        this.fragment.showBusyLayout(false, true);
                     }
                 } else {
                     if (this.fragment.progressBar.getVisibility() != 0) {

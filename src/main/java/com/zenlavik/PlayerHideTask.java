@@ -9,6 +9,6 @@ class PlayerHideTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.fragment.updateUiFlags(false, true);
+        this.listener.fragment.showBusyLayout(false, true);
     }
 }

@@ -52,7 +52,7 @@ class VideoPlayerListener implements FNVideoViewListener {
                 this.fragment.progressBar.setVisibility(4);
             }
             this.fragment.imgSnapshot.setVisibility(4);
-            this.fragment.updateUiFlags(false, false);
+            this.fragment.showBusyLayout(false, false);
             return;
         }
         this.fragment.showToast(this.fragment.activity.getString(StringResources.msg_known_error));
