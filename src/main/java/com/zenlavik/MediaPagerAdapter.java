@@ -118,8 +118,7 @@ class MediaPagerAdapter extends PagerAdapter {
                 holder.handler = new ControlsHandler(this, holder);
                 holder.seekBar.setOnSeekBarChangeListener(new SeekListener(this, holder));
 
-                final File currentFile = currentMedia;
-                holder.playView.setOnClickListener(new PlayButtonListener(this, holder, currentFile, currentItem, next));
+                holder.playView.setOnClickListener(new PlayButtonListener(this, holder, currentMedia, currentItem, next));
             }
         } else {
             v = LayoutInflater.from(fragment.activity).inflate(LayoutIds.adapter_photoitem, null);
@@ -149,8 +148,7 @@ class MediaPagerAdapter extends PagerAdapter {
                 holder.thumbnailView.setVisibility(8);
                 holder.errorText.setVisibility(8);
 
-                final File currentFile = currentMedia;
-                new Thread(new ThumbnailLoader2(this, currentFile, holder)).start();
+                new Thread(new ThumbnailLoader2(this, currentMedia, holder)).start();
             } else if (fragment.downloadMode) {
                 holder.busyLayout.setVisibility(0);
                 holder.imageView.setVisibility(8);
