@@ -244,7 +244,7 @@ public class LiveFragment extends Fragment {
 		return fragment;
 	}
 
-	void setBusy(boolean bPlay) { runOnUiThread(new PlaybackStartTask(this, bPlay)); }
+	void setBusy(boolean force) { runOnUiThread(new PlaybackStartTask(this, force)); }
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
