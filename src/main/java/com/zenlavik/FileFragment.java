@@ -295,7 +295,7 @@ public class FileFragment extends Fragment {
                          (CameraState.canOperateWithToast(false)) && (AppState.cameraRootPath != null) ? 0 : ViewGroup.GONE);
              }
 
-             navToggle.setOnClickListener(new FolderClickListener2(this));
+             navToggle.setOnClickListener(new FolderToggleClickListener(this));
 
              ImageView selectToggle = actionBar.getRight2Image();
              selectToggle.setImageResource(DrawableRes.select_mode);

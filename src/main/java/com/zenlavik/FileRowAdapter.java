@@ -115,7 +115,7 @@ class FileRowAdapter extends BaseAdapter {
 	        	holder.img.setVisibility(View.VISIBLE);
 	        	holder.layout.setBackgroundResource(ColorRes.file_list_folder_bg);
 	        	
-	        	convertView.setOnClickListener(new FolderClickListener3(this, item));
+	        	convertView.setOnClickListener(new ListFolderClickListener(this, item));
 	        	convertView.setOnLongClickListener(null);
 	        	
 	        } else {

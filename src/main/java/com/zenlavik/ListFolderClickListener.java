@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zenlavik.cache.FileEntry;
 
-class FolderClickListener3 implements View.OnClickListener {
+class ListFolderClickListener implements View.OnClickListener {
 	final FileRowAdapter adapter;
 	final FileEntry file;
 
-	FolderClickListener3(FileRowAdapter adapter, FileEntry holder) {
+	ListFolderClickListener(FileRowAdapter adapter, FileEntry holder) {
 		this.adapter = adapter;
 		this.file = holder;
 	}

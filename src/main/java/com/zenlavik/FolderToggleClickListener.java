@@ -7,10 +7,10 @@ import com.zenlavik.camera.CameraState;
 
 import java.io.File;
 
-class FolderClickListener2 implements View.OnClickListener {
+class FolderToggleClickListener implements View.OnClickListener {
 	final FileFragment fragment;
 	
-	FolderClickListener2(FileFragment fragment) {
+	FolderToggleClickListener(FileFragment fragment) {
 		this.fragment = fragment;
 	}
 	
