@@ -8,9 +8,9 @@ import java.util.HashMap;
 
 class CaptureTask implements Runnable
 {
-  final CaptureClickListener2 owner;
+  final ShutterClickListener owner;
 
-  CaptureTask(CaptureClickListener2 listener)
+  CaptureTask(ShutterClickListener listener)
   {
     this.owner = listener;
   }

@@ -164,7 +164,7 @@ public class LiveFragment extends Fragment {
 		previewLayout.setLayoutParams(lp);
 
 		/* preview and capture buttons */
-		imgPlay.setOnClickListener(new CaptureClickListener2(this));
+		imgPlay.setOnClickListener(new ShutterClickListener(this));
 		photoLayout.setOnClickListener(new PhotoModeClickListener(this));
 		videoLayout.setOnClickListener(new VideoModeClickListener(this));
 		folderLayout.setOnClickListener(new FolderClickListener(this));

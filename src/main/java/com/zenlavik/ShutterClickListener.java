@@ -5,11 +5,11 @@ import android.view.View;
 import com.zenlavik.camera.AppState;
 import com.zenlavik.camera.CameraState;
 
-class CaptureClickListener2 implements View.OnClickListener
+class ShutterClickListener implements View.OnClickListener
 {
   final LiveFragment owner;
 
-  CaptureClickListener2(LiveFragment fragment)
+  ShutterClickListener(LiveFragment fragment)
   {
     this.owner = fragment;
   }
