@@ -315,7 +315,7 @@ public class FileFragment extends Fragment {
 
              firstImage.setOnClickListener(new DownloadClickListener(this));
              secondImage.setOnClickListener(new SelectAllClickListener(this));
-             thirdImage.setOnClickListener(new DeleteClickListener2(this));
+             thirdImage.setOnClickListener(new DeleteSelectedClickListener(this));
 
              loader.addListener(loadListener);
              return view;

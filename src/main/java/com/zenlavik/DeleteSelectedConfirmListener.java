@@ -3,10 +3,10 @@ package com.zenlavik;
 import com.zenlavik.widget.ChoiceListener;
 import com.zenlavik.widget.DialogBuilder;
 
-class DeleteConfirmListener2 implements ChoiceListener {
-	final DeleteClickListener2 owner;
+class DeleteSelectedConfirmListener implements ChoiceListener {
+	final DeleteSelectedClickListener owner;
 
-	DeleteConfirmListener2(DeleteClickListener2 owner) {
+	DeleteSelectedConfirmListener(DeleteSelectedClickListener owner) {
 		this.owner = owner;
 	}
 	

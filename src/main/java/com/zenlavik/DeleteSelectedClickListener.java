@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zenlavik.widget.DialogBuilder;
 
-class DeleteClickListener2 implements View.OnClickListener {
+class DeleteSelectedClickListener implements View.OnClickListener {
 	final FileFragment fragment;
 
-	DeleteClickListener2(FileFragment fragment) {
+	DeleteSelectedClickListener(FileFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -16,6 +16,6 @@ class DeleteClickListener2 implements View.OnClickListener {
 		new DialogBuilder(fragment.activity).setMessageText(fragment.activity.getString(StringResources.msg_file_delete))
 				.setNegativeButton(fragment.activity.getString(StringResources.btn_cancel), null, true)
 				.setPositiveButton(fragment.activity.getString(StringResources.btn_delete),
-						new DeleteConfirmListener2(this), true).show();
+						new DeleteSelectedConfirmListener(this), true).show();
 	}
 }
