@@ -189,7 +189,7 @@ class GridAdapter extends BaseAdapter {
 				}
 				
 				view.setOnClickListener(new ItemSelectClickListener(this, item, holder));
-				view.setOnLongClickListener(new ItemLongClickListener2(this, item, holder));
+				view.setOnLongClickListener(new GridItemLongClickListener(this, item, holder));
 				
 			}
 		}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.zenlavik.cache.FileEntry;
 
-class ItemLongClickListener2 implements View.OnLongClickListener {
+class GridItemLongClickListener implements View.OnLongClickListener {
    final GridAdapter host;
    final FileEntry item;
    final GridCellHolder holder;
 
-   ItemLongClickListener2(GridAdapter adapter, FileEntry entry, GridCellHolder viewHolder) {
+   GridItemLongClickListener(GridAdapter adapter, FileEntry entry, GridCellHolder viewHolder) {
      host = adapter;
      item = entry;
      holder = viewHolder;
