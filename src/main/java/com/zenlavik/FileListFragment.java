@@ -143,7 +143,7 @@ public class FileListFragment extends Fragment {
 
 		restartPending = scanThread != null && scanThread.isInterrupted() == true; // True if thread has been started before and interrupted
 		if (scanThread == null) {
-			scanThread = new Thread(new ThumbnailLoader3(this));
+			scanThread = new Thread(new ThumbnailScanTask(this));
 			scanThread.start();
 		}
 	}

@@ -148,7 +148,7 @@ class MediaPagerAdapter extends PagerAdapter {
                 holder.thumbnailView.setVisibility(8);
                 holder.errorText.setVisibility(8);
 
-                new Thread(new ThumbnailLoader2(this, currentMedia, holder)).start();
+                new Thread(new PagerThumbnailLoader(this, currentMedia, holder)).start();
             } else if (fragment.downloadMode) {
                 holder.busyLayout.setVisibility(0);
                 holder.imageView.setVisibility(8);

@@ -6,10 +6,10 @@ import android.view.animation.AnimationUtils;
 
 class ThumbnailDisplayTask implements Runnable {
 
-	ThumbnailLoader2 task;
+	PagerThumbnailLoader task;
 	Bitmap bitmap;
 
-	ThumbnailDisplayTask(ThumbnailLoader2 t, Bitmap b) {
+	ThumbnailDisplayTask(PagerThumbnailLoader t, Bitmap b) {
 		task = t;
 		bitmap = b;
 	}

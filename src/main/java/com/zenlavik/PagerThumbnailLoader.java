@@ -7,13 +7,13 @@ import com.zenlavik.download.ThumbnailHelper;
 
 import java.io.File;
 
-class ThumbnailLoader2 implements Runnable {
+class PagerThumbnailLoader implements Runnable {
 
 	File file;
 	PlayerViewHolder holder;
 	MediaPagerAdapter host;
 
-	ThumbnailLoader2(MediaPagerAdapter adapter, File file, PlayerViewHolder holder) {
+	PagerThumbnailLoader(MediaPagerAdapter adapter, File file, PlayerViewHolder holder) {
 		host = adapter;
 		this.file = file;
 		this.holder = holder;

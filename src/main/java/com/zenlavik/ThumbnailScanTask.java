@@ -10,8 +10,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class ThumbnailLoader3 implements Runnable {
-   ThumbnailLoader3(FileListFragment fragment) {
+class ThumbnailScanTask implements Runnable {
+   ThumbnailScanTask(FileListFragment fragment) {
      page = fragment;
    }
  
