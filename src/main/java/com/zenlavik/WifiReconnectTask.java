@@ -13,6 +13,6 @@ class WifiReconnectTask implements Runnable {
         CameraApi.reset();
         if (this.groupClickListener.fragment.settings.isWifiEnabled())
             this.groupClickListener.fragment.settings.connect(this.groupClickListener.fragment.settings.getSsid());
-        this.groupClickListener.fragment.runOnMainThread(new ConnectionCheckTask2(this));
+        this.groupClickListener.fragment.runOnMainThread(new ReconnectResultTask(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.zenlavik;
 
-class ConnectionCheckTask2 implements Runnable {
+class ReconnectResultTask implements Runnable {
     final WifiReconnectTask task;
 
-    ConnectionCheckTask2(WifiReconnectTask task) {
+    ReconnectResultTask(WifiReconnectTask task) {
         this.task = task;
     }
 
