@@ -40,7 +40,7 @@ class LiveMessageHandler extends Handler {
                             if (recordingLimit.length > 1 && recordingLimit[1].contains("min")) {
                                 int result = Integer.parseInt(recordingLimit[0]) * 60;
                                 if (this.fragment.recordState > result && this.fragment.recordState - result <= 5) {
-                                    new Thread(new ExposureLoader(this)).start();
+                                    new Thread(new RecordingTimeLoader(this)).start();
                                 }
                             }
                         }

@@ -1,10 +1,10 @@
 package com.zenlavik;
 
-class ExposureTextUpdater implements Runnable
+class RecordingTimeUpdater implements Runnable
 {
-  final ExposureLoader owner;
+  final RecordingTimeLoader owner;
 
-  ExposureTextUpdater(ExposureLoader loader)
+  RecordingTimeUpdater(RecordingTimeLoader loader)
   {
     this.owner = loader;
   }

@@ -4,11 +4,11 @@ import com.zenlavik.camera.CameraApi;
 
 import java.util.HashMap;
 
-class ExposureLoader implements Runnable
+class RecordingTimeLoader implements Runnable
 {
   final LiveMessageHandler owner;
 
-  ExposureLoader(LiveMessageHandler handler)
+  RecordingTimeLoader(LiveMessageHandler handler)
   {
     this.owner = handler;
   }
@@ -20,6 +20,6 @@ class ExposureLoader implements Runnable
     {
       this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
     }
-    this.owner.fragment.runOnUiThread(new ExposureTextUpdater(this));
+    this.owner.fragment.runOnUiThread(new RecordingTimeUpdater(this));
   }
 }
