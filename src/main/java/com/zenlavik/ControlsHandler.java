@@ -14,9 +14,9 @@ class ControlsHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
+    public void handleMessage(Message msg) {
         if (adapter.fragment.isAdded()) {
-            switch (paramAnonymousMessage.what) {
+            switch (msg.what) {
                 default:
                     return;
                 case 0:

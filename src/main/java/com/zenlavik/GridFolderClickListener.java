@@ -9,9 +9,9 @@ class GridFolderClickListener implements View.OnClickListener {
     final GridAdapter adapter;
     final FileEntry file;
 
-    GridFolderClickListener(GridAdapter adapter, FileEntry holder) {
+    GridFolderClickListener(GridAdapter adapter, FileEntry file) {
         this.adapter = adapter;
-        this.file = holder;
+        this.file = file;
     }
 
     @Override

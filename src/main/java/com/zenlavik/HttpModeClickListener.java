@@ -11,15 +11,15 @@ class HttpModeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramAnonymousView) {
+    public void onClick(View view) {
         boolean flag = !MyApplication.getPreferences().getBoolean("httpMode", false);
         MyApplication.getPreferences().edit().putBoolean("httpMode", flag).commit();
         for (int i = 0; i < adapter.fragment.viewPager.getChildCount(); i++) {
-            PlayerViewHolder localPlayerViewHolder = (PlayerViewHolder) adapter.fragment.viewPager.getChildAt(i).getTag();
-            if ((localPlayerViewHolder.currentItem.type != 0) || (localPlayerViewHolder.infoText == null)) {
+            PlayerViewHolder holder = (PlayerViewHolder) adapter.fragment.viewPager.getChildAt(i).getTag();
+            if ((holder.currentItem.type != 0) || (holder.infoText == null)) {
                 continue;
             }
-            localPlayerViewHolder.infoText.setText(flag ? "HTTP" : "RTSP");
+            holder.infoText.setText(flag ? "HTTP" : "RTSP");
         }
     }
 }

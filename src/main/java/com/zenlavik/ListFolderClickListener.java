@@ -8,9 +8,9 @@ class ListFolderClickListener implements View.OnClickListener {
 	final FileRowAdapter adapter;
 	final FileEntry file;
 
-	ListFolderClickListener(FileRowAdapter adapter, FileEntry holder) {
+	ListFolderClickListener(FileRowAdapter adapter, FileEntry file) {
 		this.adapter = adapter;
-		this.file = holder;
+		this.file = file;
 	}
 
 	@Override

@@ -6,21 +6,21 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PreviewFragment fragment;
 
-    PageChangeListener(PreviewFragment paramPreviewFragment) {
-        fragment = paramPreviewFragment;
+    PageChangeListener(PreviewFragment previewFragment) {
+        fragment = previewFragment;
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     // selects the item of the newly shown page
     @Override
-    public void onPageSelected(int paramInt) {
-        fragment.selectItem(paramInt);
+    public void onPageSelected(int position) {
+        fragment.selectItem(position);
     }
 }

@@ -8,9 +8,9 @@ class PhotoDownloadListener implements View.OnClickListener {
 	final FileRowAdapter adapter;
 	final FileEntry file;
 
-	PhotoDownloadListener(FileRowAdapter adapter, FileEntry holder) {
+	PhotoDownloadListener(FileRowAdapter adapter, FileEntry file) {
 		this.adapter = adapter;
-		this.file = holder;
+		this.file = file;
 	}
 
 	@Override

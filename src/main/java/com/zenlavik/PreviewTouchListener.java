@@ -12,16 +12,16 @@ class PreviewTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             default:
                 return true;
             case 0:
-                adapter.fragment.touchStartX = paramMotionEvent.getRawX();
-                adapter.fragment.touchY = paramMotionEvent.getRawY();
+                adapter.fragment.touchStartX = event.getRawX();
+                adapter.fragment.touchY = event.getRawY();
                 return true;
             case 1:
-                if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (Math.sqrt((adapter.fragment.touchStartX - paramMotionEvent.getRawX()) * (adapter.fragment.touchStartX - paramMotionEvent.getRawX()) + (adapter.fragment.touchY - paramMotionEvent.getRawY()) * (adapter.fragment.touchY - paramMotionEvent.getRawY())) < 50.0D)) {
+                if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (Math.sqrt((adapter.fragment.touchStartX - event.getRawX()) * (adapter.fragment.touchStartX - event.getRawX()) + (adapter.fragment.touchY - event.getRawY()) * (adapter.fragment.touchY - event.getRawY())) < 50.0D)) {
                     if (adapter.fragment.actionBar.isActionBarVisible()) {
                         adapter.fragment.actionBar.hide();
                         return true;

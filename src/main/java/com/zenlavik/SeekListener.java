@@ -13,21 +13,21 @@ class SeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-        if (paramBoolean) {
-            long l = (paramInt * 1000);
-            holder.fnVideoView.seekTo(l);
-            holder.timeText.setText(adapter.fragment.formatMillis(l));
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            long position = progress * 1000;
+            holder.fnVideoView.seekTo(position);
+            holder.timeText.setText(adapter.fragment.formatMillis(position));
             holder.handler.removeMessages(0);
             holder.handler.sendEmptyMessageDelayed(0, 5000L);
         }
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

@@ -22,18 +22,18 @@ class ThumbnailLoader implements Runnable {
 
     @Override
     public void run() {
-        File localFile;
+        File file;
         if (this.media.getThumbFile().exists()) {
-            localFile = this.media.getThumbFile();
+            file = this.media.getThumbFile();
         } else {
-            localFile = this.media.getFile();
+            file = this.media.getFile();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(localFile.getAbsolutePath(), options);
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         int width = options.outWidth;
         int height = options.outHeight;
-        Bitmap bitmap = ThumbnailHelper.decodeScaledBitmap(localFile.getAbsolutePath(), width > 1024 ? 1024 : width, height > 1024 ? 1024 : height);
+        Bitmap bitmap = ThumbnailHelper.decodeScaledBitmap(file.getAbsolutePath(), width > 1024 ? 1024 : width, height > 1024 ? 1024 : height);
         this.receiver.fragment.postToMain(new ThumbnailUpdater(this, bitmap));
     }
 }

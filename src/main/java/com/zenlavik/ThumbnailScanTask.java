@@ -65,9 +65,9 @@ class ThumbnailScanTask implements Runnable {
     	 }
      }
        
-       Iterator localIterator = subList.iterator();
-       while (localIterator.hasNext()) {
-         FileEntry info = (FileEntry)localIterator.next();
+       Iterator iterator = subList.iterator();
+       while (iterator.hasNext()) {
+         FileEntry info = (FileEntry)iterator.next();
          if (!info.getCacheFile().exists()) {
            if (page.isCamera) {
              page.fileManager.requestThumbnailFor(info);

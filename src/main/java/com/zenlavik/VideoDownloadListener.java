@@ -8,9 +8,9 @@ class VideoDownloadListener implements View.OnClickListener {
 	final FileRowAdapter adapter;
 	final FileEntry file;
 
-	VideoDownloadListener(FileRowAdapter adapter, FileEntry holder) {
+	VideoDownloadListener(FileRowAdapter adapter, FileEntry file) {
 		this.adapter = adapter;
-		this.file = holder;
+		this.file = file;
 	}
 
 	@Override
