@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 class AnimatedVisibilityUpdater implements Runnable
@@ -21,22 +22,22 @@ class AnimatedVisibilityUpdater implements Runnable
       return;
     if(this.show)
     {
-      if(this.owner.busyLayout.getVisibility() != 0)
+      if(this.owner.busyLayout.getVisibility() != View.VISIBLE)
       {
-        this.owner.busyLayout.setVisibility(0);
+        this.owner.busyLayout.setVisibility(View.VISIBLE);
         if(this.animate)
           this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimResources.alpha_in));
         else
           this.owner.busyLayout.setAnimation(null);
       }
     }
-    else if(this.owner.busyLayout.getVisibility() != 4)
+    else if(this.owner.busyLayout.getVisibility() != View.INVISIBLE)
     {
       if(this.animate)
         this.owner.busyLayout.startAnimation(AnimationUtils.loadAnimation(this.owner.activity, AnimResources.alpha_out));
       else
         this.owner.busyLayout.setAnimation(null);
-      this.owner.busyLayout.setVisibility(4);
+      this.owner.busyLayout.setVisibility(View.INVISIBLE);
     }
   }
 }

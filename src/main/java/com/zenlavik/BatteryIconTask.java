@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.view.View;
 import com.zenlavik.camera.AppState;
 
 class BatteryIconTask implements Runnable {
@@ -13,7 +14,7 @@ class BatteryIconTask implements Runnable {
     public void run() {
         if (this.fragment.isAdded()) {
             if (AppState.batteryLevel == null || MyApplication.isBetaVariant() || MyApplication.isGammaVariant()) {
-                this.fragment.imgBattery.setVisibility(8);
+                this.fragment.imgBattery.setVisibility(View.GONE);
                 return;
             }
             if (AppState.batteryLevel.equals("full")) {
@@ -29,7 +30,7 @@ class BatteryIconTask implements Runnable {
             } else if (AppState.batteryLevel.equals("charge")) {
                 this.fragment.imgBattery.setImageResource(DrawableRes.battery_charge);
             }
-            this.fragment.imgBattery.setVisibility(0);
+            this.fragment.imgBattery.setVisibility(View.VISIBLE);
             if (this.fragment.workerThread == null) {
                 this.fragment.workerThread = new Thread(new BatteryPollTask(this));
                 this.fragment.workerThread.start();

@@ -2,6 +2,7 @@ package com.zenlavik;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class ControlsHandler extends Handler {
 
@@ -20,11 +21,11 @@ class ControlsHandler extends Handler {
                 default:
                     return;
                 case 0:
-                    if ((this.holder.isPrepared) && (this.holder.playView.getVisibility() != 4)) {
-                        this.holder.playView.setVisibility(4);
+                    if ((this.holder.isPrepared) && (this.holder.playView.getVisibility() != View.INVISIBLE)) {
+                        this.holder.playView.setVisibility(View.INVISIBLE);
                     }
-                    if ((this.holder.isPrepared) && (this.holder.controlLayout.getVisibility() != 4)) {
-                        this.holder.controlLayout.setVisibility(4);
+                    if ((this.holder.isPrepared) && (this.holder.controlLayout.getVisibility() != View.INVISIBLE)) {
+                        this.holder.controlLayout.setVisibility(View.INVISIBLE);
                     }
                     if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == 2) && (adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.hide();
@@ -32,15 +33,15 @@ class ControlsHandler extends Handler {
                     }
                     break;
                 case 1:
-                    if (this.holder.playView.getVisibility() != 0) {
-                        this.holder.playView.setVisibility(0);
+                    if (this.holder.playView.getVisibility() != View.VISIBLE) {
+                        this.holder.playView.setVisibility(View.VISIBLE);
                     }
                     if (this.holder.isPrepared) {
-                        if (this.holder.controlLayout.getVisibility() != 0) {
-                            this.holder.controlLayout.setVisibility(0);
+                        if (this.holder.controlLayout.getVisibility() != View.VISIBLE) {
+                            this.holder.controlLayout.setVisibility(View.VISIBLE);
                         }
-                    } else if (this.holder.controlLayout.getVisibility() != 4) {
-                        this.holder.controlLayout.setVisibility(4);
+                    } else if (this.holder.controlLayout.getVisibility() != View.INVISIBLE) {
+                        this.holder.controlLayout.setVisibility(View.INVISIBLE);
                     }
                     if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (!adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.show();

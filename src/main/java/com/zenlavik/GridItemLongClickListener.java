@@ -22,7 +22,7 @@ class GridItemLongClickListener implements View.OnLongClickListener {
      item.selected = true;
      holder.selectIcon.setImageResource(DrawableRes.file_select);
 
-     holder.selectIcon.setVisibility(0);
+     holder.selectIcon.setVisibility(View.VISIBLE);
      holder.layout.setBackgroundResource(ColorRes.file_grid_bg);
      host.host.selectedList.add(item);
 

@@ -22,7 +22,7 @@ class ItemSelectClickListener implements View.OnClickListener {
          item.selected = (!item.selected);
          holder.selectIcon.setImageResource(DrawableRes.file_select);
  
-         holder.selectIcon.setVisibility(item.selected ? 0 : 4);
+         holder.selectIcon.setVisibility(item.selected ? View.VISIBLE : View.INVISIBLE);
          holder.layout.setBackgroundResource(ColorRes.file_grid_bg);
  
          if (item.selected) {

@@ -2,6 +2,7 @@ package com.zenlavik;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zenlavik.camera.AppState;
 import com.zenlavik.camera.CameraState;
@@ -25,7 +26,7 @@ class LiveMessageHandler extends Handler {
                             break;
                         }
                         this.fragment.txtRecording.setText(this.fragment.formatTime(this.fragment.recordState));
-                        this.fragment.txtRecording.setVisibility(0);
+                        this.fragment.txtRecording.setVisibility(View.VISIBLE);
                         if (AppState.videoFree != null) {
                             int timeFix = Integer.parseInt(AppState.videoFree) - this.fragment.elapsedSeconds;
                             this.fragment.txtResolutionMsg.setText(this.fragment.formatTime(timeFix));
@@ -46,22 +47,22 @@ class LiveMessageHandler extends Handler {
                         }
                     } else if (CameraState.isRecordingWithConnection(false)) {
                         this.fragment.txtRecording.setText(this.fragment.activity.getString(StringResources.title_camera_video_timelapse));
-                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != 0 ? 0 : 4);
+                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                     } else if (CameraState.isRecordingCamera(false)) {
                         this.fragment.txtRecording.setText(this.fragment.activity.getString(StringResources.title_camera_video_slowmotion));
-                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != 0 ? 0 : 4);
+                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                     } else {
                         if (!CameraState.isCapturing(false)) {
                             this.fragment.recordState = -1;
                             this.fragment.elapsedSeconds = 0;
-                            this.fragment.recordingLayout.setVisibility(4);
+                            this.fragment.recordingLayout.setVisibility(View.INVISIBLE);
                             removeMessages(0);
                             break;
                         }
                         this.fragment.txtRecording.setText(this.fragment.activity.getString(StringResources.title_camera_photo_timelapse));
-                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != 0 ? 0 : 4);
+                        this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                     }
-                    this.fragment.recordingLayout.setVisibility(0);
+                    this.fragment.recordingLayout.setVisibility(View.VISIBLE);
                     sendEmptyMessageDelayed(0, 1000);
                     break;
                 case 1:

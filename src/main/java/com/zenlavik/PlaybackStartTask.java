@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.view.View;
 import com.zenlavik.camera.CameraState;
 
 class PlaybackStartTask implements Runnable {
@@ -20,12 +21,12 @@ class PlaybackStartTask implements Runnable {
                 this.fragment.showBusyLayout(false, true);
             } else if (this.force || this.fragment.startingRecord || CameraState.canCapture(false, false)) {
                 if ((!this.force && this.fragment.videoView.isPlaying()) || CameraState.isSupportedFps()) {
-                    if (this.fragment.progressBar.getVisibility() != 0) {
+                    if (this.fragment.progressBar.getVisibility() != View.VISIBLE) {
                         this.fragment.showBusyLayout(false, true);
                     }
                 } else {
-                    if (this.fragment.progressBar.getVisibility() != 0) {
-                        this.fragment.progressBar.setVisibility(0);
+                    if (this.fragment.progressBar.getVisibility() != View.VISIBLE) {
+                        this.fragment.progressBar.setVisibility(View.VISIBLE);
                     }
                     new Thread(new PlaybackPlayTask(this)).start();
                 }

@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.view.View;
 import com.zenlavik.camera.AppState;
 import com.zenlavik.camera.CameraState;
 
@@ -14,20 +15,20 @@ final class RightImagesTask implements Runnable {
 
     @Override
     public void run() {
-        int i;
+        int visibility;
         if (this.panel.selectMode) {
-            this.panel.actionBar.getRight1Image().setVisibility(8);
-            this.panel.actionBar.getRight2Image().setVisibility(8);
-            this.panel.actionBar.getRight3Image().setVisibility(8);
+            this.panel.actionBar.getRight1Image().setVisibility(View.GONE);
+            this.panel.actionBar.getRight2Image().setVisibility(View.GONE);
+            this.panel.actionBar.getRight3Image().setVisibility(View.GONE);
             return;
         }
         if (this.panel.isCamera) {
-            i = new File(MyApplication.getStoragePath()).exists() ? 0 : 8;
+            visibility = new File(MyApplication.getStoragePath()).exists() ? View.VISIBLE : View.GONE;
         } else {
-            i = CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null ? 0 : 8;
+            visibility = CameraState.canOperateWithToast(false) && AppState.cameraRootPath != null ? View.VISIBLE : View.GONE;
         }
-        this.panel.actionBar.getRight1Image().setVisibility(i);
-        this.panel.actionBar.getRight2Image().setVisibility(0);
-        this.panel.actionBar.getRight3Image().setVisibility(0);
+        this.panel.actionBar.getRight1Image().setVisibility(visibility);
+        this.panel.actionBar.getRight2Image().setVisibility(View.VISIBLE);
+        this.panel.actionBar.getRight3Image().setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.zenlavik;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.zenlavik.cache.FileEntry;
 
@@ -20,10 +21,10 @@ class SnapshotPreviewTask implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeFile(this.snapshot.getCacheFile().getAbsolutePath());
             if (bitmap != null) {
                 this.task.holder.owner.imgThumb.setImageBitmap(bitmap);
-                this.task.holder.owner.imgThumb.setVisibility(0);
+                this.task.holder.owner.imgThumb.setVisibility(View.VISIBLE);
                 return;
             }
-            this.task.holder.owner.imgThumb.setVisibility(4);
+            this.task.holder.owner.imgThumb.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.zenlavik.camera.AppState;
 
@@ -27,10 +28,10 @@ class ThumbnailReceiver extends BroadcastReceiver
       if(bitmap != null)
       {
         this.owner.imgThumb.setImageBitmap(bitmap);
-        this.owner.imgThumb.setVisibility(0);
+        this.owner.imgThumb.setVisibility(View.VISIBLE);
         return;
       }
     }
-    this.owner.imgThumb.setVisibility(4);
+    this.owner.imgThumb.setVisibility(View.INVISIBLE);
   }
 }

@@ -1,6 +1,7 @@
 package com.zenlavik;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 class ThumbnailUpdater implements Runnable {
 
@@ -15,10 +16,10 @@ class ThumbnailUpdater implements Runnable {
     @Override
     public void run() {
         if (loader.receiver.fragment.isAdded()) {
-            loader.holder.imageView.setVisibility(0);
+            loader.holder.imageView.setVisibility(View.VISIBLE);
             loader.holder.imageView.setImageBitmap(this.bitmap);
-            loader.holder.thumbnailView.setVisibility(8);
-            loader.holder.busyLayout.setVisibility(8);
+            loader.holder.thumbnailView.setVisibility(View.GONE);
+            loader.holder.busyLayout.setVisibility(View.GONE);
         }
     }
 }

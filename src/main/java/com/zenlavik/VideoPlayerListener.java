@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.view.View;
 import com.zenlavik.camera.CameraState;
 import com.zenlavik.video.FNVideoView;
 import com.zenlavik.video.FNVideoViewListener;
@@ -13,8 +14,8 @@ class VideoPlayerListener implements FNVideoViewListener {
 
     @Override
     public void onStarted(FNVideoView videoView) {
-        if (this.fragment.progressBar.getVisibility() != 4) {
-            this.fragment.progressBar.setVisibility(4);
+        if (this.fragment.progressBar.getVisibility() != View.INVISIBLE) {
+            this.fragment.progressBar.setVisibility(View.INVISIBLE);
         }
         this.fragment.retryCount = 0;
         this.fragment.handler.postDelayed(new PlayerHideTask(this), (long) this.fragment.mode);
@@ -47,11 +48,11 @@ class VideoPlayerListener implements FNVideoViewListener {
         }
         this.fragment.retryCount = 0;
         if (CameraState.isNovatek()) {
-            this.fragment.txtNoStreaming.setVisibility(0);
-            if (this.fragment.progressBar.getVisibility() != 4) {
-                this.fragment.progressBar.setVisibility(4);
+            this.fragment.txtNoStreaming.setVisibility(View.VISIBLE);
+            if (this.fragment.progressBar.getVisibility() != View.INVISIBLE) {
+                this.fragment.progressBar.setVisibility(View.INVISIBLE);
             }
-            this.fragment.imgSnapshot.setVisibility(4);
+            this.fragment.imgSnapshot.setVisibility(View.INVISIBLE);
             this.fragment.showBusyLayout(false, false);
             return;
         }
