@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -27,7 +28,7 @@ class ControlsHandler extends Handler {
                     if ((this.holder.isPrepared) && (this.holder.controlLayout.getVisibility() != View.INVISIBLE)) {
                         this.holder.controlLayout.setVisibility(View.INVISIBLE);
                     }
-                    if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == 2) && (adapter.fragment.actionBar.isActionBarVisible())) {
+                    if ((this.holder.isPrepared) && (adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && (adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.hide();
                         return;
                     }
@@ -43,7 +44,7 @@ class ControlsHandler extends Handler {
                     } else if (this.holder.controlLayout.getVisibility() != View.INVISIBLE) {
                         this.holder.controlLayout.setVisibility(View.INVISIBLE);
                     }
-                    if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (!adapter.fragment.actionBar.isActionBarVisible())) {
+                    if ((adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && (!adapter.fragment.actionBar.isActionBarVisible())) {
                         adapter.fragment.actionBar.show();
                     }
                     this.holder.handler.removeMessages(0);

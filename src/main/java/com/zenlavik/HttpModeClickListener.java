@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import com.zenlavik.cache.FileEntry;
 import android.view.View;
 
 class HttpModeClickListener implements View.OnClickListener {
@@ -16,7 +17,7 @@ class HttpModeClickListener implements View.OnClickListener {
         MyApplication.getPreferences().edit().putBoolean("httpMode", flag).commit();
         for (int i = 0; i < adapter.fragment.viewPager.getChildCount(); i++) {
             PlayerViewHolder holder = (PlayerViewHolder) adapter.fragment.viewPager.getChildAt(i).getTag();
-            if ((holder.currentItem.type != 0) || (holder.infoText == null)) {
+            if ((holder.currentItem.type != FileEntry.TYPE_VIDEO) || (holder.infoText == null)) {
                 continue;
             }
             holder.infoText.setText(flag ? "HTTP" : "RTSP");

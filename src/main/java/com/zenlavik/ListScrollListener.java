@@ -58,10 +58,10 @@ class ListScrollListener implements AbsListView.OnScrollListener {
    public void onScrollStateChanged(AbsListView view, int scrollState)
    {
      switch (scrollState) {
-     case 2:
+     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
        page.stopScan();
        break;
-     case 0:
+     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
        if (page.tabIndex == FileFragment.getCurrentTab()) {
          page.startScan();
        }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.zenlavik.camera.CameraState;
 
@@ -21,8 +22,8 @@ class NetworkStateReceiver extends BroadcastReceiver
     String action = intent.getAction();
     if(action.equals("android.net.wifi.WIFI_STATE_CHANGED"))
     {
-      int wifiState = intent.getIntExtra("wifi_state", 1);
-      if(CameraState.canOperate(false, false) && wifiState != 3)
+      int wifiState = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_DISABLED);
+      if(CameraState.canOperate(false, false) && wifiState != WifiManager.WIFI_STATE_ENABLED)
         new Thread(new WifiRecoveryTask(this)).start();
     }
     else if(action.equals("android.net.wifi.WIFI_AP_STATE_CHANGED"))

@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 class OrientationClickListener implements View.OnClickListener
@@ -13,7 +14,7 @@ class OrientationClickListener implements View.OnClickListener
 
   public void onClick(View view)
   {
-    if(owner.activity.getResources().getConfiguration().orientation == 1)
+    if(owner.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
       owner.ready = true;
     else
       owner.ready = !owner.ready;

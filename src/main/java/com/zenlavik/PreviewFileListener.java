@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.widget.Toast;
 import com.zenlavik.cache.FileListCallback;
 import com.zenlavik.widget.ToastHelper;
 
@@ -28,7 +29,7 @@ class PreviewFileListener implements FileListCallback {
     @Override
     public void onListLoadedWithStatus(boolean success, String errorCode, ArrayList fileList) {
         if (!success) {
-            ToastHelper.makeToast(this.fragment.activity, this.fragment.activity.getString(StringResources.msg_known_error), 0).show();
+            ToastHelper.makeToast(this.fragment.activity, this.fragment.activity.getString(StringResources.msg_known_error), Toast.LENGTH_SHORT).show();
         }
         this.fragment.refreshList();
     }

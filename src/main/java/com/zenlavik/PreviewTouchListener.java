@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,12 +17,12 @@ class PreviewTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             default:
                 return true;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 adapter.fragment.touchStartX = event.getRawX();
                 adapter.fragment.touchY = event.getRawY();
                 return true;
-            case 1:
-                if ((adapter.fragment.getResources().getConfiguration().orientation == 2) && (Math.sqrt((adapter.fragment.touchStartX - event.getRawX()) * (adapter.fragment.touchStartX - event.getRawX()) + (adapter.fragment.touchY - event.getRawY()) * (adapter.fragment.touchY - event.getRawY())) < 50.0D)) {
+            case MotionEvent.ACTION_UP:
+                if ((adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) && (Math.sqrt((adapter.fragment.touchStartX - event.getRawX()) * (adapter.fragment.touchStartX - event.getRawX()) + (adapter.fragment.touchY - event.getRawY()) * (adapter.fragment.touchY - event.getRawY())) < 50.0D)) {
                     if (adapter.fragment.actionBar.isActionBarVisible()) {
                         adapter.fragment.actionBar.hide();
                         return true;

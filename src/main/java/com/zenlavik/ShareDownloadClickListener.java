@@ -20,7 +20,7 @@ class ShareDownloadClickListener implements View.OnClickListener {
                 Object tag = this.fragment.viewPager.getChildAt(i).getTag();
                 if (tag != null) {
                     PlayerViewHolder holder = (PlayerViewHolder) tag;
-                    if (holder.currentItem.isSameFile(fileEntry) && holder.currentItem.type == 1) {
+                    if (holder.currentItem.isSameFile(fileEntry) && holder.currentItem.type == FileEntry.TYPE_IMAGE) {
                         holder.downloading = false;
                     }
                 }

@@ -55,7 +55,7 @@ class ThumbnailScanTask implements Runnable {
      // Queue visible items first so their thumbnails are made before the rest
      for (int i = 0; i < page.displayList.size(); i++) {
     	 FileEntry info = (FileEntry)page.displayList.get(i);
-    	 if ((info.type == 0) || (info.type == 1)) {
+    	 if ((info.type == FileEntry.TYPE_VIDEO) || (info.type == FileEntry.TYPE_IMAGE)) {
     		 if ((i >= firstIndex) && (i <= lastIndex)) {
     			 subList.add(counter, info);
     			 counter++;
@@ -71,7 +71,7 @@ class ThumbnailScanTask implements Runnable {
          if (!info.getCacheFile().exists()) {
            if (page.isCamera) {
              page.fileManager.requestThumbnailFor(info);
-           } else if (info.type == 0) {
+           } else if (info.type == FileEntry.TYPE_VIDEO) {
              File file = new File(info.getCacheFile().getAbsolutePath() + ".tmp");
              File result = ThumbnailHelper.saveVideoThumbnail(file, info.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
  
@@ -82,7 +82,7 @@ class ThumbnailScanTask implements Runnable {
                page.activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", info.path));
              }
            }
-           else if (info.type == 1) {
+           else if (info.type == FileEntry.TYPE_IMAGE) {
              File file = new File(info.getCacheFile().getAbsolutePath() + ".tmp");
              File result = ThumbnailHelper.saveImageThumbnail(file, info.path, 440, 440, Bitmap.CompressFormat.JPEG, 50);
  

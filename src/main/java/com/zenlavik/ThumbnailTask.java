@@ -33,7 +33,7 @@ class ThumbnailTask implements Runnable {
             int visibleCount = 0;
             for (int i = 0; i < this.fragment.files.size(); i++) {
                 FileEntry item = (FileEntry) this.fragment.files.get(i);
-                if (item.type == 0 || item.type == 1) {
+                if (item.type == FileEntry.TYPE_VIDEO || item.type == FileEntry.TYPE_IMAGE) {
                     if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
                         queue.add(visibleCount, item);
                         visibleCount++;
@@ -49,7 +49,7 @@ class ThumbnailTask implements Runnable {
                         if (!CameraApi.containsFile(item.path)) {
                             this.fragment.fileManager.requestThumbnailFor(item);
                         }
-                    } else if (item.type == 0) {
+                    } else if (item.type == FileEntry.TYPE_VIDEO) {
                         File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
                         if (ThumbnailHelper.saveVideoThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             file.renameTo(item.getCacheFile());
@@ -58,7 +58,7 @@ class ThumbnailTask implements Runnable {
                             }
                             this.fragment.activity.sendBroadcast(new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", item.path));
                         }
-                    } else if (item.type == 1) {
+                    } else if (item.type == FileEntry.TYPE_IMAGE) {
                         File file = new File(item.getCacheFile().getAbsolutePath() + ".tmp");
                         if (ThumbnailHelper.saveImageThumbnail(file, item.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             file.renameTo(item.getCacheFile());

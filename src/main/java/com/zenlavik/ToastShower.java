@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.widget.Toast;
 import com.zenlavik.widget.ToastHelper;
 
 class ToastShower implements Runnable
@@ -16,6 +17,6 @@ class ToastShower implements Runnable
   public void run()
   {
     if(this.owner.isAdded())
-      ToastHelper.makeToast(this.owner.activity, this.message, 0).show();
+      ToastHelper.makeToast(this.owner.activity, this.message, Toast.LENGTH_SHORT).show();
   }
 }
