@@ -27,13 +27,12 @@ class CounterInitializer implements Runnable
       this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
     else
       this.owner.fragment.recordState = -1;
-    LiveFragment fragment = this.owner.fragment;
     int clamped;
     if(this.owner.fragment.recordState < 0)
       clamped = 0;
     else
       clamped = this.owner.fragment.recordState;
-    fragment.recordState = clamped;
+    this.owner.fragment.recordState = clamped;
     this.owner.fragment.elapsedSeconds = 0;
     this.owner.removeMessages(0);
     this.owner.sendEmptyMessage(0);

@@ -14,7 +14,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     }
 
     public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
-        switch (((MenuItem) this.fragment.groups.get(groupPosition)).level) {
+        switch (this.fragment.groups.get(groupPosition).level) {
             case 1:
                 if (((CameraState.isNovatek()) ? CameraState.canStartPhoto(true) : CameraState.canOperateNoCheck(true))
                         && ((!CameraState.isAmbarella()) || (CameraState.canDownload(true)))) {

@@ -15,7 +15,7 @@ class GroupExpandRunnable implements Runnable {
                 this.fragment.drawerLayout.openDrawer(this.fragment.drawerView);
             int i = 0;
             while (i < this.fragment.menuList.getCount()) {
-                if (((MenuItem) this.fragment.groups.get(i)).level == this.groupType) {
+                if (this.fragment.groups.get(i).level == this.groupType) {
                     this.fragment.menuList.expandGroup(i, true);
                     return;
                 }

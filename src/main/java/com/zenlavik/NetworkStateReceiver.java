@@ -34,7 +34,7 @@ class NetworkStateReceiver extends BroadcastReceiver
     }
     else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE"))
     {
-      NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+      NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
       if(CameraState.canOperate(false, false) && networkInfo.getState() != NetworkInfo.State.CONNECTED)
       {
         new Thread(new RefreshTask(this)).start();
@@ -53,12 +53,12 @@ class NetworkStateReceiver extends BroadcastReceiver
           }
           else
           {
-            this.activity.showConfiguring(this.activity.switchDialog, (String)null);
+            this.activity.showConfiguring(this.activity.switchDialog, null);
           }
         }
         else if(!CameraState.canOperateWithToast(false))
         {
-          this.activity.switchCamera((String)null, false);
+          this.activity.switchCamera(null, false);
         }
       }
       else if(networkInfo.getTypeName().equals("mobile") && networkInfo.getState() == NetworkInfo.State.CONNECTED)

@@ -14,8 +14,7 @@ class PlayerRetryTimerTask extends TimerTask {
         if (this.listener.fragment.isAdded()) {
             this.listener.fragment.setBusy(false);
             if (!this.listener.fragment.startingRecord) {
-                VideoPlayerListener videoPlayerListener = this.listener;
-                videoPlayerListener.fragment.retryCount += 1;
+                this.listener.fragment.retryCount += 1;
             }
         }
     }

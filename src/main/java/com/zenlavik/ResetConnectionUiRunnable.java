@@ -14,10 +14,10 @@ class ResetConnectionUiRunnable implements Runnable
     LiveFragment.getOrAdd(true);
     if(this.owner.activity.switchDialog != null && this.owner.activity.switchDialog.isViewShown() && this.owner.activity.subtitleText != null && this.owner.activity.subtitleText.getText().equals(this.owner.activity.getString(StringResources.msg_wifi_switching)))
     {
-      this.owner.activity.showConfiguring(this.owner.activity.switchDialog, (String)null);
+      this.owner.activity.showConfiguring(this.owner.activity.switchDialog, null);
     }
     else {
-      this.owner.activity.switchCamera((String)null, false);
+      this.owner.activity.switchCamera(null, false);
     }
   }
 }

@@ -61,7 +61,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener
 
     this.owner.tabLayout.selectTab(pos, true);
     this.owner.tabLayout.setBarVisible(true, true);
-    if (((FileListFragment)this.owner.pageFragments.get(pos)).isVisible())
-      ((FileListFragment)this.owner.pageFragments.get(pos)).startScan();
+    if (this.owner.pageFragments.get(pos).isVisible())
+      this.owner.pageFragments.get(pos).startScan();
   }
 }

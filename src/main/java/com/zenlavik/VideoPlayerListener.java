@@ -18,7 +18,7 @@ class VideoPlayerListener implements FNVideoViewListener {
             this.fragment.progressBar.setVisibility(View.INVISIBLE);
         }
         this.fragment.retryCount = 0;
-        this.fragment.handler.postDelayed(new PlayerHideTask(this), (long) this.fragment.mode);
+        this.fragment.handler.postDelayed(new PlayerHideTask(this), this.fragment.mode);
         this.fragment.mode = 0;
     }
 

@@ -27,7 +27,7 @@ class WifiScanReceiver extends BroadcastReceiver {
                     return;
                 }
 
-                if (((MenuItem) this.sideMenu.groups.get(index)).level == 0) {
+                if (this.sideMenu.groups.get(index).level == 0) {
                     if (this.sideMenu.menuList.isGroupExpanded(index)) {
                         ArrayList foundSsids = new ArrayList();
                         String connectedSsid;
@@ -55,7 +55,7 @@ class WifiScanReceiver extends BroadcastReceiver {
                             }
                         }
 
-                        ArrayList items = (ArrayList) this.sideMenu.children.get(index);
+                        List<MenuItem> items = this.sideMenu.children.get(index);
                         boolean canOperate = CameraState.canOperateWithToast(false);
                         int insertIndex = 0;
                         index = 0;
@@ -67,7 +67,7 @@ class WifiScanReceiver extends BroadcastReceiver {
                                 break;
                             }
 
-                            MenuItem entry = (MenuItem) items.get(index);
+                            MenuItem entry = items.get(index);
                             if (entry.level == 0) {
                                 if (canOperate && entry.label.equals(connectedSsid)) {
                                     entry.subLabel = this.sideMenu.activity.getString(StringResources.item_connected);
