@@ -23,7 +23,7 @@ class CounterInitializer implements Runnable
       CameraApi.fetchSetting("video_free");
     }
 
-    if(info.get("error").equals(Integer.valueOf(0)))
+    if(info.get("error").equals(0))
       this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
     else
       this.owner.fragment.recordState = -1;

@@ -27,7 +27,7 @@ class PhotoModeTask implements Runnable
 
       HashMap param = CameraApi.setParam("mode", "photo");
 
-      if(!param.get("error").equals(Integer.valueOf(0)))
+      if(!param.get("error").equals(0))
         this.owner.owner.showToast(this.owner.owner.activity.getString(StringResources.msg_setting_fail));
     }
 

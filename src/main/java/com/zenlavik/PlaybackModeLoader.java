@@ -21,7 +21,7 @@ class PlaybackModeLoader implements Runnable {
             this.task.fragment.updateUi();
         } else {
             Map<String, Object> result = CameraApi.setParam("mode", mode);
-            if (!result.get("error").equals(Integer.valueOf(0))) {
+            if (!result.get("error").equals(0)) {
                 this.task.fragment.showToast(this.task.fragment.activity.getString(StringResources.msg_setting_fail));
             }
             this.task.fragment.updateUi();

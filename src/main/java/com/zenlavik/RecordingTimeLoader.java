@@ -16,7 +16,7 @@ class RecordingTimeLoader implements Runnable
   public void run()
   {
     HashMap info = CameraApi.getRecordingTime();
-    if (info.get("error").equals(Integer.valueOf(0)) && info.containsKey("param"))
+    if (info.get("error").equals(0) && info.containsKey("param"))
     {
       this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
     }

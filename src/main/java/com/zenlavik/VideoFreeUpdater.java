@@ -16,7 +16,7 @@ class VideoFreeUpdater implements Runnable
   public void run()
   {
     HashMap result = CameraApi.fetchSetting("video_free");
-    if(!result.get("error").equals(Integer.valueOf(0)) || !result.containsKey("param"))
+    if(!result.get("error").equals(0) || !result.containsKey("param"))
       return;
     int freeSeconds = Integer.parseInt((String)result.get("param"));
     this.owner.fragment.elapsedSeconds = 0;
