@@ -25,12 +25,12 @@ class SnapshotSaver implements Runnable {
     @Override
     public void run() {
         byte[] buffer = this.holder.owner.videoView.takeSnapShotAddr(this.holder.owner.videoView.getWidth(), this.holder.owner.videoView.getHeight());
-        File file = new File(new StringBuilder(String.valueOf(MyApplication.getStoragePath())).append("/snapshot/").append(new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date())).append(".jpg").toString());
+        File file = new File(MyApplication.getStoragePath() + "/snapshot/" + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".jpg");
         if (file.exists()) {
             // append a counter until the file name is free
             int i = 1;
             while (true) {
-                file = new File(new StringBuilder(String.valueOf(MyApplication.getStoragePath())).append("/snapshot/").append(new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date())).append("_").append(i).append(".jpg").toString());
+                file = new File(MyApplication.getStoragePath() + "/snapshot/" + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + "_" + i + ".jpg");
                 if (!file.exists()) {
                     break;
                 }
@@ -38,7 +38,7 @@ class SnapshotSaver implements Runnable {
             }
         }
         if (buffer != null && buffer.length > 0) {
-            File dir = new File(new StringBuilder(String.valueOf(MyApplication.getStoragePath())).append("/snapshot").toString());
+            File dir = new File(MyApplication.getStoragePath() + "/snapshot");
             if (!dir.exists()) {
                 if (new File(MyApplication.getStoragePath()).exists()) {
                     dir.mkdirs();
@@ -57,16 +57,16 @@ class SnapshotSaver implements Runnable {
                 }
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 exif.setAttribute("DateTime", new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));
-                exif.setAttribute("ImageWidth", new StringBuilder(String.valueOf(this.holder.owner.videoView.getWidth())).toString());
-                exif.setAttribute("ImageLength", new StringBuilder(String.valueOf(this.holder.owner.videoView.getHeight())).toString());
+                exif.setAttribute("ImageWidth", String.valueOf(this.holder.owner.videoView.getWidth()));
+                exif.setAttribute("ImageLength", String.valueOf(this.holder.owner.videoView.getHeight()));
                 exif.saveAttributes();
                 FileEntry entry = new FileEntry(file);
-                File snapshot = new File(new StringBuilder(String.valueOf(entry.getCacheFile().getAbsolutePath())).append(".tmp").toString());
+                File snapshot = new File(entry.getCacheFile().getAbsolutePath() + ".tmp");
                 if (ThumbnailHelper.saveImageThumbnail(snapshot, entry.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(entry.path, options);
-                    entry.resolution = new StringBuilder(String.valueOf(options.outWidth)).append("x").append(options.outHeight).toString();
+                    entry.resolution = options.outWidth + "x" + options.outHeight;
                     snapshot.renameTo(entry.getCacheFile());
                     entry.saveToPrefs();
                     AppState.latestFile = entry;
