@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.zenlavik.camera.AppState;
 import com.zenlavik.camera.CameraApi;
 import com.zenlavik.camera.CameraState;
+import com.zenlavik.video.FNVideoView;
 
 class PlaybackStarter implements Runnable {
 
@@ -22,11 +23,11 @@ class PlaybackStarter implements Runnable {
 					owner.holder.fnVideoView.setNetworkCaching(500);
 
 				if (owner.host.fragment.ready) {
-					if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
-						owner.holder.fnVideoView.setHardwareAcceleration(0);
+					if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_DISABLED)
+						owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_DISABLED);
 				} else {
-					if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
-						owner.holder.fnVideoView.setHardwareAcceleration(-1);
+					if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_AUTOMATIC)
+						owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_AUTOMATIC);
 				}
 				owner.host.fragment.ready = false;
 
@@ -37,11 +38,11 @@ class PlaybackStarter implements Runnable {
 						owner.holder.fnVideoView.setNetworkCaching(500);
 
 					if (owner.host.fragment.ready) {
-						if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
-							owner.holder.fnVideoView.setHardwareAcceleration(0);
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_DISABLED)
+							owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_DISABLED);
 					} else {
-						if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
-							owner.holder.fnVideoView.setHardwareAcceleration(-1);
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_AUTOMATIC)
+							owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_AUTOMATIC);
 					}
 					owner.host.fragment.ready = false;
 
@@ -53,11 +54,11 @@ class PlaybackStarter implements Runnable {
 					}
 
 					if (owner.host.fragment.ready) {
-						if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
-							owner.holder.fnVideoView.setHardwareAcceleration(0);
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_DISABLED)
+							owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_DISABLED);
 					} else {
-						if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
-							owner.holder.fnVideoView.setHardwareAcceleration(-1);
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_AUTOMATIC)
+							owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_AUTOMATIC);
 					}
 					owner.host.fragment.ready = false;
 
@@ -67,11 +68,11 @@ class PlaybackStarter implements Runnable {
 						owner.holder.fnVideoView.setNetworkCaching(500);
 
 					if (owner.host.fragment.ready) {
-						if (owner.holder.fnVideoView.getHardwareAcceleration() != 0)
-							owner.holder.fnVideoView.setHardwareAcceleration(0);
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_DISABLED)
+							owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_DISABLED);
 					} else {
-						if (owner.holder.fnVideoView.getHardwareAcceleration() != -1)
-							owner.holder.fnVideoView.setHardwareAcceleration(-1);
+						if (owner.holder.fnVideoView.getHardwareAcceleration() != FNVideoView.HW_ACCELERATION_AUTOMATIC)
+							owner.holder.fnVideoView.setHardwareAcceleration(FNVideoView.HW_ACCELERATION_AUTOMATIC);
 					}
 					owner.host.fragment.ready = false;
 
