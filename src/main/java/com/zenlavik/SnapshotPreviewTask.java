@@ -17,14 +17,14 @@ class SnapshotPreviewTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.task.holder.owner.isAdded()) {
+        if (this.task.listener.owner.isAdded()) {
             Bitmap bitmap = BitmapFactory.decodeFile(this.snapshot.getCacheFile().getAbsolutePath());
             if (bitmap != null) {
-                this.task.holder.owner.imgThumb.setImageBitmap(bitmap);
-                this.task.holder.owner.imgThumb.setVisibility(View.VISIBLE);
+                this.task.listener.owner.imgThumb.setImageBitmap(bitmap);
+                this.task.listener.owner.imgThumb.setVisibility(View.VISIBLE);
                 return;
             }
-            this.task.holder.owner.imgThumb.setVisibility(View.INVISIBLE);
+            this.task.listener.owner.imgThumb.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -16,15 +16,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 class SnapshotSaver implements Runnable {
-    final CaptureClickListener holder;
+    final CaptureClickListener listener;
 
-    SnapshotSaver(CaptureClickListener holder) {
-        this.holder = holder;
+    SnapshotSaver(CaptureClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public void run() {
-        byte[] buffer = this.holder.owner.videoView.takeSnapShotAddr(this.holder.owner.videoView.getWidth(), this.holder.owner.videoView.getHeight());
+        byte[] buffer = this.listener.owner.videoView.takeSnapShotAddr(this.listener.owner.videoView.getWidth(), this.listener.owner.videoView.getHeight());
         File file = new File(MyApplication.getStoragePath() + "/snapshot/" + new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date()) + ".jpg");
         if (file.exists()) {
             // append a counter until the file name is free
@@ -45,7 +45,7 @@ class SnapshotSaver implements Runnable {
                 } else {
                     dir.mkdirs();
                     SideMenuFragment.reloadMenus(true);
-                    this.holder.owner.updateUi();
+                    this.listener.owner.updateUi();
                 }
             }
             try {
@@ -57,8 +57,8 @@ class SnapshotSaver implements Runnable {
                 }
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 exif.setAttribute("DateTime", new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));
-                exif.setAttribute("ImageWidth", String.valueOf(this.holder.owner.videoView.getWidth()));
-                exif.setAttribute("ImageLength", String.valueOf(this.holder.owner.videoView.getHeight()));
+                exif.setAttribute("ImageWidth", String.valueOf(this.listener.owner.videoView.getWidth()));
+                exif.setAttribute("ImageLength", String.valueOf(this.listener.owner.videoView.getHeight()));
                 exif.saveAttributes();
                 FileEntry entry = new FileEntry(file);
                 File snapshot = new File(entry.getCacheFile().getAbsolutePath() + ".tmp");
@@ -70,8 +70,8 @@ class SnapshotSaver implements Runnable {
                     snapshot.renameTo(entry.getCacheFile());
                     entry.saveToPrefs();
                     AppState.latestFile = entry;
-                    this.holder.owner.showToast(this.holder.owner.activity.getString(StringResources.msg_capture_success));
-                    this.holder.owner.runOnUiThread(new SnapshotPreviewTask(this, entry));
+                    this.listener.owner.showToast(this.listener.owner.activity.getString(StringResources.msg_capture_success));
+                    this.listener.owner.runOnUiThread(new SnapshotPreviewTask(this, entry));
                     return;
                 }
             } catch (Exception e) {
@@ -79,6 +79,6 @@ class SnapshotSaver implements Runnable {
             }
         }
         file.delete();
-        this.holder.owner.showToast(this.holder.owner.activity.getString(StringResources.msg_camera_busy));
+        this.listener.owner.showToast(this.listener.owner.activity.getString(StringResources.msg_camera_busy));
     }
 }
