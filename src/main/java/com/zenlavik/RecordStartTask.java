@@ -8,7 +8,6 @@ final class RecordStartTask implements Runnable {
 		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
 		if (fragment == null || AppState.cameraStatus == null || AppState.cameraStatus.equals("record")) return;
 
-		// haltCameraPlayback
 		LiveFragment.stopAndRefresh();
 		fragment.startingRecord = true;
 
