@@ -28,9 +28,9 @@ class LiveMessageHandler extends Handler {
                         this.fragment.txtRecording.setText(this.fragment.formatTime(this.fragment.recordState));
                         this.fragment.txtRecording.setVisibility(View.VISIBLE);
                         if (AppState.videoFree != null) {
-                            int timeFix = Integer.parseInt(AppState.videoFree) - this.fragment.elapsedSeconds;
-                            this.fragment.txtResolutionMsg.setText(this.fragment.formatTime(timeFix));
-                            if (timeFix >= -1 && timeFix < 3) {
+                            int remainingSeconds = Integer.parseInt(AppState.videoFree) - this.fragment.elapsedSeconds;
+                            this.fragment.txtResolutionMsg.setText(this.fragment.formatTime(remainingSeconds));
+                            if (remainingSeconds >= -1 && remainingSeconds < 3) {
                                 new Thread(new VideoFreeUpdater(this)).start();
                             }
                         }
@@ -39,8 +39,8 @@ class LiveMessageHandler extends Handler {
                         if (AppState.videoCyclic != null) {
                             String[] recordingLimit = AppState.videoCyclic.split(" ");
                             if (recordingLimit.length > 1 && recordingLimit[1].contains("min")) {
-                                int result = Integer.parseInt(recordingLimit[0]) * 60;
-                                if (this.fragment.recordState > result && this.fragment.recordState - result <= 5) {
+                                int limitSeconds = Integer.parseInt(recordingLimit[0]) * 60;
+                                if (this.fragment.recordState > limitSeconds && this.fragment.recordState - limitSeconds <= 5) {
                                     new Thread(new RecordingTimeLoader(this)).start();
                                 }
                             }

@@ -1,5 +1,5 @@
 package com.zenlavik;
 
 public interface PositionListener {
-   public abstract void onPositionChanged(int index, int count);
+   public abstract void onPositionChanged(int total, int selected);
  }

@@ -40,18 +40,18 @@ class ScanTask implements Runnable {
         }
         if (keys.size() > 0) {
             boolean connected = false;
-            String mode = "";
+            String triedSsid = "";
             // try each candidate until one connects
             for (final String key : keys.keySet()) {
                 activity.runOnUiThread(new SetTextTask(this, keys, key));
-                mode = keys.get(key);
+                triedSsid = keys.get(key);
                 connected = CameraApi.connect(key);
                 if (connected) {
                     AppState.cameraSsid = keys.get(key);
                     break;
                 }
             }
-            activity.runOnUiThread(new ScanResultTask(this, connected, mode));
+            activity.runOnUiThread(new ScanResultTask(this, connected, triedSsid));
         }
         else {
             activity.runOnUiThread(new ScanFailTask(this));
