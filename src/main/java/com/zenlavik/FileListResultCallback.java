@@ -10,10 +10,10 @@ import java.util.ArrayList;
 
 class FileListResultCallback implements FileListCallback {
 
-	FileFragment activity;
+	FileFragment fragment;
 
-	FileListResultCallback(FileFragment a) {
-		activity = a;
+	FileListResultCallback(FileFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -24,12 +24,12 @@ class FileListResultCallback implements FileListCallback {
 	@Override
 	public void onListLoadedWithStatus(boolean success, String path, ArrayList files) {
 		if (!success) {
-			ToastHelper.makeToast(activity.activity, activity.activity.getString(StringResources.msg_known_error), Toast.LENGTH_SHORT).show();
+			ToastHelper.makeToast(fragment.activity, fragment.activity.getString(StringResources.msg_known_error), Toast.LENGTH_SHORT).show();
 		} else if (files == null || files.size() == 0) {
-			if ((activity.isCamera && AppState.cameraRootPath != null && AppState.cameraRootPath.equals(path)) || (!activity.isCamera && MyApplication.getStoragePath().equals(path))) {
-				ToastHelper.makeToast(activity.activity, activity.activity.getString(StringResources.msg_no_files), Toast.LENGTH_SHORT).show();
+			if ((fragment.isCamera && AppState.cameraRootPath != null && AppState.cameraRootPath.equals(path)) || (!fragment.isCamera && MyApplication.getStoragePath().equals(path))) {
+				ToastHelper.makeToast(fragment.activity, fragment.activity.getString(StringResources.msg_no_files), Toast.LENGTH_SHORT).show();
 			}
 		}
-		activity.actionBar.setTexts(activity.path, path);
+		fragment.actionBar.setTexts(fragment.path, path);
 	}
 }
