@@ -9,9 +9,9 @@ class GestureTouchListener implements View.OnTouchListener {
 	MediaPagerAdapter host;
 	PlayerViewHolder holder;
 
-	GestureTouchListener(MediaPagerAdapter adapter, PlayerViewHolder h) {
+	GestureTouchListener(MediaPagerAdapter adapter, PlayerViewHolder viewHolder) {
 		host = adapter;
-		holder = h;
+		holder = viewHolder;
 	}
 
 	@Override

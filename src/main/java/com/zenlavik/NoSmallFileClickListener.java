@@ -9,8 +9,8 @@ class NoSmallFileClickListener implements View.OnClickListener {
 
 	MediaPagerAdapter host;
 
-	NoSmallFileClickListener(MediaPagerAdapter a) {
-		host = a;
+	NoSmallFileClickListener(MediaPagerAdapter adapter) {
+		host = adapter;
 	}
 
 	@Override

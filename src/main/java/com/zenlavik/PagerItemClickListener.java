@@ -7,8 +7,8 @@ class PagerItemClickListener implements AdapterView.OnItemClickListener {
 
 	PreviewFragment host;
 
-	PagerItemClickListener(PreviewFragment f) {
-		host = f;
+	PagerItemClickListener(PreviewFragment fragment) {
+		host = fragment;
 	}
 
 	@Override

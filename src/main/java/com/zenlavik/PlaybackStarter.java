@@ -11,8 +11,8 @@ class PlaybackStarter implements Runnable {
 
 	PlayButtonListener owner;
 
-	PlaybackStarter(PlayButtonListener o) {
-		owner = o;
+	PlaybackStarter(PlayButtonListener listener) {
+		owner = listener;
 	}
 
 	@Override

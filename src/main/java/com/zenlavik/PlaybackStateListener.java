@@ -13,8 +13,8 @@ class PlaybackStateListener implements FNVideoViewListener {
 
 	PlayButtonListener owner;
 
-	PlaybackStateListener(PlayButtonListener o) {
-		owner = o;
+	PlaybackStateListener(PlayButtonListener listener) {
+		owner = listener;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ThumbnailDisplayTask implements Runnable {
 	PagerThumbnailLoader task;
 	Bitmap bitmap;
 
-	ThumbnailDisplayTask(PagerThumbnailLoader t, Bitmap b) {
-		task = t;
-		bitmap = b;
+	ThumbnailDisplayTask(PagerThumbnailLoader loader, Bitmap bitmap) {
+		task = loader;
+		this.bitmap = bitmap;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class VideoTouchListener implements View.OnTouchListener {
 
 	PlayButtonListener owner;
 
-	VideoTouchListener(PlayButtonListener o) {
-		owner = o;
+	VideoTouchListener(PlayButtonListener listener) {
+		owner = listener;
 	}
 
 	@Override
