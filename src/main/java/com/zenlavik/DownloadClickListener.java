@@ -18,7 +18,7 @@ class DownloadClickListener implements View.OnClickListener {
 					.setNegativeButton(fragment.activity.getString(StringResources.btn_cancel), null, true)
 					.setPositiveButton(fragment.activity.getString(StringResources.btn_download),
 							new DownloadConfirmListener(this), true).show();
-		} else { // Camera files are selected
+		} else { // The phone's files are shown
 			fragment.loader.shareFiles(fragment.activity, fragment.pageFragments.get(fragment.currentTab).getSelectedFiles(false));
 			FileFragment.setSelectMode(false);
 		}

@@ -20,7 +20,7 @@ class FolderToggleClickListener implements View.OnClickListener {
 			 if (new File(MyApplication.getStoragePath()).exists() == true) { // Phone folder exists
 				 FileFragment.show(true, fragment.activity.getString(StringResources.title_phone_folder), false);
 			 } else fragment.postUpdate(fragment.activity.getString(StringResources.msg_no_files));
-		 } else { // Camera files are selected
+		 } else { // The phone's files are shown
 			if (CameraState.canOperateWithToast(false) == true && AppState.cameraRootPath != null) { // Camera can be operated and settings exist
 				if ((CameraState.isNovatek() == true ? CameraState.canStartPhoto(true) : CameraState.canOperateNoCheck(true)) == true
 						&& (CameraState.isAmbarella() == false || CameraState.canDownload(true) == true)) { // Camera is ready to open the folder
