@@ -27,126 +27,126 @@ class FileInfoReceiver extends BroadcastReceiver {
                     Object tag = fragment.listView.getChildAt(i).getTag();
                     if (tag != null) {
                         PreviewRowHolder holder = (PreviewRowHolder) tag;
-                        FileEntry localFileEntry1 = holder.item;
-                        if ((localFileEntry1 != null) && (srcPath.equals(localFileEntry1.path))) {
-                            if (localFileEntry1.getCacheFile().exists()) {
-                                localFileEntry1.loadFromPrefs();
-                                holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(localFileEntry1.getCacheFile().getAbsolutePath()));
+                        FileEntry file = holder.item;
+                        if ((file != null) && (srcPath.equals(file.path))) {
+                            if (file.getCacheFile().exists()) {
+                                file.loadFromPrefs();
+                                holder.thumbnail.setImageBitmap(BitmapFactory.decodeFile(file.getCacheFile().getAbsolutePath()));
                             }
-                            String str2 = "";
-                            if (localFileEntry1.modified > 0L) {
-                                str2 = str2 + new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(localFileEntry1.modified));
+                            String info = "";
+                            if (file.modified > 0L) {
+                                info = info + new SimpleDateFormat("HH:mm:ss").format(Long.valueOf(file.modified));
                             }
-                            str2 = str2 + ((str2.equals("")) ? fragment.formatSize(localFileEntry1.size) : "  " + fragment.formatSize(localFileEntry1.size));
+                            info = info + ((info.equals("")) ? fragment.formatSize(file.size) : "  " + fragment.formatSize(file.size));
 
-                            boolean flag = false;
-                            if ((MyApplication.isAlphaVariant()) && (localFileEntry1.resolution != null)) {
-                                String str3 = localFileEntry1.resolution.toUpperCase();
-                                if (localFileEntry1.type == 0) {
-                                    if (str3.equals("2880X2160")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "4K" : "  4K");
-                                    } else if (str3.equals("2560X1440")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "2K" : "  2K");
-                                    } else if (str3.equals("1920X1080")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "1080P" : "  1080P");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                            boolean labelled = false;
+                            if ((MyApplication.isAlphaVariant()) && (file.resolution != null)) {
+                                String resolution = file.resolution.toUpperCase();
+                                if (file.type == 0) {
+                                    if (resolution.equals("2880X2160")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "4K" : "  4K");
+                                    } else if (resolution.equals("2560X1440")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "2K" : "  2K");
+                                    } else if (resolution.equals("1920X1080")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "1080P" : "  1080P");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("1920X1080")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "1080P" : "  1080P");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("1920X1080")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "1080P" : "  1080P");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("1280X720")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "720P" : "  720P");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("1280X720")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "720P" : "  720P");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("1280X720")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "720P" : "  720P");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("1280X720")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "720P" : "  720P");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("1280X720")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "720P" : "  720P");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("1280X720")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "720P" : "  720P");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("848X480")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "WVGA" : "  WVGA");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("848X480")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "WVGA" : "  WVGA");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("640X480")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "VGA" : "  VGA");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("640X480")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "VGA" : "  VGA");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("640X480")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "VGA" : "  VGA");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("640X480")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "VGA" : "  VGA");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
-                                    } else if (str3.equals("320X240")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "QVGA" : "  QVGA");
-                                        if (localFileEntry1.rotation > 0) {
-                                            str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "F" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("F").toString());
+                                    } else if (resolution.equals("320X240")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "QVGA" : "  QVGA");
+                                        if (file.rotation > 0) {
+                                            info = info + ((info.equals("")) ? file.rotation + "F" : new StringBuilder().append("  ").append(file.rotation).append("F").toString());
                                         }
                                     }
-                                } else if (localFileEntry1.type == 1) {
-                                    if (str3.equals("5120X3840")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "20M" : "  20M");
-                                    } else if (str3.equals("4608X3456")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "16M" : "  16M");
-                                    } else if (str3.equals("4320X3240")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "14M" : "  14M");
-                                    } else if (str3.equals("4032X3024")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "12M" : "  12M");
-                                    } else if (str3.equals("3648X2736")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "10M" : "  10M");
-                                    } else if (str3.equals("3264X2448")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "8M" : "  8M");
-                                    } else if (str3.equals("2592X1944")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "5M" : "  5M");
-                                    } else if (str3.equals("2048X1536")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "3M" : "  3M");
-                                    } else if (str3.equals("640X480")) {
-                                        flag = true;
-                                        str2 = str2 + ((str2.equals("")) ? "VGA" : "  VGA");
+                                } else if (file.type == 1) {
+                                    if (resolution.equals("5120X3840")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "20M" : "  20M");
+                                    } else if (resolution.equals("4608X3456")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "16M" : "  16M");
+                                    } else if (resolution.equals("4320X3240")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "14M" : "  14M");
+                                    } else if (resolution.equals("4032X3024")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "12M" : "  12M");
+                                    } else if (resolution.equals("3648X2736")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "10M" : "  10M");
+                                    } else if (resolution.equals("3264X2448")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "8M" : "  8M");
+                                    } else if (resolution.equals("2592X1944")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "5M" : "  5M");
+                                    } else if (resolution.equals("2048X1536")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "3M" : "  3M");
+                                    } else if (resolution.equals("640X480")) {
+                                        labelled = true;
+                                        info = info + ((info.equals("")) ? "VGA" : "  VGA");
                                     }
                                 }
                             }
-                            if (!flag) {
-                                if (localFileEntry1.resolution != null) {
-                                    str2 = str2 + ((str2.equals("")) ? localFileEntry1.resolution.toUpperCase().replace("X", "×") : "  " + localFileEntry1.resolution.toUpperCase().replace("X", "×"));
+                            if (!labelled) {
+                                if (file.resolution != null) {
+                                    info = info + ((info.equals("")) ? file.resolution.toUpperCase().replace("X", "×") : "  " + file.resolution.toUpperCase().replace("X", "×"));
                                 }
-                                if (localFileEntry1.rotation > 0) {
-                                    str2 = str2 + ((str2.equals("")) ? localFileEntry1.rotation + "P" : new StringBuilder().append("  ").append(localFileEntry1.rotation).append("P").toString());
+                                if (file.rotation > 0) {
+                                    info = info + ((info.equals("")) ? file.rotation + "P" : new StringBuilder().append("  ").append(file.rotation).append("P").toString());
                                 }
                             }
-                            holder.secondText.setText(str2);
+                            holder.secondText.setText(info);
                             holder.secondText.setVisibility(0);
-                            if (localFileEntry1.durationSec >= 0) {
-                                holder.durationText.setText(fragment.formatSeconds(localFileEntry1.durationSec));
+                            if (file.durationSec >= 0) {
+                                holder.durationText.setText(fragment.formatSeconds(file.durationSec));
                                 holder.durationText.setVisibility(0);
                             }
                             break;
