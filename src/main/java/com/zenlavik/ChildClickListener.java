@@ -24,7 +24,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                     break;
                 }
                 if (item.subLabel.equals(this.fragment.activity.getString(StringResources.item_switchable))) {
-                    if (item.label.equals(this.fragment.settings.getSsid())) {
+                    if (item.label.equals(this.fragment.wifiHelper.getSsid())) {
                         MainActivity.instance.switchCamera(item.label, false);
                         break;
                     }

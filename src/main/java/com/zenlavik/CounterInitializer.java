@@ -24,15 +24,15 @@ class CounterInitializer implements Runnable
     }
 
     if(info.get("error").equals(0))
-      this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
+      this.owner.fragment.recordingSeconds = ((Integer)info.get("param")).intValue();
     else
-      this.owner.fragment.recordState = -1;
+      this.owner.fragment.recordingSeconds = -1;
     int clamped;
-    if(this.owner.fragment.recordState < 0)
+    if(this.owner.fragment.recordingSeconds < 0)
       clamped = 0;
     else
-      clamped = this.owner.fragment.recordState;
-    this.owner.fragment.recordState = clamped;
+      clamped = this.owner.fragment.recordingSeconds;
+    this.owner.fragment.recordingSeconds = clamped;
     this.owner.fragment.elapsedSeconds = 0;
     this.owner.removeMessages(0);
     this.owner.sendEmptyMessage(0);

@@ -36,12 +36,12 @@ public class FileFragment extends Fragment {
     boolean isCamera;
     int currentTab = 0;
     String path;
-    int loadThread = 0;
+    int selectedCount = 0;
     private LinearLayout tabDivider;
     private RelativeLayout selectBar;
     View leftDivider;
     View rightDivider;
-    int reloadPending = 0;
+    int fileCount = 0;
     FNViewPager viewPager;
     FNTabLayout tabLayout;
     ArrayList<FileListFragment> pageFragments;

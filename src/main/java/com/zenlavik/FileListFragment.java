@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class FileListFragment extends Fragment {
 	Activity activity = MainActivity.instance;
 	int tabIndex = 0, fileType = 0, selectedCount = 0, viewMode;
-	int gridPadding, listPadding;
+	int lastFirstVisibleItem, lastTopItemPos;
 	boolean restartPending = false, isCamera;
 	FileManager fileManager;
 	ViewScaler layoutScaler;

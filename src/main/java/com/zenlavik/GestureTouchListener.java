@@ -21,8 +21,8 @@ class GestureTouchListener implements View.OnTouchListener {
 				host.fragment.touchStartX = event.getRawX();
 				host.fragment.touchY = event.getRawY();
 
-				host.fragment.touchStartY = holder.imageView.contentLeft;
-				host.fragment.touchX = holder.imageView.viewWidth - holder.imageView.contentRight;
+				host.fragment.imageLeftSpace = holder.imageView.contentLeft;
+				host.fragment.imageRightSpace = holder.imageView.viewWidth - holder.imageView.contentRight;
 				if (holder.imageView.contentWidth > holder.imageView.viewWidth) {
 					host.fragment.viewPager.setCanSelect(false);
 				}
@@ -53,9 +53,9 @@ class GestureTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE: {
 				// Let the pager take the swipe once the image is at its edge
 				if (host.fragment.pendingPosition == 1) {
-					if ((host.fragment.touchStartY == 0.0f) && ((int) event.getRawX() > (int) host.fragment.touchStartX)) {
+					if ((host.fragment.imageLeftSpace == 0.0f) && ((int) event.getRawX() > (int) host.fragment.touchStartX)) {
 						host.fragment.viewPager.setCanSelect(true);
-					} else if ((host.fragment.touchX == 0.0f) && ((int) event.getRawX() < (int) host.fragment.touchStartX)) {
+					} else if ((host.fragment.imageRightSpace == 0.0f) && ((int) event.getRawX() < (int) host.fragment.touchStartX)) {
 						host.fragment.viewPager.setCanSelect(true);
 					}
 				}

@@ -24,33 +24,33 @@ class ListScrollListener implements AbsListView.OnScrollListener {
        return;
      }
  
-     if ((page.gridPadding == -1) || (page.listPadding == -1)) {
-       page.gridPadding = firstVisibleItem;
-       page.listPadding = topItemPos;
-     } else if (firstVisibleItem > page.gridPadding) {
+     if ((page.lastFirstVisibleItem == -1) || (page.lastTopItemPos == -1)) {
+       page.lastFirstVisibleItem = firstVisibleItem;
+       page.lastTopItemPos = topItemPos;
+     } else if (firstVisibleItem > page.lastFirstVisibleItem) {
        if ((FileFragment.getCurrentTab() == page.tabIndex) && (firstVisibleItem != 0)) {
          FileFragment.setTabBarVisible(false, true);
        }
-       page.gridPadding = firstVisibleItem;
-       page.listPadding = topItemPos;
-     } else if (firstVisibleItem < page.gridPadding) {
+       page.lastFirstVisibleItem = firstVisibleItem;
+       page.lastTopItemPos = topItemPos;
+     } else if (firstVisibleItem < page.lastFirstVisibleItem) {
        if (FileFragment.getCurrentTab() == page.tabIndex) {
          FileFragment.setTabBarVisible(true, true);
        }
-       page.gridPadding = firstVisibleItem;
-       page.listPadding = topItemPos;
-     } else if (page.listPadding - topItemPos > 20) {
+       page.lastFirstVisibleItem = firstVisibleItem;
+       page.lastTopItemPos = topItemPos;
+     } else if (page.lastTopItemPos - topItemPos > 20) {
        if ((FileFragment.getCurrentTab() == page.tabIndex) && (firstVisibleItem != 0)) {
          FileFragment.setTabBarVisible(false, true);
        }
-       page.gridPadding = firstVisibleItem;
-       page.listPadding = topItemPos;
-     } else if (topItemPos - page.listPadding > 20) {
+       page.lastFirstVisibleItem = firstVisibleItem;
+       page.lastTopItemPos = topItemPos;
+     } else if (topItemPos - page.lastTopItemPos > 20) {
        if (FileFragment.getCurrentTab() == page.tabIndex) {
          FileFragment.setTabBarVisible(true, true);
        }
-       page.gridPadding = firstVisibleItem;
-       page.listPadding = topItemPos;
+       page.lastFirstVisibleItem = firstVisibleItem;
+       page.lastTopItemPos = topItemPos;
      }
    }
  

@@ -34,12 +34,12 @@ import java.util.HashMap;
 public class LiveFragment extends Fragment {
 	Activity activity = MainActivity.instance;
 
-	int recordState = -1;
+	int recordingSeconds = -1;
 	int elapsedSeconds = 0;
 	int retryCount = 0;
 
 	boolean ready = true, keepPlaying = false, startingRecord = false;
-	int mode = 0;
+	int busyHideDelay = 0;
 	SoundPool soundPool;
 	HashMap soundIds;
 	WifiHelper appHelper;
@@ -188,9 +188,9 @@ public class LiveFragment extends Fragment {
 
 	final void updateStatus() { runOnUiThread(new WifiSignalTask(this)); }
 
-	public static void setMode(int mode) {
+	public static void setBusyHideDelay(int delay) {
 		LiveFragment fragment = (LiveFragment) MainActivity.instance.getFragmentManager().findFragmentByTag("LiveFragment");
-		if (fragment != null) fragment.mode = mode;
+		if (fragment != null) fragment.busyHideDelay = delay;
 	}
 
 	void postDelayedAction(long delay) { handler.postDelayed(new ResumeTask(this), delay); }
@@ -304,7 +304,7 @@ public class LiveFragment extends Fragment {
 		videoView.stop();
 		if (workerThread != null) workerThread.interrupt();
 
-		recordState = -1;
+		recordingSeconds = -1;
 		elapsedSeconds = 0;
 		recordingLayout.setVisibility(View.INVISIBLE);
 		handler.removeMessages(0);

@@ -21,11 +21,11 @@ class LiveMessageHandler extends Handler {
                 case 0:
                     // recording indicator tick, repeated every second
                     if (CameraState.isStoppedRecording(false)) {
-                        if (this.fragment.recordState <= -1) {
+                        if (this.fragment.recordingSeconds <= -1) {
                             new Thread(new CounterInitializer(this)).start();
                             break;
                         }
-                        this.fragment.txtRecording.setText(this.fragment.formatTime(this.fragment.recordState));
+                        this.fragment.txtRecording.setText(this.fragment.formatTime(this.fragment.recordingSeconds));
                         this.fragment.txtRecording.setVisibility(View.VISIBLE);
                         if (AppState.videoFree != null) {
                             int remainingSeconds = Integer.parseInt(AppState.videoFree) - this.fragment.elapsedSeconds;
@@ -34,13 +34,13 @@ class LiveMessageHandler extends Handler {
                                 new Thread(new VideoFreeUpdater(this)).start();
                             }
                         }
-                        this.fragment.recordState++;
+                        this.fragment.recordingSeconds++;
                         this.fragment.elapsedSeconds++;
                         if (AppState.videoCyclic != null) {
                             String[] recordingLimit = AppState.videoCyclic.split(" ");
                             if (recordingLimit.length > 1 && recordingLimit[1].contains("min")) {
                                 int limitSeconds = Integer.parseInt(recordingLimit[0]) * 60;
-                                if (this.fragment.recordState > limitSeconds && this.fragment.recordState - limitSeconds <= 5) {
+                                if (this.fragment.recordingSeconds > limitSeconds && this.fragment.recordingSeconds - limitSeconds <= 5) {
                                     new Thread(new RecordingTimeLoader(this)).start();
                                 }
                             }
@@ -53,7 +53,7 @@ class LiveMessageHandler extends Handler {
                         this.fragment.txtRecording.setVisibility(this.fragment.txtRecording.getVisibility() != View.VISIBLE ? View.VISIBLE : View.INVISIBLE);
                     } else {
                         if (!CameraState.isCapturing(false)) {
-                            this.fragment.recordState = -1;
+                            this.fragment.recordingSeconds = -1;
                             this.fragment.elapsedSeconds = 0;
                             this.fragment.recordingLayout.setVisibility(View.INVISIBLE);
                             removeMessages(0);

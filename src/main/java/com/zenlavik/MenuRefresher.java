@@ -41,8 +41,8 @@ class MenuRefresher implements Runnable {
         String[] ssidList = ssids.equals("") ? new String[]{} : ssids.split("  ");
         List<String> switchable = new ArrayList<>();
         String connectedWifi = "";
-        if (this.fragment.settings.isWifiApEnabled()) {
-            HashMap<String, String> uidSsids = this.fragment.settings.getArpTable();
+        if (this.fragment.wifiHelper.isWifiApEnabled()) {
+            HashMap<String, String> uidSsids = this.fragment.wifiHelper.getArpTable();
             for (Object uid : uidSsids.keySet()) {
                 String id = uidSsids.get(uid);
                 id = MyApplication.getPreferences().getString(id, null);
@@ -53,12 +53,12 @@ class MenuRefresher implements Runnable {
                     }
                 }
             }
-        } else if (this.fragment.settings.isWifiEnabled()) {
-            if (this.fragment.settings.isConnectedToWifi()) {
-                connectedWifi = this.fragment.settings.getSsid();
+        } else if (this.fragment.wifiHelper.isWifiEnabled()) {
+            if (this.fragment.wifiHelper.isConnectedToWifi()) {
+                connectedWifi = this.fragment.wifiHelper.getSsid();
             }
 
-            List<ScanResult> scanResults = this.fragment.settings.getScanResults();
+            List<ScanResult> scanResults = this.fragment.wifiHelper.getScanResults();
             if (scanResults != null) {
                 for (ScanResult scanResult : scanResults) {
                     String mySsid = scanResult.SSID;
@@ -336,7 +336,7 @@ class MenuRefresher implements Runnable {
             }
             if (AppState.wifiSsid != null && AppState.wifiPassword != null && (AppState.wifiMode == null || !AppState.wifiMode.equals("station"))) {
                 av.add(new MenuItem(34, false, false)
-                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_wifi_settings), !AppState.wifiSsid.equals("") ? AppState.wifiSsid : this.fragment.settings.getSsid(), null));
+                        .setLabels(this.fragment.activity.getString(StringResources.title_camera_wifi_settings), !AppState.wifiSsid.equals("") ? AppState.wifiSsid : this.fragment.wifiHelper.getSsid(), null));
             }
             av.add(new MenuItem(37, false, false)
                     .setLabels(this.fragment.activity.getString(StringResources.title_camera_format_sd), null, null));

@@ -71,8 +71,8 @@ public class PreviewFragment extends Fragment {
 
     float touchStartX;
     float touchY;
-    float touchStartY;
-    float touchX;
+    float imageLeftSpace;
+    float imageRightSpace;
 
     boolean seeking = false;
     boolean ready = false;

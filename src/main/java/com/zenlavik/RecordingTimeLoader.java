@@ -18,7 +18,7 @@ class RecordingTimeLoader implements Runnable
     HashMap info = CameraApi.getRecordingTime();
     if (info.get("error").equals(0) && info.containsKey("param"))
     {
-      this.owner.fragment.recordState = ((Integer)info.get("param")).intValue();
+      this.owner.fragment.recordingSeconds = ((Integer)info.get("param")).intValue();
     }
     this.owner.fragment.runOnUiThread(new RecordingTimeUpdater(this));
   }

@@ -12,6 +12,6 @@ class RecordingTimeUpdater implements Runnable
   public void run()
   {
     if(this.owner.owner.fragment.isAdded())
-      this.owner.owner.fragment.txtRecording.setText(this.owner.owner.fragment.formatTime(this.owner.owner.fragment.recordState));
+      this.owner.owner.fragment.txtRecording.setText(this.owner.owner.fragment.formatTime(this.owner.owner.fragment.recordingSeconds));
   }
 }

@@ -11,7 +11,7 @@ class SelectAllClickListener implements View.OnClickListener {
 	
 	@Override
 	 public void onClick(View v) {
-		if (fragment.loadThread < fragment.reloadPending) { // Not all files are selected, so select all
+		if (fragment.selectedCount < fragment.fileCount) { // Not all files are selected, so select all
 			fragment.pageFragments.get(fragment.currentTab).selectAll(true);
 		} else fragment.pageFragments.get(fragment.currentTab).selectAll(false); // All files are selected, so deselect all
 	}

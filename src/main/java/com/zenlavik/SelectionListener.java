@@ -12,8 +12,8 @@ class SelectionListener implements PositionListener {
 
     @Override
     public void onPositionChanged(int max, int current) {
-        owner.reloadPending = max;
-        owner.loadThread = current;
+        owner.fileCount = max;
+        owner.selectedCount = current;
         owner.actionBar.setTexts("(" + current + "/" + max + ")", null);
 
         owner.firstImage.setImageResource(owner.isCamera ? DrawableRes.download : DrawableRes.share);

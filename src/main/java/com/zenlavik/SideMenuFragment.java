@@ -37,7 +37,7 @@ public class SideMenuFragment extends Fragment {
     boolean drawerLearned;
     ActionBarDrawerToggle drawerToggle;
     boolean drawerPending = false;
-    WifiHelper settings;
+    WifiHelper wifiHelper;
     private BroadcastReceiver wifiScanReceiver = new WifiScanReceiver(this);
     Handler mainHandler = new WifiRefreshHandler(this);
     ViewScaler layoutScaler;
@@ -512,7 +512,7 @@ public class SideMenuFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settings = WifiHelper.getInstance(activity);
+        wifiHelper = WifiHelper.getInstance(activity);
         drawerLearned = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("navigation_drawer_learned", false);
 
         if (savedInstanceState != null) {

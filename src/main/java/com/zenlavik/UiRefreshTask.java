@@ -178,7 +178,7 @@ class UiRefreshTask implements Runnable {
                 } else {
                     this.fragment.imgPlay.setImageResource(DrawableRes.record_start);
                 }
-                this.fragment.recordState = -1;
+                this.fragment.recordingSeconds = -1;
                 this.fragment.elapsedSeconds = 0;
                 this.fragment.recordingLayout.setVisibility(4);
                 this.fragment.handler.removeMessages(0);

@@ -18,8 +18,8 @@ class VideoPlayerListener implements FNVideoViewListener {
             this.fragment.progressBar.setVisibility(View.INVISIBLE);
         }
         this.fragment.retryCount = 0;
-        this.fragment.handler.postDelayed(new PlayerHideTask(this), this.fragment.mode);
-        this.fragment.mode = 0;
+        this.fragment.handler.postDelayed(new PlayerHideTask(this), this.fragment.busyHideDelay);
+        this.fragment.busyHideDelay = 0;
     }
 
     @Override

@@ -11,8 +11,8 @@ class WifiReconnectTask implements Runnable {
 
     public void run() {
         CameraApi.reset();
-        if (this.groupClickListener.fragment.settings.isWifiEnabled())
-            this.groupClickListener.fragment.settings.connect(this.groupClickListener.fragment.settings.getSsid());
+        if (this.groupClickListener.fragment.wifiHelper.isWifiEnabled())
+            this.groupClickListener.fragment.wifiHelper.connect(this.groupClickListener.fragment.wifiHelper.getSsid());
         this.groupClickListener.fragment.runOnMainThread(new ReconnectResultTask(this));
     }
 }

@@ -24,8 +24,8 @@ class WifiRefreshHandler extends Handler {
             switch (message.what) {
                 case 0:
                     if (this.sideMenu.drawerPending) {
-                        if (!this.sideMenu.settings.isWifiApEnabled()) {
-                            this.sideMenu.settings.startScan();
+                        if (!this.sideMenu.wifiHelper.isWifiApEnabled()) {
+                            this.sideMenu.wifiHelper.startScan();
                         }
 
                         if (this.sideMenu.drawerLayout.isDrawerOpen(this.sideMenu.drawerView)) {
@@ -40,8 +40,8 @@ class WifiRefreshHandler extends Handler {
                                     if (this.sideMenu.menuList.isGroupExpanded(index)) {
                                         ArrayList foundSsids = new ArrayList();
                                         String connectedSsid = "";
-                                        if (this.sideMenu.settings.isWifiApEnabled()) {
-                                            HashMap savedDevices = this.sideMenu.settings.getArpTable();
+                                        if (this.sideMenu.wifiHelper.isWifiApEnabled()) {
+                                            HashMap savedDevices = this.sideMenu.wifiHelper.getArpTable();
                                             for (Object key : savedDevices.keySet()) {
                                                 String ssid = MyApplication.getPreferences().getString((String) savedDevices.get(key), (String) null);
                                                 if (ssid != null) {
@@ -51,12 +51,12 @@ class WifiRefreshHandler extends Handler {
                                                     }
                                                 }
                                             }
-                                        } else if (this.sideMenu.settings.isWifiEnabled()) {
-                                            if (this.sideMenu.settings.isConnectedToWifi()) {
-                                                connectedSsid = this.sideMenu.settings.getSsid();
+                                        } else if (this.sideMenu.wifiHelper.isWifiEnabled()) {
+                                            if (this.sideMenu.wifiHelper.isConnectedToWifi()) {
+                                                connectedSsid = this.sideMenu.wifiHelper.getSsid();
                                             }
 
-                                            List scanResults = this.sideMenu.settings.getScanResults();
+                                            List scanResults = this.sideMenu.wifiHelper.getScanResults();
                                             if (scanResults != null) {
                                                 int resultIndex = 0;
 

@@ -31,13 +31,13 @@ class WifiScanReceiver extends BroadcastReceiver {
                     if (this.sideMenu.menuList.isGroupExpanded(index)) {
                         ArrayList foundSsids = new ArrayList();
                         String connectedSsid;
-                        if (this.sideMenu.settings.isConnectedToWifi()) {
-                            connectedSsid = this.sideMenu.settings.getSsid();
+                        if (this.sideMenu.wifiHelper.isConnectedToWifi()) {
+                            connectedSsid = this.sideMenu.wifiHelper.getSsid();
                         } else {
                             connectedSsid = "";
                         }
 
-                        List scanResults = this.sideMenu.settings.getScanResults();
+                        List scanResults = this.sideMenu.wifiHelper.getScanResults();
                         if (scanResults != null) {
                             int resultIndex = 0;
 

@@ -187,10 +187,10 @@ public class CameraApi {
             else if (param.equals("video_slowmotion")) { AppState.videoSlowmotion = value; }
 
             if (param.equals("camera_reset")){
-                LiveFragment.setMode(5000);
+                LiveFragment.setBusyHideDelay(5000);
             }else {
                 if (!param.equals("mode"))
-                    LiveFragment.setMode(3000);
+                    LiveFragment.setBusyHideDelay(3000);
             }
         }
         if (error.equals(-4) || error.equals(-3))
