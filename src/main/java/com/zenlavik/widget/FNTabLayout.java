@@ -227,7 +227,7 @@ public class FNTabLayout extends FrameLayout
 		tabImages = new ImageView[count];
 		for (int i = 0; i < count; ++i)
 		{
-			ImageView v = new ImageView(context);
+			ImageView v = new LabelImageView(context);
 			v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
 			v.setOnClickListener(tabClickHandler);
 			tabImages[i] = v;
