@@ -163,6 +163,8 @@ public class FilesTest {
 		FileListFragment all = openFolder();
 		assertEquals("playback", camera.mode());
 		assertEquals(List.of(clip, newer, older), names(all)); // sort type 0: newest first
+		View select = FNActionBar.getInstance().getRight2Image(), title = (View) FNActionBar.getInstance().findViewById(ViewIds.txt_first).getParent();
+		assertTrue(title.getWidth() > 0 && select.getLeft() >= title.getRight()); // no phone folder: Select stays right of the title
 		for (FileEntry e : all.displayList) { // thumbnails 4001, cached
 			for (int i = 0; i < 75 && e.size >= 0 && !e.getCacheFile().exists(); i++)
 				Host.run(200);
