@@ -242,7 +242,7 @@ public class FileFragment extends Fragment {
          @Override
          public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
              actionBar.setCoverMode(false);
-             actionBar.show();
+             actionBar.resetLayout();
 
              scaler = new ViewScaler(activity, 1080, 1920, 0);
 

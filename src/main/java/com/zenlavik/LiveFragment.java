@@ -250,7 +250,7 @@ public class LiveFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		FNActionBar abar = FNActionBar.getInstance();
 		abar.setCoverMode(false);
-		abar.show();
+		abar.resetLayout();
 
 		View view = inflater.inflate(LayoutIds.fragment_live, null);
 		viewScaler = new ViewScaler(activity, 1080, 1920, 0);

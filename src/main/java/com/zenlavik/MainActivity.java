@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
 		displayConfig = new ViewScaler(instance, 1080, 1920, 0);
 		actionBar = FNActionBar.getInstance();
 		displayConfig.scaleViewHierarchy(actionBar);
-		actionBar.show();
+		actionBar.resetLayout();
 		
 		actionBar.getLeft1Image().setOnClickListener(new SideMenuClickListener(this));
 		

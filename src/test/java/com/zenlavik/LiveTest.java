@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.zenlavik.camera.AppState;
 import com.zenlavik.camera.CameraApi;
+import com.zenlavik.widget.FNActionBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +178,13 @@ public class LiveTest {
 
 		live.imgThumb.performClick();
 		Host.until(() -> PreviewFragment.isPreviewVisible(), 5000);
+
+		// back on the live screen, the bar holds the app's name and no right buttons
+		MainActivity.instance.onBackPressed();
+		FNActionBar bar = FNActionBar.getInstance();
+		assertEquals(Host.current.getString(StringResources.app_name), FilesTest.title());
+		for (View right : new View[] { bar.getRight1Image(), bar.getRight2Image(), bar.getRight3Image() })
+			assertEquals(View.GONE, right.getVisibility());
 	}
 
 	@Test

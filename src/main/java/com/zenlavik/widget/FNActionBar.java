@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenlavik.LayoutIds;
 import com.zenlavik.MainActivity;
+import com.zenlavik.StringResources;
 import com.zenlavik.ViewIds;
 
 /**
@@ -139,6 +140,19 @@ public class FNActionBar extends RelativeLayout
 	public void show()
 	{
 		setVisibility(VISIBLE);
+	}
+
+	/**
+	 * Show the actionbar in its initial layout: the menu button, no right
+	 * buttons and the app's name as the only line of text
+	 */
+	public void resetLayout()
+	{
+		show();
+		right1Image.setVisibility(GONE);
+		right2Image.setVisibility(GONE);
+		right3Image.setVisibility(GONE);
+		setTexts(getContext().getString(StringResources.app_name), null);
 	}
 
 	/**
